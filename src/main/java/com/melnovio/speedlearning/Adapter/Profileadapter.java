@@ -1,0 +1,132 @@
+package com.melnovio.speedlearning.Adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.melnovio.speedlearning.Activity.Splashscreen;
+import com.melnovio.speedlearning.Data.Lessondata;
+import com.melnovio.speedlearning.R;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Profile list showing each lesson's module progress as a count, a bar and a percentage.
+ */
+public class Profileadapter extends BaseAdapter {
+
+    String timer = "";
+    String detail = "";
+    private LayoutInflater mInflater;
+    private Context mContext;
+    List<Lessondata> data;
+
+    public Profileadapter(Context context, List<Lessondata> adapterlist) {
+        this.mContext = context;
+        this.data = adapterlist;
+        mInflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Each position is its own view type, so a view handed back to getView was always built for
+     * that same position. This is why content is bound only on first inflate.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return getCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @SuppressLint({"SetTextI18n", "InflateParams"})
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        // Binding happens only here, when the row is first created for this position.
+        if (view == null) {
+            view = LayoutInflater.from(mContext).inflate(R.layout.profile_item, null);
+            Latestholder checkdated = new Latestholder();
+            view.setTag(checkdated);
+            checkdated.image = view.findViewById(R.id.image);
+            checkdated.title = view.findViewById(R.id.title);
+            checkdated.percentage = view.findViewById(R.id.percentage);
+
+            checkdated.module = view.findViewById(R.id.module);
+            checkdated.moduleprogress = view.findViewById(R.id.moduleprogress);
+
+            String titletext = data.get(position).title.toString();
+            String imagelocation = data.get(position).image.toString();
+            int modulecount = data.get(position).module;
+            int usermodule = data.get(position).usermodule;
+
+
+            //Setting fonts
+            checkdated.title.setTypeface(Splashscreen.regular);
+            checkdated.module.setTypeface(Splashscreen.regular);
+
+            //Setting value to the views
+            Glide.with(mContext).load(imagelocation)
+                    .placeholder(R.drawable.placeholder)
+                    .dontAnimate().into(checkdated.image);
+            checkdated.title.setText(titletext);
+            checkdated.title.setSelected(true);
+
+            checkdated.module.setText("(" + String.valueOf(usermodule) + "/" + String.valueOf(modulecount) + " Modules)");
+            // modulecount must be positive for a finite result. For example, 1 of 3 gives 33.333….
+            float f = ((float) usermodule / modulecount) * 100;
+            // Locale.US keeps the decimal point so Float.valueOf can parse it back
+            String str_viewsTotal = String.format(Locale.US, "%.01f", f);
+            // The bar takes the rounded whole value, for example 33.
+            checkdated.moduleprogress.setProgress(Math.round(f));
+
+            // Zero progress shows "0%" rather than "0.0%".
+            if (f <= 0) {
+                checkdated.percentage.setText("0%");
+            } else {
+                checkdated.percentage.setText(Float.valueOf(str_viewsTotal) + "%");
+            }
+
+        } else {
+            Latestholder checkdated = (Latestholder) view.getTag();
+
+        }
+        return view;
+    }
+
+    /**
+     * Holds the row's views. It is stored as the view tag.
+     */
+    public static class Latestholder {
+        public TextView title;
+        public TextView module;
+        public TextView percentage;
+        ProgressBar moduleprogress;
+        public ImageView image;
+    }
+}

@@ -1,0 +1,324 @@
+package com.melnovio.speedlearning.Chat;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.dhaval2404.imagepicker.ImagePicker;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.material.textview.MaterialTextView;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+import com.melnovio.speedlearning.Chat.ChatAdapter.Discussionadapter;
+import com.melnovio.speedlearning.Data.Messagedata;
+import com.melnovio.speedlearning.Others.Global;
+import com.melnovio.speedlearning.Others.ShowMoreTextView;
+import com.melnovio.speedlearning.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Discussion thread for one post. It listens to posts/{Docid}/comments and adds text or image
+ * comments there.
+ */
+public class Connectionmessage extends AppCompatActivity {
+    RecyclerView recycler_view;
+    FirebaseFirestore db;
+    public static ArrayList<Messagedata> messagedata = new ArrayList<>();
+    Discussionadapter adapter;
+    String Docids = "";
+    ImageView send;
+    ImageView attach;
+    FirebaseStorage storage;
+    RelativeLayout linearLayout;
+    MaterialTextView title;
+    EditText message;
+    ImageView back;
+    String textmessage = "";
+    String imagemessage = "";
+    String documentpathids = "";
+    String tagmessage = "";
+    Dialog c_dialog;
+    int who = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_connectionmessage);
+        // FLAG_SECURE blocks screenshots and screen recording of the chat.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        recycler_view = findViewById(R.id.recycler_view);
+        send = findViewById(R.id.send);
+        attach = findViewById(R.id.attach);
+        title = findViewById(R.id.title);
+        back = findViewById(R.id.back);
+        message = findViewById(R.id.message);
+        ShowMoreTextView topic = findViewById(R.id.topic);
+        linearLayout = findViewById(R.id.bottom_sheet);
+        storage = FirebaseStorage.getInstance();
+        db = FirebaseFirestore.getInstance();
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        message.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // Text containing ".gif" is moved into textmessage and the field is cleared.
+                // Clearing fires this callback again with empty text, so it does not repeat.
+                if (charSequence.toString().contains(".gif")) {
+                    textmessage = message.getText().toString();
+                    Log.d("textmessage", textmessage);
+                    message.setText("");
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+        Intent get = getIntent();
+        title.setText(Global.username);
+        // Docids names the post whose comments are read and written. Every Firestore path below
+        // depends on it.
+        Docids = get.getStringExtra("Docid");
+        // tagmessage is dereferenced below, so the "message" extra must be present. Commas are
+        // stripped before display.
+        tagmessage = get.getStringExtra("message");
+        topic.setShowingLine(2);
+        topic.setText(tagmessage.replace(",", ""));
+        attach.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                c_dialog = new Dialog(Connectionmessage.this, R.style.Theme_Dialog);
+                WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                lp.copyFrom(c_dialog.getWindow().getAttributes());
+                lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                c_dialog.setCancelable(true);
+                c_dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                lp.gravity = Gravity.BOTTOM;
+                lp.windowAnimations = R.style.DialogAnimation;
+                c_dialog.getWindow().setAttributes(lp);
+                c_dialog.setContentView(R.layout.getimagesheet);
+                final MaterialTextView camera = c_dialog.findViewById(R.id.camera);
+                final MaterialTextView gallery = c_dialog.findViewById(R.id.gallery);
+                c_dialog.show();
+                gallery.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        c_dialog.dismiss();
+                        ImagePicker.Companion.with(Connectionmessage.this)
+                                .galleryOnly()
+                                .crop()
+                                .compress(1024)
+                                .start();
+                    }
+                });
+                camera.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        c_dialog.dismiss();
+                        ImagePicker.Companion.with(Connectionmessage.this)
+                                .cameraOnly()
+                                .crop()
+                                .compress(1024)
+                                .start();
+                    }
+                });
+            }
+        });
+        // Each snapshot holds the full ordered comment set, so the list is cleared and rebuilt
+        // rather than patched.
+        db.collection("posts").document(Docids).collection("comments").orderBy("timestamp", Query.Direction.ASCENDING)
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
+                    @Override
+                    public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException e) {
+                        if (e != null) {
+                            Log.w("Log", "Listen failed.", e);
+                            return;
+                        }
+                        if (value != null) {
+                            // messagedata is static, so clearing it also empties the list held by
+                            // any other instance or adapter.
+                            messagedata.clear();
+                            for (QueryDocumentSnapshot data : value) {
+                                String type = "";
+                                int type_get = 0;
+                                // Every document needs message, post_id, sender_id and
+                                // sender_name. "timestamp" must be a Firestore Timestamp, and
+                                // "type" a whole number, which Firestore returns as Long.
+                                String s = data.getData().get("message").toString();
+                                String s1 = data.getData().get("post_id").toString();
+                                String s2 = data.getData().get("sender_id").toString();
+                                String s3 = data.getData().get("sender_name").toString();
+                                Timestamp s4 = (Timestamp) data.getData().get("timestamp");
+                                long s5 = (long) data.getData().get("type");
+                                // 0/1 = own text/received text, 2/3 = own image/received image
+                                if (s2.equals(Global.userid)) {
+                                    if (s5 == 0) {
+                                        type_get = 0;
+                                        type = "textmy";
+                                    } else if (s5 == 1) {
+                                        type = "imagemy";
+                                        type_get = 2;
+                                    }
+                                } else {
+                                    if (s5 == 0) {
+                                        type_get = 1;
+                                        type = "textrec";
+                                    } else if (s5 == 1) {
+                                        type_get = 3;
+                                        type = "imagerec";
+                                    }
+                                }
+                                // Inserting at index 0 reverses the ascending query, so the newest
+                                // comment is first in the list.
+                                messagedata.add(0, new Messagedata(data.getId(), s, s1, s2, s3, s4, type_get, type));
+                                Log.d("Log", data.getId() + " => " + data.getData());
+                                Log.d("tpmysg", data.getId() + " => " + type_get);
+                            }
+                            // The adapter is created on the first snapshot and reused afterwards.
+                            // Later snapshots only refresh it.
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                adapter = new Discussionadapter(Connectionmessage.this, messagedata);
+                                recycler_view.setAdapter(adapter);
+                            }
+                        }
+                    }
+                });
+
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                textmessage = message.getText().toString();
+                // Blank or whitespace-only input is not sent.
+                if (!textmessage.trim().equals("")) {
+                    message.setText("");
+                    insertcomment(0);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any RESULT_OK result is treated as a picked image; requestCode is not checked.
+        if (resultCode == RESULT_OK) {
+            Uri filepath = data.getData();
+            // The storage object is named by the file's last path segment under "chat/". Two files
+            // with the same name map to the same object.
+            final StorageReference riversRef = storage.getReference().child("chat/" + filepath.getLastPathSegment());
+            // textmessage is emptied first so that insertcomment(1) creates the image comment with
+            // an empty message. The download URL is merged into it after the upload.
+            textmessage = "";
+            insertcomment(1);
+            riversRef.putFile(filepath)
+                    .addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(@NonNull Exception exception) {
+                            // Handle unsuccessful uploads
+                        }
+                    })
+                    .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+                        @Override
+                        public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                            riversRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                                @Override
+                                public void onSuccess(Uri uri) {
+                                    imagemessage = uri.toString();
+                                    Map<String, Object> data2 = new HashMap<>();
+                                    data2.put("message", imagemessage);
+                                    data2.put("type", 1);
+                                    // merge keeps the sender, post and timestamp fields written by
+                                    // insertcomment. The target id is documentpathids, which
+                                    // insertcomment's success callback sets.
+                                    db.collection("posts").document(Docids).collection("comments").document(documentpathids).set(data2, SetOptions.merge());
+                                    // Reset so a later image cannot reuse this document id.
+                                    documentpathids = "";
+                                    imagemessage = "";
+                                }
+                            });
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Adds a comment under the current post. Type 0 is text taken from textmessage; type 1 is an
+     * image whose message is filled in later.
+     */
+    public void insertcomment(int type) {
+        Map<String, Object> data2 = new HashMap<>();
+        data2.put("message", textmessage);
+        data2.put("post_id", Docids);
+        data2.put("sender_id", Global.userid);
+        data2.put("sender_name", Global.username);
+        // Client clock time. The listener orders comments by this field.
+        data2.put("timestamp", Timestamp.now());
+        data2.put("type", type);
+        db.collection("posts")
+                .document(Docids)
+                .collection("comments")
+                .add(data2).addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
+            @Override
+            public void onSuccess(DocumentReference documentReference) {
+                Log.d("Logs", "DocumentSnapshot added with ID: " + documentReference.getId());
+                textmessage = "";
+                // For images, the new document id is kept so the upload callback can write the URL
+                // into this comment.
+                if (type == 0) {
+                    message.setText("");
+                } else if (type == 1) {
+                    documentpathids = documentReference.getId();
+                }
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            // On failure, textmessage is kept and only a warning is logged.
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                Log.w("Logs", "Error adding document", e);
+            }
+        });
+    }
+}
