@@ -31,18 +31,21 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ApiServer {
 
     public static final String DEFAULT_DATA = "stubs/server/data.json";
     /** Endpoints that need a known user and course; without them they answer "[]". */
-    private static final List<String> PER_USER = java.util.Arrays.asList("lessonListApi", "bannerApi", "getrecentandroid",
+    private static final List<String> PER_USER = Arrays.asList("lessonListApi", "bannerApi", "getrecentandroid",
             "tagListApi", "subCategoryListApi", "subCategoryListTagApi", "categoryListApi", "bookmarkListApi", "testexplore",
             "updateModuleStatusApi", "questionListApi", "bookmarkQuestionListApi", "checkTestApi", "userTestResultApi",
             "grandRankApi", "historyListApi", "userQueriesApi", "bookmarkApi", "removeBookmarkApi", "videoprogress");
@@ -174,7 +177,7 @@ public class ApiServer {
         String boundary = ct.substring(ct.indexOf("boundary=") + 9).replace("\"", "").trim();
         // ISO-8859-1 maps bytes 1:1 to chars, so file bytes survive the split.
         String body = buf.toString("ISO-8859-1");
-        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
             String headers = part.substring(0, head);
@@ -193,7 +196,7 @@ public class ApiServer {
     }
 
     private static String headerValue(String headers, String key) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
         return m.find() ? m.group(1) : null;
     }
 
