@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.melnovio.speedlearning.Adapter.Courseadapter;
+import com.melnovio.speedlearning.Adapter.SubCourseadapter;
 import com.melnovio.speedlearning.Others.Global;
 import com.melnovio.speedlearning.R;
 
@@ -30,7 +30,7 @@ public class Coursescreen extends AppCompatActivity {
         courselist=findViewById(R.id.courselist);
         title.setTypeface(Splashscreen.regular);
         try {
-        Courseadapter courseadapter=new Courseadapter(Coursescreen.this,Global.coursedatas);
+        SubCourseadapter courseadapter=new SubCourseadapter(Coursescreen.this,Global.coursedatas);
         courselist.setAdapter(courseadapter);
         }catch (Exception e){
 

@@ -220,7 +220,7 @@ public class Splashscreen extends AppCompatActivity {
 
                 params.put("access_key", "YOUR_ACCESS_KEY");
 
-                String res = ruc.sendPostRequest("https://api.example/Android_App/baseApi.php",
+                String res = ruc.sendPostRequest(Global.baseapi("https://api.example/Android_App/baseApi.php"),
                         params);
 
                 return res;

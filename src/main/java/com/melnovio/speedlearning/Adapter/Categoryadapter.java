@@ -607,9 +607,9 @@ public class Categoryadapter extends BaseAdapter {
                             intent.putExtra("content", content);
                             intent.putExtra("id", id);
                             // The "status" extra is written as "no" for every entry that does not
-                            // match, and overwritten by the first match before the loop breaks. If
-                            // the global list is empty, no "status" extra is set.
-                            for (Contentdata classgetcategory : Global.categorydatas) {
+                            // match, and overwritten by the first match before the loop breaks. The
+                            // list shown holds the item, so the extra is always set.
+                            for (Contentdata classgetcategory : data) {
                                 if (classgetcategory.id.equals(id) && classgetcategory.type.equals("Books")) {
                                     if (!classgetcategory.bookmark) {
                                         intent.putExtra("status", "no");
@@ -657,8 +657,8 @@ public class Categoryadapter extends BaseAdapter {
                                 intent.putExtra("videostarttime", data.get(position).bookmark_time);
                                 intent.putExtra("videototal_timetime", data.get(position).total_time);
                                 intent.putExtra("Fromwhatarray", "Explore");
-                                for (Contentdata classgetcategory : Global.categorydatas) {
-                                    // Opening a video marks it as viewed in the global list as
+                                for (Contentdata classgetcategory : data) {
+                                    // Opening a video marks it as viewed in the list shown as
                                     // well as setting the bookmark extra.
                                     if (classgetcategory.id.equals(id) && classgetcategory.type.equals("Videos")) {
                                         classgetcategory.status = true;

@@ -1,5 +1,6 @@
 package com.melnovio.speedlearning.Adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -110,10 +111,10 @@ public class SubCourseadapter extends BaseAdapter {
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
                             coursetask();
-                            ((Subcourseselection)mContext).finish();
+                            ((Activity)mContext).finish();
                         }else
                         {
-                            ((Subcourseselection)mContext).finish();
+                            ((Activity)mContext).finish();
                         }
                     }
                 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.melnovio.speedlearning.Activity.Splashscreen;
-import com.melnovio.speedlearning.Adapter.Bookmarkadapter;
+import com.melnovio.speedlearning.Adapter.Categoryadapter;
 import com.melnovio.speedlearning.Adapter.Questionadapter;
 import com.melnovio.speedlearning.Data.Contentdata;
 import com.melnovio.speedlearning.Others.Global;
@@ -109,7 +109,7 @@ public class BookmarkFragment extends Fragment {
         if (sectionNumber == 0) {
             List<String> categorys = new ArrayList<>();
             if (Global.videobookmark.size() != 0) {
-                Bookmarkadapter bookmarkadapter = new Bookmarkadapter(getActivity(), Global.videobookmark);
+                Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), Global.videobookmark);
                 bookmarklist.setAdapter(bookmarkadapter);
 
                 bookmarklist.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class BookmarkFragment extends Fragment {
 
             if (Global.bookbookmark.size() != 0) {
 
-                Bookmarkadapter bookmarkadapter = new Bookmarkadapter(getActivity(), Global.bookbookmark);
+                Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), Global.bookbookmark);
                 bookmarklist.setAdapter(bookmarkadapter);
 
                 bookmarklist.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class BookmarkFragment extends Fragment {
                     if (category.getSelectedItem().toString().equals("All")) {
 
                         // "All" shows the whole book list with no filtering.
-                        Bookmarkadapter bookmarkadapter = new Bookmarkadapter(getActivity(), Global.bookbookmark);
+                        Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), Global.bookbookmark);
                         bookmarklist.setAdapter(bookmarkadapter);
                     } else {
                         for (Contentdata cnd : Global.bookbookmark) {
@@ -232,7 +232,7 @@ public class BookmarkFragment extends Fragment {
                                 sortdatas.add(cnd);
                             }
                         }
-                        Bookmarkadapter bookmarkadapter = new Bookmarkadapter(getActivity(), sortdatas);
+                        Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas);
                         bookmarklist.setAdapter(bookmarkadapter);
                     }
 
@@ -297,7 +297,7 @@ public class BookmarkFragment extends Fragment {
 
                         // The matches stay in sortdatas, which a later tab click narrows by
                         // subtopic instead of rescanning all video bookmarks.
-                        Bookmarkadapter bookmarkadapter = new Bookmarkadapter(getActivity(), sortdatas);
+                        Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas);
                         bookmarklist.setAdapter(bookmarkadapter);
                     }
                 }
@@ -364,7 +364,7 @@ public class BookmarkFragment extends Fragment {
                                 }
                                 if (sortdatas1.size() != 0) {
 
-                                    Bookmarkadapter bookmarkadapter = new Bookmarkadapter(getActivity(), sortdatas1);
+                                    Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas1);
                                     bookmarklist.setAdapter(bookmarkadapter);
 
                                     bookmarklist.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class BookmarkFragment extends Fragment {
 
                             if (sortdatas1.size() != 0) {
 
-                                Bookmarkadapter bookmarkadapter = new Bookmarkadapter(getActivity(), sortdatas1);
+                                Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas1);
                                 bookmarklist.setAdapter(bookmarkadapter);
 
                                 bookmarklist.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class BookmarkFragment extends Fragment {
                             }
 
                             if (sortdatas1.size() != 0) {
-                                Bookmarkadapter bookmarkadapter = new Bookmarkadapter(getActivity(), sortdatas1);
+                                Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas1);
                                 bookmarklist.setAdapter(bookmarkadapter);
 
                                 bookmarklist.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class BookmarkFragment extends Fragment {
                                 }
                             }
                             if (sortdatas2.size() != 0) {
-                                Bookmarkadapter bookmarkadapter = new Bookmarkadapter(getActivity(), sortdatas2);
+                                Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas2);
                                 bookmarklist.setAdapter(bookmarkadapter);
 
                                 bookmarklist.setVisibility(View.VISIBLE);
@@ -556,7 +556,7 @@ public class BookmarkFragment extends Fragment {
                                 }
                             }
                             if (sortdatas2.size() != 0) {
-                                Bookmarkadapter bookmarkadapter = new Bookmarkadapter(getActivity(), sortdatas2);
+                                Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas2);
                                 bookmarklist.setAdapter(bookmarkadapter);
 
                                 bookmarklist.setVisibility(View.VISIBLE);
@@ -590,7 +590,7 @@ public class BookmarkFragment extends Fragment {
                                 }
                             }
                             if (sortdatas2.size() != 0) {
-                                Bookmarkadapter bookmarkadapter = new Bookmarkadapter(getActivity(), sortdatas2);
+                                Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas2);
                                 bookmarklist.setAdapter(bookmarkadapter);
 
                                 bookmarklist.setVisibility(View.VISIBLE);
@@ -665,7 +665,7 @@ public class BookmarkFragment extends Fragment {
                                 }
                             }
                             if (sortdatas3.size() != 0) {
-                                Bookmarkadapter bookmarkadapter = new Bookmarkadapter(getActivity(), sortdatas3);
+                                Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas3);
                                 bookmarklist.setAdapter(bookmarkadapter);
 
                                 bookmarklist.setVisibility(View.VISIBLE);
@@ -697,7 +697,7 @@ public class BookmarkFragment extends Fragment {
                                 }
                             }
                             if (sortdatas3.size() != 0) {
-                                Bookmarkadapter bookmarkadapter = new Bookmarkadapter(getActivity(), sortdatas3);
+                                Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas3);
                                 bookmarklist.setAdapter(bookmarkadapter);
 
                                 bookmarklist.setVisibility(View.VISIBLE);
@@ -731,7 +731,7 @@ public class BookmarkFragment extends Fragment {
                             }
                         }
                         if (sortdatas3.size() != 0) {
-                            Bookmarkadapter bookmarkadapter = new Bookmarkadapter(getActivity(), sortdatas3);
+                            Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas3);
                             bookmarklist.setAdapter(bookmarkadapter);
 
                             bookmarklist.setVisibility(View.VISIBLE);

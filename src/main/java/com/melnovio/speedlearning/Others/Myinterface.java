@@ -1,0 +1,8 @@
+package com.melnovio.speedlearning.Others;
+
+/**
+ * Tells the listener where the row just bound sits in its list: "start", "center" or "end".
+ */
+public interface Myinterface {
+    void foo(String s);
+}
