@@ -20,8 +20,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import server.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +42,20 @@ public class Start {
     @Test
     public void start() throws Exception {
         String uri = System.getProperty("start.uri", "");
-        Activity screen = follow(launch(uri.isEmpty() ? null : Uri.parse(uri)));
-        System.out.println(describe(screen));
+        ApiServer api = startApi();
+        try {
+            Activity screen = follow(launch(uri.isEmpty() ? null : Uri.parse(uri)));
+            System.out.println(describe(screen));
+        } finally {
+            api.stop();
+        }
+    }
+
+    /** The app's API server stand-in on a free port, with the base-config setting pointed at it. */
+    public static ApiServer startApi() throws IOException {
+        ApiServer api = new ApiServer().start(0);
+        System.setProperty("speedlearning.baseapi", api.baseUrl() + "Android_App/baseApi.php");
+        return api;
     }
 
     /** The intent Android would start: the launcher's, or the activity a VIEW URI resolves to. */
