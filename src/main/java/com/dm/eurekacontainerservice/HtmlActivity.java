@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import unnamed.LicenceUtils;
+import unnamed.SettingsStore;
 
 public class HtmlActivity extends Activity {
 
@@ -104,7 +105,7 @@ public class HtmlActivity extends Activity {
                 webView.getSettings().setBuiltInZoomControls(true);
                 webView.getSettings().setDisplayZoomControls(false);
                 webView.setWebChromeClient(new HtmlChromeClient());
-                webView.loadUrl("http://203.0.113.10:9191/ThirdPartyUI_HLS.html?" + firstSegment + "|" + secondSegment + "|user@example.com" + "|YOUR_PASSWORD" + "|" + contentType);
+                webView.loadUrl(SettingsStore.getContentUrl(this) + "ThirdPartyUI_HLS.html?" + firstSegment + "|" + secondSegment + "|user@example.com" + "|YOUR_PASSWORD" + "|" + contentType);
                 return;
             } else {
                 Intent intent = new Intent(HtmlActivity.this, ActivationActivity.class);

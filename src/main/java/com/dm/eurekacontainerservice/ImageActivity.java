@@ -26,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import unnamed.LicenceUtils;
+import unnamed.SettingsStore;
 
 public class ImageActivity extends Activity {
 
@@ -163,7 +164,7 @@ public class ImageActivity extends Activity {
             webView.setWebChromeClient(new ImageActivity.ImageChromeClient());
 
             // Redirect to content.
-            webView.loadUrl("http://203.0.113.10:9191/ThirdPartyUI_HLS.html?" + firstSegment + "|" + secondSegment
+            webView.loadUrl(SettingsStore.getContentUrl(this) + "ThirdPartyUI_HLS.html?" + firstSegment + "|" + secondSegment
                     + "|user@example.com" + "|YOUR_PASSWORD" + "|" + contentType);
         } catch (Exception e) {
             e.printStackTrace();

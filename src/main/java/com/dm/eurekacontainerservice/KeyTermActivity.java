@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.LicenceUtils;
+import unnamed.SettingsStore;
 
 public class KeyTermActivity extends AppCompatActivity {
 
@@ -103,7 +104,7 @@ public class KeyTermActivity extends AppCompatActivity {
                 webView.getSettings().setBuiltInZoomControls(true);
                 webView.getSettings().setDisplayZoomControls(false);
                 webView.setWebChromeClient(new KeyTermChromeClient());
-                webView.loadUrl("http://203.0.113.10:9191/ThirdPartyUI_HLS.html?" + firstSegment + "|" + secondSegment + "|user@example.com|YOUR_PASSWORD|" + contentType);
+                webView.loadUrl(SettingsStore.getContentUrl(this) + "ThirdPartyUI_HLS.html?" + firstSegment + "|" + secondSegment + "|user@example.com|YOUR_PASSWORD|" + contentType);
                 return;
             } else {
                 Intent intent = new Intent(KeyTermActivity.this, ActivationActivity.class);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.LicenceUtils;
+import unnamed.SettingsStore;
 
 public class QuizActivity extends AppCompatActivity
 {
@@ -103,7 +104,7 @@ public class QuizActivity extends AppCompatActivity
 
             webView.setWebChromeClient(new TitleChromeClient());
 
-            webView.loadUrl("http://203.0.113.10:9191/ThirdPartyUI_HLS.html?" + firstSegment + "|" + secondSegment + "|demo.account@example.com|PASSWORD_PLACEHOLDER|" + serviceType);
+            webView.loadUrl(SettingsStore.getContentUrl(this) + "ThirdPartyUI_HLS.html?" + firstSegment + "|" + secondSegment + "|demo.account@example.com|PASSWORD_PLACEHOLDER|" + serviceType);
         }
     else {
         Intent dialogIntent = new Intent(this, ActivationActivity.class);

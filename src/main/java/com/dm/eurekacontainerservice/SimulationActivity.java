@@ -24,6 +24,7 @@ import java.net.URLConnection;
 import java.util.Random;
 
 import unnamed.LicenceUtils;
+import unnamed.SettingsStore;
 
 public class SimulationActivity extends Activity {
 	
@@ -425,7 +426,7 @@ public class SimulationActivity extends Activity {
 							openCourse();
 							return;
 						} else {
-							downloadUrl = "http://203.0.113.10:9191/" + path;
+							downloadUrl = SettingsStore.getContentUrl(this) + path;
 							if(LicenceUtils.isNetworkConnected(SimulationActivity.this)) {
 								new DownloadTask().execute();
 								return;

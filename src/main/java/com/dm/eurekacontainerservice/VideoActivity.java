@@ -21,6 +21,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import unnamed.LicenceUtils;
+import unnamed.SettingsStore;
 
 public class VideoActivity extends Activity {
 	
@@ -167,7 +168,7 @@ public class VideoActivity extends Activity {
 
 			webView.setWebChromeClient(new ChromeClient());
 			
-			webView.loadUrl("http://203.0.113.10:9191/ThirdPartyUI_HLS.html?" + rootSegment + "|" + midSegment
+			webView.loadUrl(SettingsStore.getContentUrl(this) + "ThirdPartyUI_HLS.html?" + rootSegment + "|" + midSegment
 					+ "|viewer@mail.example|PASSWORD_PLACEHOLDER|" + accessType + "v");
 			
 			

@@ -1,0 +1,66 @@
+package com.dm.eurekacontainerservice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import eureka.LicenceServer;
+import unnamed.LicenceDbHelper;
+import unnamed.SettingsStore;
+
+/** Starts the licence/content server stand-in and lets AsyncTasks run in place of a pool. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public abstract class EurekaTestBase {
+    protected static final String PKG = "com.b_cp1_t1_031_s1_s2_s3_s4_s5_s6";
+    protected static final String CONTENT = "CP1/T1/b_cp1_t1_031_s1_s2_s3_s4_s5_s6";
+    protected LicenceServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LicenceServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the activity that a VIEW intent with this URI resolves to through the manifest. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T start(String uri) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        T activity = Robolectric.buildActivity((Class<T>) Class.forName(info.activityInfo.name), intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The content server setting the viewers read, pointed at the stand-in. */
+    protected void pointContentUrlAtServer() {
+        SettingsStore.putString(RuntimeEnvironment.getApplication(), "CONTENT_URL", server.getUrl());
+    }
+
+    protected static void putLicence(String coursepack, int isExpiry, String expiry) {
+        new LicenceDbHelper(RuntimeEnvironment.getApplication()).insertLicence(coursepack, "01-01-2026",
+                "AAAA-BBBB-CCCC-DDDD", expiry, "", coursepack, "device", "01-01-2026", isExpiry, "365");
+    }
+}
