@@ -366,12 +366,12 @@ public class SimulationActivity extends Activity {
 			dataUri.getQueryParameter(getString(R.string.service_Isenc));
 			packType = dataUri.getQueryParameter(getString(R.string.service_type));
 			
-			pathParts = path.split("/");
 			if (!LicenceUtils.isKnownContentPath(path)) {
 				Toast.makeText(this, getString(R.string.invalid_topic_url), Toast.LENGTH_SHORT).show();
 				finish();
 				return;
 			}
+			pathParts = path.split("/");
 
 			String[] pathSplitArr = path.split("/");
 			path = pathSplitArr[pathSplitArr.length - 3] + "/" + pathSplitArr[pathSplitArr.length - 2] + "/"

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -45,9 +46,16 @@ public abstract class EurekaTestBase {
     protected <T extends Activity> T start(String uri) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        T activity = Robolectric.buildActivity((Class<T>) Class.forName(info.activityInfo.name), intent).setup().get();
+        return launch(Robolectric.buildActivity((Class<T>) Class.forName(info.activityInfo.name), intent));
+    }
+
+    /** As Android does, an activity that finishes in onCreate is not resumed. */
+    protected static <T extends Activity> T launch(ActivityController<T> controller) {
+        if (!controller.create().get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
         idle();
-        return activity;
+        return controller.get();
     }
 
     protected static void idle() {
