@@ -491,7 +491,7 @@ public class AllContentLoadActivity extends Activity {
                         if(isEmail(userId)){
                             if(password!=null && !password.equals(""))
                             {
-                                if(password.length()<5){
+                                if(password.length()<6){
                                     permissionMsg="Password is minimum 6 character.";
                                 }else if(coursepackId!=null && !coursepackId.equals("")){
                                     if(topicId!=null && !topicId.equals("")){
