@@ -285,7 +285,7 @@ public class NativeContentActivity extends AppCompatActivity implements View.OnC
                 msg = "UserId invalid";
             else if (password == null || password.equals(""))
                 msg = "Password is blank";
-            else if (password.length() < 5)
+            else if (password.length() < 6)
                 msg = "Password is minimum 6 character.";
             else if (coursePackId == null || coursePackId.equals(""))
                 msg = "coursepackId is blank";
@@ -397,10 +397,11 @@ public class NativeContentActivity extends AppCompatActivity implements View.OnC
             topicId = contentUri.getQueryParameter(getString(R.string.service_topicid));
             licenseId = contentUri.getQueryParameter(getString(R.string.service_LicenseId));
             langId = contentUri.getQueryParameter(getString(R.string.service_lang_id));
-            serverIp = contentUri.getQueryParameter(getString(R.string.Server)).replace("https://content.example/EurekaTPIUI", "https://content.example/EurekaIntAPI");
+            serverIp = contentUri.getQueryParameter(getString(R.string.Server));
             serverPort = "EurekaTPIUI";
             selectedCtmId = contentUri.getQueryParameter(getString(R.string.selected_ctmID));
             if (validateInputs()){
+                serverIp = serverIp.replace("https://content.example/EurekaTPIUI", "https://content.example/EurekaIntAPI");
                 SettingsStore.saveString(this, "CONTENT_URL", serverIp+":"+serverPort);
                 topicDetailsUrl = serverIp + "/UserLicMgt/GetAllTopicDetails?coursepackName="+coursePackId+
                         "&topicId="+topicId+"&langId="+langId+"&userName="+userId+"&userPwd="
