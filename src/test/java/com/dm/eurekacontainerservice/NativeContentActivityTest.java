@@ -11,7 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,5 +127,59 @@ public class NativeContentActivityTest extends EurekaTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    private static String question(String text, String c, String d, String correct) {
+        return "{\"qst_text\":\"" + text + "\",\"ans1\":\"a\",\"ans2\":\"b\",\"ans3\":\"" + c + "\",\"ans4\":\"" + d
+                + "\",\"ans5\":\"\",\"reason\":\"because\",\"correct_ans\":\"" + correct + "\"}";
+    }
+
+    private static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        return list.getChildAt(position);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theQuizIsAnsweredTimedScoredAndReset() throws Exception {
+        NativeContentActivity activity = behind("0", "[" + question("Q1", "", "", "2") + "," + question("Q2", "c", "d", "3")
+                + "," + question("Q3", "c", "", "1") + "]", "0", "0");
+        activity.findViewById(R.id.btnQuiz).performClick();
+        idle();
+        View quiz = activity.getFragmentManager().findFragmentByTag("QUIZ_FRAGMENT").getView();
+        ListView list = quiz.findViewById(R.id.list_quize);
+        assertEquals("0/3", text(quiz, R.id.txt_right));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.ll_ansC).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.ll_ansD).getVisibility());
+
+        row(list, 0).findViewById(R.id.txt_ansB).performClick();
+        row(list, 1).findViewById(R.id.btn_ansA).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("00:00:03", text(quiz, R.id.txt_time));
+
+        quiz.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:00:03", text(quiz, R.id.txt_time));
+        assertEquals("1/3", text(quiz, R.id.txt_right));
+        assertEquals("The correct option is  : B", text(row(list, 0), R.id.txt_CorrectAnswer));
+        assertEquals("Reason : because", text(row(list, 0), R.id.txt_reason));
+        assertEquals("The correct option is  : C", text(row(list, 1), R.id.txt_CorrectAnswer));
+        assertEquals("Not Attempted", text(row(list, 2), R.id.txt_CorrectAnswer));
+        assertEquals(R.drawable.tick_1, shadowOf(((ImageView) row(list, 0).findViewById(R.id.image_rORw)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.wrong, shadowOf(((ImageView) row(list, 1).findViewById(R.id.image_rORw)).getDrawable()).getCreatedFromResId());
+        assertEquals(false, row(list, 0).findViewById(R.id.btn_ansA).isEnabled());
+
+        quiz.findViewById(R.id.btn_reset).performClick();
+        idle();
+        assertEquals("00:00:01", text(quiz, R.id.txt_time));
+        assertEquals("0/3", text(quiz, R.id.txt_right));
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.btn_submit).getVisibility());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.llReason).getVisibility());
+        assertEquals(true, row(list, 0).findViewById(R.id.btn_ansA).isEnabled());
     }
 }
