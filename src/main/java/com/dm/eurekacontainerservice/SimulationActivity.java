@@ -24,6 +24,7 @@ import java.net.URLConnection;
 import java.util.Random;
 
 import unnamed.LicenceUtils;
+import unnamed.SettingsStore;
 
 public class SimulationActivity extends Activity {
 	
@@ -365,12 +366,12 @@ public class SimulationActivity extends Activity {
 			dataUri.getQueryParameter(getString(R.string.service_Isenc));
 			packType = dataUri.getQueryParameter(getString(R.string.service_type));
 			
-			pathParts = path.split("/");
 			if (!LicenceUtils.isKnownContentPath(path)) {
 				Toast.makeText(this, getString(R.string.invalid_topic_url), Toast.LENGTH_SHORT).show();
 				finish();
 				return;
 			}
+			pathParts = path.split("/");
 
 			String[] pathSplitArr = path.split("/");
 			path = pathSplitArr[pathSplitArr.length - 3] + "/" + pathSplitArr[pathSplitArr.length - 2] + "/"
@@ -425,7 +426,7 @@ public class SimulationActivity extends Activity {
 							openCourse();
 							return;
 						} else {
-							downloadUrl = "http://203.0.113.10:9191/" + path;
+							downloadUrl = SettingsStore.getContentUrl(this) + path;
 							if(LicenceUtils.isNetworkConnected(SimulationActivity.this)) {
 								new DownloadTask().execute();
 								return;
