@@ -139,7 +139,7 @@ public class Answerscreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(Answerscreen.this);
-                dialog.setTitle("Report this Question");
+                dialog.setTitle("Ask a doubt on this Question");
                 dialog.setContentView(R.layout.dialog_item);
                 dialog.setCancelable(false);
                 dialog.show();
@@ -153,14 +153,7 @@ public class Answerscreen extends AppCompatActivity {
                         if (!query.getText().toString().trim().equals("")) {
                             Toast.makeText(Answerscreen.this, "Your doubts submitted successfully!", Toast.LENGTH_SHORT).show();
                             askdoubt.setImageResource(R.drawable.asked);
-                            // This flips the doubt flag instead of setting it. The icon shows
-                            // "asked" either way, and appbaraction redraws it from the flag on the
-                            // next page change.
-                            if (!Global.questiondatas.get(questionpos).doubt) {
-                                Global.questiondatas.get(questionpos).doubt = true;
-                            } else {
-                                Global.questiondatas.get(questionpos).doubt = false;
-                            }
+                            Global.questiondatas.get(questionpos).doubt = true;
                             askdoubttask(Global.questiondatas.get(questionpos).id, query.getText().toString());
                             dialog.dismiss();
                         } else {
@@ -198,11 +191,7 @@ public class Answerscreen extends AppCompatActivity {
                         if (!query.getText().toString().trim().equals("")) {
                             Toast.makeText(Answerscreen.this, "Your report submitted successfully!", Toast.LENGTH_SHORT).show();
                             report.setImageResource(R.drawable.reported);
-                            if (!Global.questiondatas.get(questionpos).report) {
-                                Global.questiondatas.get(questionpos).report = true;
-                            } else {
-                                Global.questiondatas.get(questionpos).report = false;
-                            }
+                            Global.questiondatas.get(questionpos).report = true;
                             reporttask(Global.questiondatas.get(questionpos).id, query.getText().toString());
                             dialog.dismiss();
                         } else {
@@ -446,7 +435,7 @@ public class Answerscreen extends AppCompatActivity {
                 super.onPostExecute(s);
                 // The toast shows only when the trimmed reply is exactly "success".
                 if (s.trim().equals("success")) {
-                    Toast.makeText(Answerscreen.this, "Bookmarked !", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Answerscreen.this, "Reported !", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -176,15 +176,14 @@ public class Historyscreen extends AppCompatActivity {
                             double wrongf = d.incorrect;
                             double skippedf = d.skipped;
 
-                            // These shares divide question counts by total, which is in marks.
-                            // They add up to 100 only when correctmark is 1; with the example
-                            // above, correct is 20%.
-                            float correctper = (float) ((correctf/total)*100);
-                            float wrongper = (float) ((wrongf/total)*100);
-                            float skippedper = (float) ((skippedf/total)*100);
+                            // Each share is the category's part of the questions; with the
+                            // example above, correct is 80%.
+                            float correctper = (float) ((correctf/(d.correct+d.incorrect+d.skipped))*100);
+                            float wrongper = (float) ((wrongf/(d.correct+d.incorrect+d.skipped))*100);
+                            float skippedper = (float) ((skippedf/(d.correct+d.incorrect+d.skipped))*100);
 
-                            // Each bar gets the complement of its share, for example 20 becomes
-                            // 80.
+                            // Each bar gets the complement of its share, for example 80 becomes
+                            // 20.
                             correctprogress.setProgress(100-correctper);
                             wrongprogress.setProgress(100-wrongper);
                             skippedprogress.setProgress(100-skippedper);

@@ -193,11 +193,11 @@ public class Resultscreen extends AppCompatActivity {
         wrong.setText(String.valueOf(incorrectques-incompletedques));
         skipped.setText(String.valueOf(incompletedques));
 
-        // Each ring gets 100 minus the category count divided by total marks. With the example,
-        // 100 − 6/40*100 = 85 for correct.
-        float correctansinverse = 100-(correctques / (float) total * 100);
-        float incorrectansinverse = 100-((incorrectques-incompletedques) / (float) total * 100);
-        float skippedansinverse = 100-(incompletedques / (float) total * 100);
+        // Each ring gets 100 minus the category's share of the questions. With the example,
+        // 100 − 6/10*100 = 40 for correct.
+        float correctansinverse = 100-(correctques / (float) Global.questiondatas.size() * 100);
+        float incorrectansinverse = 100-((incorrectques-incompletedques) / (float) Global.questiondatas.size() * 100);
+        float skippedansinverse = 100-(incompletedques / (float) Global.questiondatas.size() * 100);
 
          correctprogress.setProgress(50);
         correctprogress.setProgress(correctansinverse);
