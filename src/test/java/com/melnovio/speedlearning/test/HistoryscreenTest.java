@@ -11,6 +11,7 @@ import com.melnovio.speedlearning.Start;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -43,6 +44,13 @@ public class HistoryscreenTest extends TestFlow {
         history.onBackPressed();
         assertEquals(View.VISIBLE, history.findViewById(R.id.chooseview).getVisibility());
         assertFalse(history.isFinishing());
+
+        api.stop();
+        ((Spinner) history.findViewById(R.id.test)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Start.idle();
+        assertEquals("No interent.!", ShadowToast.getTextOfLatestToast());
+        history.onBackPressed();
         history.onBackPressed();
         assertTrue(history.isFinishing());
     }

@@ -50,5 +50,8 @@ public class ResultscreenTest extends TestFlow {
         assertEquals(right, ((TextView) page(answers, 0).findViewById(R.id.tchoice2)).getCurrentTextColor());
         assertEquals(wrong, ((TextView) page(answers, 1).findViewById(R.id.tchoice1)).getCurrentTextColor());
         assertEquals(right, ((TextView) page(answers, 1).findViewById(R.id.tchoice3)).getCurrentTextColor());
+
+        answers.onBackPressed();
+        assertTrue(answers.isFinishing() && result.isFinishing() && test.isFinishing());
     }
 }

@@ -50,6 +50,11 @@ public class TestscreenTest extends TestFlow {
         page(test, 0).findViewById(R.id.choice2).performClick();
         assertEquals("60 to 100", Global.chooseddatas.get(0).answer);
         assertEquals("", Global.chooseddatas.get(1).answer);
+
+        test.onBackPressed();
+        assertTrue(Start.describe(test).contains("Are you want to exit from this test?"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(test.isFinishing());
     }
 
     @Test
