@@ -49,23 +49,23 @@ public class AnswerscreenTest extends TestFlow {
 
         answers.findViewById(R.id.askdoubt).performClick();
         Dialog doubt = ShadowDialog.getLatestDialog();
-        assertEquals("Ask a doubt on this Question", shadowOf(doubt).getTitle());
         doubt.findViewById(R.id.submit).performClick();
         assertEquals("Enter your query to submit.!", ShadowToast.getTextOfLatestToast());
         assertTrue(doubt.isShowing());
-        ((EditText) doubt.findViewById(R.id.query)).setText("Why not the sternum?");
-        doubt.findViewById(R.id.submit).performClick();
-        assertEquals("Your doubts submitted successfully!", ShadowToast.getTextOfLatestToast());
-        assertFalse(doubt.isShowing());
+        doubt.findViewById(R.id.cancel).performClick();
 
-        for (int i = 0; i < 2; i++) {
-            answers.findViewById(R.id.report).performClick();
-            Dialog report = ShadowDialog.getLatestDialog();
-            assertEquals("Report this Question", shadowOf(report).getTitle());
-            ((EditText) report.findViewById(R.id.query)).setText("Choice text is unclear");
-            report.findViewById(R.id.submit).performClick();
+        // Asked and reported twice each: the flags stay set.
+        String[][] asks = {{"Ask a doubt on this Question", "Your doubts submitted successfully!"}, {"Report this Question", "Reported !"}};
+        int[] icons = {R.id.askdoubt, R.id.report};
+        for (int i = 0; i < 4; i++) {
+            answers.findViewById(icons[i % 2]).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(asks[i % 2][0], shadowOf(dialog).getTitle());
+            ((EditText) dialog.findViewById(R.id.query)).setText("Why not the sternum?");
+            dialog.findViewById(R.id.submit).performClick();
             Start.idle();
-            assertEquals("Reported !", ShadowToast.getTextOfLatestToast());
+            assertEquals(asks[i % 2][1], ShadowToast.getTextOfLatestToast());
+            assertFalse(dialog.isShowing());
         }
         assertTrue(Global.questiondatas.get(0).doubt && Global.questiondatas.get(0).report);
         String q4 = new JSONArray(ask("questionListApi", "user_id", "1", "course_id", "10", "test_id", "T302")).getJSONObject(0).toString();
