@@ -93,6 +93,11 @@ public class ApiServer {
         return base;
     }
 
+    /** The data it holds now (tests read what the app left there). */
+    public synchronized JSONObject data() {
+        return db;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ApiServer server = new ApiServer(Paths.get(args.length > 1 ? args[1] : DEFAULT_DATA)).start(port);
