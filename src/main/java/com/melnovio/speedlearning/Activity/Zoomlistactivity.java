@@ -64,7 +64,7 @@ public class Zoomlistactivity extends AppCompatActivity {
     }
 
     /**
-     * Posts courseid and userid to zoomListApi.php. The reply is a JSON array of meetings; a
+     * Posts course_id and user_id to zoomListApi.php. The reply is a JSON array of meetings; a
      * reply that is not one leaves Global.zoomdata as it was.
      */
     private void zoomtask() {
@@ -118,8 +118,8 @@ public class Zoomlistactivity extends AppCompatActivity {
             protected String doInBackground(Void... voids) {
                 RequestHandler ruc = new RequestHandler(Zoomlistactivity.this);
                 HashMap<String, String> params = new HashMap<>();
-                params.put("courseid", Global.courseid);
-                params.put("userid", Global.userid);
+                params.put("course_id", Global.courseid);
+                params.put("user_id", Global.userid);
                 return ruc.sendPostRequest(Global.fileurl + "zoomListApi.php", params);
             }
         }
