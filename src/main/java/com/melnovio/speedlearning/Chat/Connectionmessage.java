@@ -53,7 +53,7 @@ import java.util.Map;
 public class Connectionmessage extends AppCompatActivity {
     RecyclerView recycler_view;
     FirebaseFirestore db;
-    public static ArrayList<Messagedata> messagedata = new ArrayList<>();
+    public ArrayList<Messagedata> messagedata = new ArrayList<>();
     Discussionadapter adapter;
     String Docids = "";
     ImageView send;
@@ -176,8 +176,6 @@ public class Connectionmessage extends AppCompatActivity {
                             return;
                         }
                         if (value != null) {
-                            // messagedata is static, so clearing it also empties the list held by
-                            // any other instance or adapter.
                             messagedata.clear();
                             for (QueryDocumentSnapshot data : value) {
                                 String type = "";

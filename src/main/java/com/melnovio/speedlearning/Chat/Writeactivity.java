@@ -128,7 +128,7 @@ public class Writeactivity extends AppCompatActivity {
                                 skillsrecycleview.setAdapter(new Tagpostadapter(Writeactivity.this,contacts,new Tagpostadapter.TagLiat() {
                                     @Override
                                     public void onClickListener(String tag) {
-                                        Tags=tag;
+                                        Tags=Global.selectedtag;
                                         Log.d("Tags",Tags);
                                     }
                                 }));
