@@ -569,6 +569,7 @@ public class Homescreen extends AppCompatActivity {
                 startActivity(intent);
             }
         }
+        Global.notification_category = "";
 
     }
 
