@@ -21,6 +21,7 @@ import com.melnovio.speedlearning.Chat.Writeactivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -211,7 +212,7 @@ public class ForumTest extends AppTestBase {
 
         // An image picked from the gallery through the picker is uploaded and becomes a comment.
         talk.findViewById(R.id.attach).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
         Intent pick = shadowOf(talk).getNextStartedActivityForResult().intent;
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
         File picture = new File(context.getCacheDir(), "photo" + System.nanoTime() + ".png");
