@@ -105,6 +105,7 @@ public class Changepwdscreen extends AppCompatActivity {
                 dialog.dismiss();
                 Sharedpreference.setUserData(Changepwdscreen.this, Sharedpreference.getUserData(Changepwdscreen.this).intros,Sharedpreference.getUserData(Changepwdscreen.this).id,
                         Sharedpreference.getUserData(Changepwdscreen.this).mobile,password,Sharedpreference.getUserData(Changepwdscreen.this).courseid);
+                Global.userpassword = password;
                 Toast.makeText(Changepwdscreen.this, "Your password updated.!", Toast.LENGTH_SHORT).show();
                 Changepwdscreen.this.finish();
 

@@ -197,6 +197,7 @@ public class Profilescreen extends AppCompatActivity {
                     Toast.makeText(Profilescreen.this, "Nothing Changed.!", Toast.LENGTH_SHORT).show();
                 }else{
                     edit.setImageResource(R.drawable.edit);
+                    iseditable = false;
                     name.setEnabled(false);
                     email.setEnabled(false);
                     update.setVisibility(View.GONE);
@@ -331,8 +332,10 @@ public class Profilescreen extends AppCompatActivity {
 
                             // Updates the views held statically by the profile fragment and the
                             // home screen, so they show the change without reloading.
-                            Profile.profileimage.setImageBitmap(photo);
-                            Homescreen.navprofile.setImageBitmap(photo);
+                            if (photo != null) {
+                                Profile.profileimage.setImageBitmap(photo);
+                                Homescreen.navprofile.setImageBitmap(photo);
+                            }
                             Profile.username.setText(Global.username);
                             Homescreen.navusername.setText(Global.username + " !");
                             username.setText(Global.username);
@@ -345,12 +348,12 @@ public class Profilescreen extends AppCompatActivity {
                                 }
                             }
                             imageprofilechange.setText(builder.toString().toUpperCase());
+                            Toast.makeText(Profilescreen.this, "Profile Updated..!", Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                Toast.makeText(Profilescreen.this, "Profile Updated..!", Toast.LENGTH_LONG).show();
             }
 
             @Override

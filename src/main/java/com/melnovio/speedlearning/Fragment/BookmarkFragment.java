@@ -61,11 +61,10 @@ public class BookmarkFragment extends Fragment {
     Spinner category;
     RelativeLayout spinnerview;
     /**
-     * Static, so one list is shared by every instance of this fragment. Spinner selections clear
-     * and refill it, and the tab handlers read it as the entries already narrowed to the selected
-     * topic.
+     * One list per page. Spinner selections clear and refill it, and the tab handlers read it as
+     * the entries already narrowed to the selected topic.
      */
-    public static List<Contentdata> sortdatas = new ArrayList<>();
+    public List<Contentdata> sortdatas = new ArrayList<>();
     HorizontalScrollView horizontaldataid;
     TextView firstselect, secondselect, threeselect;
 

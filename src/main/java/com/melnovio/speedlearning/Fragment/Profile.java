@@ -17,6 +17,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.melnovio.speedlearning.Activity.Splashscreen;
 import com.melnovio.speedlearning.Adapter.Profileadapter;
 import com.melnovio.speedlearning.Customview.ExpandableHeightGridView;
+import com.melnovio.speedlearning.Data.Lessondata;
 import com.melnovio.speedlearning.Others.Global;
 import com.melnovio.speedlearning.R;
 
@@ -65,6 +66,12 @@ public class Profile extends Fragment {
         modulelist.setAdapter(profileadapter);
 
         username.setText(Global.username);
+        Global.usermodule = 0;
+        Global.totalmodule = 0;
+        for (Lessondata lesson : Global.lessondatas) {
+            Global.usermodule += lesson.usermodule;
+            Global.totalmodule += lesson.module;
+        }
         // Shows, for example, "Module 3/8 completed" when usermodule is 3 and totalmodule is 8.
         modulestatus.setText("Module "+String.valueOf(Global.usermodule)+"/"+String.valueOf(Global.totalmodule)+" completed");
 
