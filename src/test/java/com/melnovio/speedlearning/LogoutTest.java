@@ -8,6 +8,7 @@ import com.melnovio.speedlearning.Data.Userdata;
 import com.melnovio.speedlearning.Data.Videostoredata;
 import com.melnovio.speedlearning.Others.Global;
 import com.melnovio.speedlearning.Others.RequestHandler;
+import com.melnovio.speedlearning.Others.Sharedpreference;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,8 +30,10 @@ public class LogoutTest extends AppTestBase {
         Start.idle();
         assertTrue(Start.follow(home) instanceof Loginscreen);
 
-        Userdata stored = com.melnovio.speedlearning.Others.Sharedpreference.getUserData(context);
-        assertEquals("yes|||10", stored.intros + "|" + stored.id + stored.mobile + "|" + stored.password + "|" + stored.courseid);
+        Userdata stored = Sharedpreference.getUserData(context);
+        assertEquals("yes", stored.intros);
+        assertEquals("10", stored.courseid);
+        assertEquals("", stored.id + stored.mobile + stored.password);
         assertEquals("", Videostoredata.getvideodata(context).videoid);
         assertEquals("", Global.userid);
         HashMap<String, String> p = new HashMap<>();
