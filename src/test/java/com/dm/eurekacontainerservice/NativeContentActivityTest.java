@@ -96,8 +96,8 @@ public class NativeContentActivityTest extends EurekaTestBase {
 
     @Test
     public void theDetailsBuildTheTabsAndOpenTheFirstAvailable() throws Exception {
-        NativeContentActivity activity = behind("v1.m3u8", "\"0\"", "0", CONTENT);
-        assertEquals(View.GONE, activity.findViewById(R.id.btnKeyterms).getVisibility());
+        NativeContentActivity activity = behind("v1.m3u8", "\"0\"", "k1", CONTENT);
+        assertEquals(View.GONE, activity.findViewById(R.id.btnQuiz).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btnInteraction).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnSimulation).getVisibility());
         assertEquals(server.getUrl() + "/EurekaTPIUI/EurekaLic/LoadContentView?userId=registered@example.com&&pwd=secret1"
@@ -107,6 +107,9 @@ public class NativeContentActivityTest extends EurekaTestBase {
         activity.findViewById(R.id.btnImage).performClick();
         idle();
         assertTrue(loadedUrl(activity.getFragmentManager().findFragmentByTag("IMAGE_FRAGMENT")).contains("&&selected_ctmID=031&"));
+        activity.findViewById(R.id.btnKeyterms).performClick();
+        idle();
+        assertTrue(loadedUrl(activity.getFragmentManager().findFragmentByTag("KEYTERM_FRAGMENT")).contains("&&selected_ctmID=091&&"));
         activity.findViewById(R.id.btnText).performClick();
         idle();
         assertTrue(loadedUrl(activity.getFragmentManager().findFragmentByTag("TEXT_FRAGMENT")).contains("&&selected_ctmID=021&"));
