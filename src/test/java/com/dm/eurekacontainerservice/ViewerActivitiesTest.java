@@ -39,6 +39,9 @@ public class ViewerActivitiesTest extends EurekaTestBase {
             assertFalse(host, activity.isFinishing());
             assertTrue(host, shadowOf(webView).getLastLoadedUrl().startsWith(server.getUrl() + "/ThirdPartyUI_HLS.html?CP1|T1|"));
             assertEquals(View.GONE, activity.findViewById(R.id.iv_pageNotFound).getVisibility());
+            shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "This page not available");
+            assertEquals(View.GONE, webView.getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_pageNotFound).getVisibility());
         }
     }
 
