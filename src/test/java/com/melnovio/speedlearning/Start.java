@@ -24,7 +24,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import eureka.LicenceServer;
 import server.ApiServer;
+import unnamed.SettingsStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * tests share: start an activity as Android would (the launcher, or a VIEW URI resolved through the
  * manifest), let its background requests finish, follow the screens it opens, and read what it shows.
  *
- * mvn -o -q test -Dtest=Start [-Dstart.uri='eureka://registeruser?...']
+ * mvn -o -q test -Dtest=Start [-Dstart.uri='eureka://registeruser?...&Server={server}']
+ * ({server} and {port} stand for the address and port of the content service's stand-in)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
@@ -41,12 +44,17 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        String uri = System.getProperty("start.uri", "");
         ApiServer api = startApi();
+        LicenceServer licence = LicenceServer.start();
+        // the content service's own setting, and the caller's Server in the URI, name the stand-in
+        SettingsStore.putString(RuntimeEnvironment.getApplication(), "CONTENT_URL", licence.getUrl());
+        String uri = System.getProperty("start.uri", "").replace("{server}", licence.getUrl())
+                .replace("{port}", String.valueOf(licence.getPort()));
         try {
             Activity screen = follow(launch(uri.isEmpty() ? null : Uri.parse(uri)));
             System.out.println(describe(screen));
         } finally {
+            licence.stop();
             api.stop();
         }
     }
@@ -125,6 +133,10 @@ public class Start {
                 + (activity.isFinishing() ? " (finished)" : "") + "\n");
         for (String text : texts(activity.getWindow().getDecorView())) {
             out.append("  ").append(text).append('\n');
+        }
+        if (activity.isFinishing() && shadowOf(activity).getResultIntent() != null) {
+            out.append("Result: ").append(shadowOf(activity).getResultCode()).append(' ')
+                    .append(shadowOf(activity).getResultIntent().getExtras()).append('\n');
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
