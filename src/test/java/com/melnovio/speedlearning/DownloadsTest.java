@@ -1,0 +1,221 @@
+package com.melnovio.speedlearning;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.melnovio.speedlearning.Activity.Categoryscreen;
+import com.melnovio.speedlearning.Activity.Downloaded_video;
+import com.melnovio.speedlearning.Exoplayerutils.DemoDownloadService;
+import com.melnovio.speedlearning.Exoplayerutils.DemoUtil;
+import com.melnovio.speedlearning.Exoplayerutils.Downloadedvideoplayer;
+import com.melnovio.speedlearning.Others.Global;
+import com.melnovio.speedlearning.RoomDAO.Userstorecontent;
+import com.melnovio.speedlearning.RoomDAO.WordRoomDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Offline copies: download from a list, the Downloads screen, play from the cache, cancel and delete. */
+public class DownloadsTest extends AppTestBase {
+    private ServiceController<DemoDownloadService> service;
+    private int startId;
+
+    /** Room, the download cache and manager, and ExoPlayer's per-service helper are process singletons; each test gets its own. */
+    @Before
+    public void freshDownloadState() throws Exception {
+        set(WordRoomDatabase.class, "INSTANCE", null);
+        for (String name : new String[]{"databaseProvider", "downloadCache", "downloadManager", "downloadNotificationHelper"}) {
+            set(DemoUtil.class, name, null);
+        }
+        Field helpers = DownloadService.class.getDeclaredField("downloadManagerHelpers");
+        helpers.setAccessible(true);
+        ((Map<?, ?>) helpers.get(null)).clear();
+        // The device is online: its network is validated, the download manager's requirement.
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @Test
+    public void aVideoDownloadedFromTheListTurnsCompletedAndIsNotified() {
+        Activity list = dailyVideos(startAs("9000000001", "secret1", "10"));
+        download(list, R.id.pix720);
+        assertEquals("downloading", rows().get(0).downloadstatus);
+
+        runServices();
+        waitFor(() -> !rows().isEmpty() && rows().get(0).downloadstatus.equals("completed"));
+
+        Userstorecontent row = rows().get(0);
+        assertEquals("102", row.videoid);
+        assertEquals("Dr B", row.instructorname);
+        assertTrue(row.videourl.endsWith("files/video.mp4"));
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(nm).getAllNotifications().size() >= 1);
+        View item = firstRow(list);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.dowbut).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.cancledownload).getVisibility());
+    }
+
+    @Test
+    public void theDownloadsScreenListsPlaysAndDeletesTheCopy() {
+        Activity home = startAs("9000000001", "secret1", "10");
+        Activity list = dailyVideos(home);
+        download(list, R.id.pix720);
+        runServices();
+        waitFor(() -> rows().get(0).downloadstatus.equals("completed"));
+
+        list.finish();
+        home.findViewById(R.id.chatid).performClick();
+        Downloaded_video downloads = (Downloaded_video) Start.follow(home);
+        RecyclerView rv = downloads.findViewById(R.id.downloadlist);
+        assertTrue(Start.texts(rv).contains("Daily bones"));
+
+        rv.getChildAt(0).performClick();
+        Downloadedvideoplayer player = (Downloadedvideoplayer) Start.follow(downloads);
+        SimpleExoPlayer exo = (SimpleExoPlayer) ((PlayerView) player.findViewById(R.id.player_view)).getPlayer();
+        assertEquals(rows().get(0).videourl, exo.getCurrentMediaItem().playbackProperties.uri.toString());
+
+        rv.getChildAt(0).findViewById(R.id.reddeletbut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        runServices();
+        waitFor(() -> DemoUtil.getDownloadManager(context).getCurrentDownloads().isEmpty() && downloadIndexEmpty());
+        assertTrue(rows().isEmpty());
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.noitemview).getVisibility());
+    }
+
+    @Test
+    public void cancelFromTheListRemovesTheRowAndShowsTheDownloadButtonAgain() {
+        Activity list = dailyVideos(startAs("9000000001", "secret1", "10"));
+        download(list, R.id.pix720);
+        View item = firstRow(list);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.cancledownload).getVisibility());
+
+        item.findViewById(R.id.cancledownload).performClick();
+        assertTrue(rows().isEmpty());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.dowbut).getVisibility());
+        assertEquals(DownloadService.ACTION_REMOVE_DOWNLOAD, lastStartedService().getAction());
+    }
+
+    @Test
+    public void downloadWithoutAResolutionOnlyAsks() {
+        Activity list = dailyVideos(startAs("9000000001", "secret1", "10"));
+        firstRow(list).findViewById(R.id.dowbut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.download).performClick();
+        assertEquals("Select Resolution", ShadowToast.getTextOfLatestToast());
+        assertTrue(rows().isEmpty());
+    }
+
+    // ------------------------------------------------------------------ moves
+
+    /** Home → Explore → Daily Video: Categoryscreen with course 10's daily video (102, 720p only). */
+    private static Activity dailyVideos(Activity home) {
+        home.findViewById(R.id.explore).performClick();
+        Start.idle();
+        home.findViewById(R.id.dailyvideo).performClick();
+        Start.idle();
+        Activity list = Start.follow(home);
+        assertTrue(Start.describe(list), list instanceof Categoryscreen);
+        return list;
+    }
+
+    private static View firstRow(Activity list) {
+        ListView lv = list.findViewById(R.id.categorylist);
+        Start.idle();
+        return lv.getChildAt(0);
+    }
+
+    private void download(Activity list, int quality) {
+        firstRow(list).findViewById(R.id.dowbut).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(quality).performClick();
+        dialog.findViewById(R.id.download).performClick();
+    }
+
+    private List<Userstorecontent> rows() {
+        return WordRoomDatabase.getDatabase(context).videolistDao().getdates(Global.userid, Global.courseid);
+    }
+
+    private boolean downloadIndexEmpty() {
+        try {
+            return DemoUtil.getDownloadManager(context).getDownloadIndex().getDownload("102") == null;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Intent lastStartedService() {
+        Intent last = null;
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            last = i;
+        }
+        return last;
+    }
+
+    /** Delivers the service starts the app asked for to DemoDownloadService, as Android would. */
+    private void runServices() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(DemoDownloadService.class, i).create();
+            }
+            service.get().onStartCommand(i, 0, ++startId);
+        }
+        Start.idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                com.google.android.exoplayer2.offline.DownloadManager m = DemoUtil.getDownloadManager(RuntimeEnvironment.getApplication());
+                StringBuilder b = new StringBuilder("init=" + m.isInitialized() + " notmet=" + m.getNotMetRequirements() + " paused=" + m.getDownloadsPaused());
+                for (com.google.android.exoplayer2.offline.Download d : m.getCurrentDownloads()) b.append(" ").append(d.request.id).append(":").append(d.state).append(":").append(d.failureReason);
+                throw new AssertionError("timed out " + b);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
