@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.melnovio.speedlearning.Activity.Categoryscreen;
 import com.melnovio.speedlearning.Activity.Downloaded_video;
+import com.melnovio.speedlearning.Activity.Subcategoryscreen;
 import com.melnovio.speedlearning.Exoplayerutils.DemoDownloadService;
 import com.melnovio.speedlearning.Exoplayerutils.DemoUtil;
 import com.melnovio.speedlearning.Exoplayerutils.Downloadedvideoplayer;
@@ -83,6 +85,25 @@ public class DownloadsTest extends AppTestBase {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(nm).getAllNotifications().size() >= 1);
         View item = firstRow(list);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.dowbut).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.cancledownload).getVisibility());
+    }
+
+    @Test
+    public void aVideoDownloadedFromALessonsListShowsItsTickWhenDone() {
+        Activity home = startAs("9000000001", "secret1", "10");
+        GridView lessons = home.findViewById(R.id.lessonlist);
+        lessons.getChildAt(0).findViewById(R.id.lessonitem).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Activity list = Start.follow(home);
+        assertTrue(Start.describe(list), list instanceof Subcategoryscreen);
+        download(list, R.id.pix480);
+        View item = firstRow(list);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.cancledownload).getVisibility());
+
+        runServices();
+        waitFor(() -> rows().get(0).downloadstatus.equals("completed"));
+        assertEquals("101", rows().get(0).videoid);
         assertEquals(View.VISIBLE, item.findViewById(R.id.dowbut).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.cancledownload).getVisibility());
     }
