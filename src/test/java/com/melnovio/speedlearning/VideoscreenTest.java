@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.exoplayer2.Player;
@@ -14,6 +15,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.melnovio.speedlearning.Activity.Categoryscreen;
 import com.melnovio.speedlearning.Activity.Videoscreen;
+import com.melnovio.speedlearning.Data.Contentdata;
 import com.melnovio.speedlearning.Data.Videostoredata;
 import com.melnovio.speedlearning.Others.Global;
 import com.melnovio.speedlearning.Others.RequestHandler;
@@ -66,6 +68,23 @@ public class VideoscreenTest extends AppTestBase {
         host.callActivityOnResume(list);
         Start.idle();
         assertTrue(Start.texts(list.getWindow().getDecorView()).contains((at * 100 / 60) + "%"));
+    }
+
+    @Test
+    public void aRecentVideoFromHomeReopensWhereItWasLeft() {
+        Activity home = startAs("9000000001", "secret1", "10");
+        RecyclerView recent = home.findViewById(R.id.recentvideolist);
+        recent.getChildAt(0).findViewById(R.id.selectvideo).performClick();
+        Videoscreen video = (Videoscreen) Start.follow(home);
+        String id = video.getIntent().getStringExtra("id");
+        play(player(video), 5000);
+        video.findViewById(R.id.back).performClick();
+        Start.idle();
+
+        Contentdata item = Global.hometvideocategorydatas.stream().filter(d -> d.id.equals(id)).findFirst().get();
+        assertEquals("8", item.percentage);
+        recent.getChildAt(0).findViewById(R.id.selectvideo).performClick();
+        assertEquals(5000, player((Videoscreen) Start.follow(home)).getCurrentPosition(), 100);
     }
 
     @Test
