@@ -136,6 +136,17 @@ public class DownloadsTest extends AppTestBase {
     }
 
     @Test
+    public void theDownloadsScreenShowsOnlyThisUsersCourseAndSaysWhenThereIsNone() {
+        Activity home = startAs("9000000001", "secret1", "10");
+        store("2", "10");
+        store("1", "11");
+        home.findViewById(R.id.chatid).performClick();
+        Activity downloads = Start.follow(home);
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.noitemview).getVisibility());
+        assertEquals("No videos", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cancelFromTheListRemovesTheRowAndShowsTheDownloadButtonAgain() {
         Activity list = dailyVideos(startAs("9000000001", "secret1", "10"));
         download(list, R.id.pix720);
@@ -181,6 +192,19 @@ public class DownloadsTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(quality).performClick();
         dialog.findViewById(R.id.download).performClick();
+    }
+
+    /** A stored copy of video 102 for another user or course. */
+    private void store(String user, String course) {
+        Userstorecontent row = new Userstorecontent();
+        row.videoname = "Daily bones";
+        row.videoid = "102";
+        row.videourl = Global.fileurl + "files/video.mp4";
+        row.userid = user;
+        row.videocourseid = course;
+        row.instructorname = "Dr B";
+        row.downloadstatus = "completed";
+        WordRoomDatabase.getDatabase(context).videolistDao().insert(row);
     }
 
     private List<Userstorecontent> rows() {
