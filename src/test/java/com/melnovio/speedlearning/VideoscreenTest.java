@@ -7,8 +7,11 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -85,6 +88,20 @@ public class VideoscreenTest extends AppTestBase {
         assertEquals("8", item.percentage);
         recent.getChildAt(0).findViewById(R.id.selectvideo).performClick();
         assertEquals(5000, player((Videoscreen) Start.follow(home)).getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void theVideoBannerOnHomeOpensItsVideo() {
+        FragmentActivity home = (FragmentActivity) startAs("9000000001", "secret1", "10");
+        ViewPager banners = home.findViewById(R.id.viewpager);
+        banners.setCurrentItem(3, false);
+        Start.idle();
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.content_view)
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + banners.getId() + ":3");
+        page.getView().findViewById(R.id.image).performClick();
+        Videoscreen video = (Videoscreen) Start.follow(home);
+        assertEquals("101", video.getIntent().getStringExtra("id"));
+        assertTrue(player(video).getCurrentMediaItem().playbackProperties.uri.toString().endsWith("files/video.mp4"));
     }
 
     @Test
