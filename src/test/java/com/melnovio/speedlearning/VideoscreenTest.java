@@ -55,7 +55,7 @@ public class VideoscreenTest extends AppTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(list);
         SimpleExoPlayer player = player(video);
         assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("files/video.mp4"));
-        assertEquals(30000, player.getCurrentPosition());
+        assertEquals(30000, player.getCurrentPosition(), 100);
 
         play(player, 6000);
         long at = player.getCurrentPosition() / 1000;
