@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -37,12 +38,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,8 @@ public class DownloadsTest extends AppTestBase {
         View item = firstRow(list);
         assertEquals(View.VISIBLE, item.findViewById(R.id.dowbut).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.cancledownload).getVisibility());
+        item.findViewById(R.id.dowbut).performClick();
+        assertEquals("Please delete an existing resolution video in Downloads.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -122,10 +126,17 @@ public class DownloadsTest extends AppTestBase {
         RecyclerView rv = downloads.findViewById(R.id.downloadlist);
         assertTrue(Start.texts(rv).contains("Daily bones"));
 
+        api.stop(); // offline: the copy plays from the download cache
         rv.getChildAt(0).performClick();
         Downloadedvideoplayer player = (Downloadedvideoplayer) Start.follow(downloads);
         SimpleExoPlayer exo = (SimpleExoPlayer) ((PlayerView) player.findViewById(R.id.player_view)).getPlayer();
         assertEquals(rows().get(0).videourl, exo.getCurrentMediaItem().playbackProperties.uri.toString());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return exo.getPlaybackState() == Player.STATE_READY || exo.getPlayerError() != null;
+        });
+        assertNull(exo.getPlayerError());
+        assertEquals(60000, exo.getDuration());
 
         rv.getChildAt(0).findViewById(R.id.reddeletbut).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
