@@ -702,12 +702,6 @@ public class Categoryadapter extends BaseAdapter {
                                     break;
                                 }
                             }
-                            for (Lessondata classget : Global.lessondatas) {
-                                if (topic.equals(classget.title)) {
-                                    classget.usermodule = classget.usermodule + 1;
-                                    break;
-                                }
-                            }
                             // The overall module count rises once per call, separately from the
                             // per-lesson counts above.
                             Global.usermodule = Global.usermodule + 1;

@@ -742,13 +742,6 @@ public class Subcategoryadapter extends BaseAdapter {
                                     }
                                 }
 
-                                for (Lessondata dt: Global.lessondatas) {
-                                    if(topic.equals(dt.title)){
-                                        dt.usermodule=dt.usermodule+1;
-                                        break;
-                                    }
-                                }
-
                                 // The local counts change here, and then the server is told
                                 // through updatemodulestatus.
                                 Global.usermodule=Global.usermodule+1;

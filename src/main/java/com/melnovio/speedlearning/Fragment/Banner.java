@@ -97,7 +97,7 @@ public class Banner extends Fragment {
                         next.putExtra("title",Global.bannerdatas.get(position).title );
                         next.putExtra("content",Global.bannerdatas.get(position).content );
                         next.putExtra("id",Global.bannerdatas.get(position).type_id );
-                        next.putExtra("status","yes" );
+                        next.putExtra("status","no" );
                         startActivity(next);
                     }
                     else if(Global.bannerdatas.get(position).type.equals("test")){

@@ -967,8 +967,7 @@ public class Home extends Fragment implements Myinterface {
         emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "[COMPANY_HEADER]");
         emailIntent.putExtra(Intent.EXTRA_TEXT, actualTextToMail);
-        emailIntent.setData(Uri.parse("mailto:mail@mail.example"));
-        emailIntent.setType("image/jpg");
+        emailIntent.setDataAndType(Uri.parse("mailto:mail@mail.example"), "image/jpg");
         activityContext.startActivity(Intent.createChooser(emailIntent, "Send email using"));
     }
 

@@ -1,0 +1,82 @@
+package com.melnovio.speedlearning;
+
+import android.app.Activity;
+
+import com.melnovio.speedlearning.Activity.Categoryscreen;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class ExploreTest extends ContentTestBase {
+
+    /** Opens a tile of Explore, taps the given topics and tags in the screens that follow, returns the last. */
+    private Activity walk(Activity home, int tile, String... picks) {
+        home.findViewById(tile).performClick();
+        Start.idle();
+        Activity screen = Start.follow(home);
+        for (String pick : picks) {
+            tap(screen, pick);
+            screen = Start.follow(screen);
+        }
+        assertTrue(Start.describe(screen), screen instanceof Categoryscreen);
+        return screen;
+    }
+
+    @Test
+    public void eachTileLeadsThroughItsTopicsAndTagsToItsFilteredList() {
+        Activity home = startAs("9000000001", "secret1", "10");
+        home.findViewById(R.id.explore).performClick();
+        Start.idle();
+
+        String subject = shown(walk(home, R.id.subjecttest, "Anatomy"));
+        assertTrue(subject, subject.startsWith("Subject - wise Test") && subject.contains("Anatomy Test 1"));
+        String topic = shown(walk(home, R.id.topicwisetestid, "Physiology", "Part1"));
+        assertTrue(topic, topic.startsWith("Topic - wise Test") && topic.contains("Cell test"));
+        String daily = shown(walk(home, R.id.dailytest));
+        assertTrue(daily, daily.startsWith("Recent Test") && daily.contains("Daily quiz") && !daily.contains("Grand"));
+        String grand = shown(walk(home, R.id.grandtest));
+        assertTrue(grand, grand.contains("Grand test 1"));
+        String dailyVideo = shown(walk(home, R.id.dailyvideo));
+        assertTrue(dailyVideo, dailyVideo.startsWith("Recent Video") && dailyVideo.contains("Daily bones"));
+
+        Activity classVideo = walk(home, R.id.classvideo, "Anatomy", "Upper limb");
+        String lecture = shown(classVideo);
+        assertTrue(lecture, lecture.startsWith("Lecture Videos") && lecture.contains("Bones 1") && !lecture.contains("Bones 2"));
+        assertEquals("Anatomy", classVideo.getIntent().getStringExtra("filtertag"));
+
+        String td = shown(walk(home, R.id.tdvideo, "Anatomy", "Upper limb"));
+        assertTrue(td, td.contains("Bones discussion"));
+        String notes = shown(walk(home, R.id.classnotes, "Physiology", "Part2"));
+        assertTrue(notes, notes.startsWith("E - Notes") && notes.contains("Cell notes") && !notes.contains("Bones notes"));
+    }
+
+    @Test
+    public void anEmptyListShowsTheNoItemsPanelOfItsKind() {
+        Activity home = startAs("9000000001", "secret1", "11");
+        home.findViewById(R.id.explore).performClick();
+        Start.idle();
+        String tests = shown(walk(home, R.id.dailytest));
+        assertTrue(tests, tests.contains("No tests available!"));
+        String videos = shown(walk(home, R.id.dailyvideo));
+        assertTrue(videos, videos.contains("No videos available!"));
+        String notes = shown(walk(home, R.id.classnotes));
+        assertTrue(notes, notes.contains("No books available!"));
+        assertFalse(notes, notes.contains("No tests"));
+    }
+
+    @Test
+    public void aTileWhoseRequestFailsOpensNothing() {
+        Activity home = startAs("9000000001", "secret1", "10");
+        home.findViewById(R.id.explore).performClick();
+        Start.idle();
+        api.stop();
+        home.findViewById(R.id.dailytest).performClick();
+        Start.idle();
+        assertNull(next());
+        assertFalse(Start.describe(home), Start.describe(home).contains("Please wait"));
+    }
+}
