@@ -2,7 +2,9 @@ package com.melnovio.speedlearning;
 
 import android.app.Activity;
 
+import com.melnovio.speedlearning.Activity.Bookscreen;
 import com.melnovio.speedlearning.Activity.Categoryscreen;
+import com.melnovio.speedlearning.Others.Global;
 
 import org.junit.Test;
 
@@ -50,8 +52,13 @@ public class ExploreTest extends ContentTestBase {
 
         String td = shown(walk(home, R.id.tdvideo, "Anatomy", "Upper limb"));
         assertTrue(td, td.contains("Bones discussion"));
-        String notes = shown(walk(home, R.id.classnotes, "Physiology", "Part2"));
+        Activity notesList = walk(home, R.id.classnotes, "Physiology", "Part2");
+        String notes = shown(notesList);
         assertTrue(notes, notes.startsWith("E - Notes") && notes.contains("Cell notes") && !notes.contains("Bones notes"));
+        tap(notesList, "Cell notes"); // an item opened from a list counts once for its lesson
+        assertEquals(Bookscreen.class.getName(), next().getComponent().getClassName());
+        assertEquals("Physiology", Global.lessondatas.get(1).title);
+        assertEquals(1, Global.lessondatas.get(1).usermodule);
     }
 
     @Test
