@@ -4,11 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-
-import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
-import java.util.Map;
+import com.melnovio.speedlearning.Start;
 
 import eureka.LicenceServer;
 import unnamed.LicenceDbHelper;
@@ -39,10 +35,7 @@ public abstract class EurekaTestBase {
     public void startServer() throws Exception {
         server = LicenceServer.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // FileProvider keeps its roots in a static cache; each test has its own storage folders
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        Start.clearFileProviderRoots();
         // a static of the shadow too: the device's answer until a test says otherwise
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
     }
@@ -55,9 +48,8 @@ public abstract class EurekaTestBase {
     /** Starts the activity that a VIEW intent with this URI resolves to through the manifest. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T start(String uri) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        return launch(Robolectric.buildActivity((Class<T>) Class.forName(info.activityInfo.name), intent));
+        Intent intent = Start.intentFor(Uri.parse(uri));
+        return launch(Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent));
     }
 
     /** As Android does, an activity that finishes in onCreate is not resumed. */

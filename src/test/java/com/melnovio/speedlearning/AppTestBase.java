@@ -35,6 +35,7 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         ShadowRootBeer.rooted = false;
         resetGlobals();
+        Start.clearFileProviderRoots();
         context = RuntimeEnvironment.getApplication();
         api = Start.startApi();
     }

@@ -20,9 +20,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.core.content.FileProvider;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import eureka.LicenceServer;
 import server.ApiServer;
@@ -64,6 +68,13 @@ public class Start {
         ApiServer api = new ApiServer().start(0);
         System.setProperty("speedlearning.baseapi", api.baseUrl() + "Android_App/baseApi.php");
         return api;
+    }
+
+    /** FileProvider keeps its roots in a static cache, while each test has its own storage folders. */
+    public static void clearFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The intent Android would start: the launcher's, or the activity a VIEW URI resolves to. */
