@@ -7,15 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import java.time.Duration;
-
-import server.ApiServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,9 +64,6 @@ public abstract class ContentTestBase extends AppTestBase {
 
     /** What the API stand-in now holds under a key of its data (viewed, bookmarks, ...), as text. */
     protected String held(String key) throws Exception {
-        Field db = ApiServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        JSONArray rows = ((JSONObject) db.get(api)).getJSONArray(key);
-        return rows.toString();
+        return api.data().getJSONArray(key).toString();
     }
 }

@@ -35,8 +35,12 @@ public class RatingPromptTest extends ContentTestBase {
         assertEquals(Videoscreen.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getBooleanExtra("rating", false));
 
-        Global.showRating = true; // what Videoscreen leaves when a rated video is left within its last minute
-        lesson.pause().stop().restart().start().resume();
+        // the rated video plays, and is left within its last minute
+        lesson.pause().stop();
+        ActivityController<Videoscreen> player = Robolectric.buildActivity(Videoscreen.class, video).setup();
+        VideoscreenTest.play(VideoscreenTest.player(player.get()), 2000);
+        player.pause().stop().destroy();
+        lesson.restart().start().resume();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Rate StudyApp Application in Google Play Store", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -192,12 +192,12 @@ public class VideoscreenTest extends AppTestBase {
                 .putExtra("videostarttime", start).putExtra("videototal_timetime", total).putExtra("Fromwhatarray", "");
     }
 
-    private static SimpleExoPlayer player(Videoscreen video) {
+    static SimpleExoPlayer player(Videoscreen video) {
         return (SimpleExoPlayer) ((PlayerView) video.findViewById(R.id.player_view)).getPlayer();
     }
 
     /** Lets the device clock run until the player is ready, then for ms more of playback. */
-    private static void play(SimpleExoPlayer player, long ms) {
+    static void play(SimpleExoPlayer player, long ms) {
         long end = System.currentTimeMillis() + 20000;
         while (player.getPlaybackState() != Player.STATE_READY) {
             assertTrue("player state " + player.getPlaybackState() + " " + player.getPlayerError(),
