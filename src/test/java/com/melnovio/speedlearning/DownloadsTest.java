@@ -18,7 +18,6 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.melnovio.speedlearning.Activity.Categoryscreen;
 import com.melnovio.speedlearning.Activity.Downloaded_video;
 import com.melnovio.speedlearning.Activity.Subcategoryscreen;
 import com.melnovio.speedlearning.Exoplayerutils.DemoDownloadService;
@@ -73,7 +72,7 @@ public class DownloadsTest extends AppTestBase {
 
     @Test
     public void aVideoDownloadedFromTheListTurnsCompletedAndIsNotified() {
-        Activity list = dailyVideos(startAs("9000000001", "secret1", "10"));
+        Activity list = VideoscreenTest.dailyVideos(startAs("9000000001", "secret1", "10"));
         download(list, R.id.pix720);
         assertEquals("downloading", rows().get(0).downloadstatus);
 
@@ -115,7 +114,7 @@ public class DownloadsTest extends AppTestBase {
     @Test
     public void theDownloadsScreenListsPlaysAndDeletesTheCopy() {
         Activity home = startAs("9000000001", "secret1", "10");
-        Activity list = dailyVideos(home);
+        Activity list = VideoscreenTest.dailyVideos(home);
         download(list, R.id.pix720);
         runServices();
         waitFor(() -> rows().get(0).downloadstatus.equals("completed"));
@@ -159,7 +158,7 @@ public class DownloadsTest extends AppTestBase {
 
     @Test
     public void cancelFromTheListRemovesTheRowAndShowsTheDownloadButtonAgain() {
-        Activity list = dailyVideos(startAs("9000000001", "secret1", "10"));
+        Activity list = VideoscreenTest.dailyVideos(startAs("9000000001", "secret1", "10"));
         download(list, R.id.pix720);
         View item = firstRow(list);
         assertEquals(View.VISIBLE, item.findViewById(R.id.cancledownload).getVisibility());
@@ -172,7 +171,7 @@ public class DownloadsTest extends AppTestBase {
 
     @Test
     public void downloadWithoutAResolutionOnlyAsks() {
-        Activity list = dailyVideos(startAs("9000000001", "secret1", "10"));
+        Activity list = VideoscreenTest.dailyVideos(startAs("9000000001", "secret1", "10"));
         firstRow(list).findViewById(R.id.dowbut).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.download).performClick();
         assertEquals("Select Resolution", ShadowToast.getTextOfLatestToast());
@@ -180,17 +179,6 @@ public class DownloadsTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ moves
-
-    /** Home → Explore → Daily Video: Categoryscreen with course 10's daily video (102, 720p only). */
-    private static Activity dailyVideos(Activity home) {
-        home.findViewById(R.id.explore).performClick();
-        Start.idle();
-        home.findViewById(R.id.dailyvideo).performClick();
-        Start.idle();
-        Activity list = Start.follow(home);
-        assertTrue(Start.describe(list), list instanceof Categoryscreen);
-        return list;
-    }
 
     private static View firstRow(Activity list) {
         ListView lv = list.findViewById(R.id.categorylist);

@@ -173,6 +173,7 @@ public class VideoscreenTest extends AppTestBase {
 
     // ------------------------------------------------------------------ moves
 
+    /** Home → Explore → Daily Video: Categoryscreen with course 10's daily video (102, 720p only). */
     static Activity dailyVideos(Activity home) {
         home.findViewById(R.id.explore).performClick();
         Start.idle();
