@@ -46,6 +46,14 @@ public class LiveClassesTest extends AppTestBase {
         return rows.getLayoutManager().findViewByPosition(position);
     }
 
+    /** The meetings list, reached through Home's Join button as the user sees it. */
+    private static Zoomlistactivity meetings(Activity home) {
+        View join = home.findViewById(R.id.zoomclick);
+        assertTrue(join.isShown());
+        join.performClick();
+        return (Zoomlistactivity) Start.follow(home);
+    }
+
     /** The lock dialog's texts; PAYMENT opens the payment page. */
     private static String payFromLockDialog(Activity activity) {
         Dialog lock = ShadowDialog.getLatestDialog();
@@ -62,6 +70,7 @@ public class LiveClassesTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.livevideo).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.permission).getVisibility());
 
+        assertEquals(Arrays.asList("Live revision", "Anatomy"), Start.texts(row(home, R.id.streminglist, 1)));
         row(home, R.id.streminglist, 1).performClick();
         Youtubescreen live = (Youtubescreen) Start.follow(home);
         assertTrue(Start.describe(live), Start.texts(live.findViewById(R.id.title)).contains("Live revision"));
@@ -82,8 +91,7 @@ public class LiveClassesTest extends AppTestBase {
     @Test
     public void aPayingUserJoinsAMeeting() {
         Activity home = home("9000000001", "secret1", "10");
-        home.findViewById(R.id.zoomclick).performClick();
-        Zoomlistactivity meetings = (Zoomlistactivity) Start.follow(home);
+        Zoomlistactivity meetings = meetings(home);
         assertTrue(Start.describe(meetings), Start.texts(row(meetings, R.id.zoomlist, 0)).contains("Doubt clearing"));
 
         row(meetings, R.id.zoomlist, 1).findViewById(R.id.zoomclickjoin).performClick();
@@ -97,8 +105,7 @@ public class LiveClassesTest extends AppTestBase {
     @Test
     public void aMeetingWithoutPermissionIsLocked() {
         Activity home = home("9000000005", "secret5", "11");
-        home.findViewById(R.id.zoomclick).performClick();
-        Zoomlistactivity meetings = (Zoomlistactivity) Start.follow(home);
+        Zoomlistactivity meetings = meetings(home);
         JoinMeetingParams before = ZoomSDK.getInstance().getMeetingService().getLastJoinParams();
 
         row(meetings, R.id.zoomlist, 0).findViewById(R.id.zoomclickjoin).performClick();

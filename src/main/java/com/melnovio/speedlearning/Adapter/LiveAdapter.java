@@ -72,7 +72,8 @@ public class LiveAdapter  extends RecyclerView.Adapter<LiveAdapter.LiveHolder> {
         }
 
         void bind(final LiveData liveData, final LiveInterface liveInterface) {
-
+            title.setText(liveData.title);
+            topic.setText(liveData.topic);
 
             // centerCrop fills the view, and the placeholder shows until the load finishes.
             Glide.with(mContext).load(liveData.imageUrl)

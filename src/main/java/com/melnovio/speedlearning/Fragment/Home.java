@@ -270,6 +270,9 @@ public class Home extends Fragment implements Myinterface {
         } else {
             all_lessons.setText(cvourse_title);
         }
+        // The course is known here, so its meetings section is shown.
+        zoomcallview.setVisibility(View.VISIBLE);
+        zoomcalltext.setVisibility(View.VISIBLE);
 
         /*------------lesson task-------------*/
         if (Global.lessondatas.isEmpty()) {
