@@ -6,6 +6,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.melnovio.speedlearning.Activity.Bookscreen;
@@ -28,8 +30,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -46,9 +50,9 @@ public class NotificationlistnerTest extends AppTestBase {
         Statusidentifier.appstatus = "";
     }
 
-    /** The app in use: Home after the start, with the status service Splashscreen started running. */
+    /** The app in use by a user who has taken a test: Home after the start, with the status service Splashscreen started running. */
     private Activity inUse() {
-        Activity home = startAs("9000000001", "secret1", "10");
+        Activity home = startAs("9000000002", "secret2", "10");
         Intent service;
         while ((service = shadowOf((Application) context).getNextStartedService()) != null) {
             if (service.getComponent().getClassName().equals(Statusidentifier.class.getName())) {
@@ -90,6 +94,17 @@ public class NotificationlistnerTest extends AppTestBase {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
+    /** The tests Historyscreen offers to pick, which the server lists for this user. */
+    private static List<String> history(Activity screen) {
+        assertTrue(Start.describe(screen), screen instanceof Historyscreen);
+        SpinnerAdapter tests = ((Spinner) screen.findViewById(R.id.test)).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tests.getCount(); i++) {
+            titles.add(tests.getItem(i).toString());
+        }
+        return titles;
+    }
+
     @Test
     public void aNewTokenIsStoredAndHomeSendsIt() throws Exception {
         Robolectric.buildService(Notificationlistner.class).create().get().onNewToken("token-abc");
@@ -116,7 +131,7 @@ public class NotificationlistnerTest extends AppTestBase {
         assertEquals("Bone atlas", book.getStringExtra("title"));
 
         deliver(message("subtitle", "result", "courseid", "10"));
-        assertOpens(Historyscreen.class, tap());
+        assertEquals(Arrays.asList("-select your test-", "Anatomy Test 1"), history(Start.follow(Start.start(tap()))));
     }
 
     @Test
@@ -164,10 +179,9 @@ public class NotificationlistnerTest extends AppTestBase {
         assertOpens(Splashscreen.class, tap);
 
         // The user had logged in on an earlier launch.
-        Sharedpreference.setUserData(context, "yes", "", "9000000001", "secret1", "10");
+        Sharedpreference.setUserData(context, "yes", "", "9000000002", "secret2", "10");
         Termspreference.setTermsData(context, "yes");
-        Activity history = Start.follow(Start.start(tap));
-        assertTrue(Start.describe(history), history instanceof Historyscreen);
+        assertEquals(Arrays.asList("-select your test-", "Anatomy Test 1"), history(Start.follow(Start.start(tap))));
         // A later Home (here: the user opens it again) does not repeat the routing.
         Activity again = Start.start(new Intent(context, Homescreen.class));
         assertNull(shadowOf(again).getNextStartedActivity());

@@ -551,8 +551,8 @@ public class Homescreen extends AppCompatActivity {
                 Global.cleardatas();
                 home.performClick();
             }
-            Intent intent = new Intent(Homescreen.this, Historyscreen.class);
-            startActivity(intent);
+            // Historyscreen opens once historytask has loaded the user's tests.
+            historytask();
         } else if (Global.notification_category.equals("recently_added")) {
             // An empty user id means nobody is logged in. Login then opens in a fresh task instead
             // of the recent-uploads screen.

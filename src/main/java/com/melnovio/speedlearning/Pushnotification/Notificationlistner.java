@@ -14,7 +14,6 @@ import android.os.Build;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melnovio.speedlearning.Activity.Bookscreen;
-import com.melnovio.speedlearning.Activity.Historyscreen;
 import com.melnovio.speedlearning.Activity.Homescreen;
 import com.melnovio.speedlearning.Activity.Splashscreen;
 import com.melnovio.speedlearning.Activity.Testscreen;
@@ -201,8 +200,9 @@ public class Notificationlistner extends FirebaseMessagingService {
                     Global.notification_category = "result";
 
 
-                    Intent intent = new Intent(getApplicationContext(), Historyscreen.class);
-
+                    // Homescreen loads the history before it opens Historyscreen.
+                    Intent intent = new Intent(getApplicationContext(), Homescreen.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     sendnotification(pendingIntent, message);
