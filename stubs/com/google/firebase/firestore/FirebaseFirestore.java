@@ -2,6 +2,7 @@
 // an in-process document store. Collections are keyed by path ("posts", "posts/<id>/comments"),
 // documents by id; numbers are kept as Long/Double and arrays as ArrayList, as Firestore returns them.
 // Results come as play-services Tasks and snapshot events, both delivered on the main thread.
+// The store starts with the documents of the data file SEED (the forum's rooms and their configs).
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -10,14 +11,25 @@ import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 
 public class FirebaseFirestore {
+    /** The data file the store is seeded from: {collection: {document id: {field: value}}}. */
+    public static final String SEED = "stubs/com/google/firebase/firestore/seed.json";
     private static FirebaseFirestore instance;
     private final Map<String, Map<String, Map<String, Object>>> collections = new HashMap<>();
     private final List<Listener> listeners = new ArrayList<>();
@@ -37,8 +49,46 @@ public class FirebaseFirestore {
     public static synchronized FirebaseFirestore getInstance() {
         if (instance == null) {
             instance = new FirebaseFirestore();
+            instance.seed();
         }
         return instance;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void seed() {
+        try {
+            JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
+            for (Iterator<String> path = data.keys(); path.hasNext(); ) {
+                String collection = path.next();
+                JSONObject docs = data.getJSONObject(collection);
+                for (Iterator<String> id = docs.keys(); id.hasNext(); ) {
+                    String doc = id.next();
+                    collections.computeIfAbsent(collection, c -> new TreeMap<>()).put(doc, (Map<String, Object>) plain(docs.get(doc)));
+                }
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("cannot read " + SEED, e);
+        }
+    }
+
+    /** A JSON value as the store holds it: objects as maps, arrays as lists. */
+    private static Object plain(Object json) throws JSONException {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(((JSONObject) json).get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                list.add(plain(((JSONArray) json).get(i)));
+            }
+            return list;
+        }
+        return normalize(json);
     }
 
     public CollectionReference collection(String path) {

@@ -44,13 +44,8 @@ public class ForumTest extends AppTestBase {
     private final FirebaseFirestore db = FirebaseFirestore.getInstance();
     private final String mark = " #" + System.nanoTime();
 
-    /** The room document and a post as the server side holds them; the post's id. */
+    /** Another user's post in a room; the post's id. */
     private String post(String room, String tag, String message, long secondsAgo) {
-        Map<String, Object> doc = new HashMap<>();
-        doc.put("title", "Forum " + room);
-        doc.put("description", "The course's room");
-        doc.put("users", new ArrayList<String>());
-        db.collection("room").document(room).set(doc, SetOptions.merge());
         Map<String, Object> post = new HashMap<>();
         post.put("has_discussion", false);
         post.put("message", message + mark);
@@ -126,7 +121,7 @@ public class ForumTest extends AppTestBase {
         post(ROOM, "Surgery", "Surgery post", 500);
         Postactivitychat forum = openForum("9000000001", "secret1", "10");
 
-        assertTrue(Start.describe(forum), Start.texts(forum.getWindow().getDecorView()).contains("#Forum " + ROOM));
+        assertTrue(Start.describe(forum), Start.texts(forum.getWindow().getDecorView()).contains("#General Medicine"));
         List<String> shown = mine(forum, R.id.Postlistlayout);
         assertEquals(shown.toString(), 2, shown.size());
         assertTrue(shown.get(0), shown.get(0).contains("Newer physiology post") && shown.get(0).contains("Physiology"));
@@ -148,17 +143,13 @@ public class ForumTest extends AppTestBase {
 
     @Test
     public void aPostIsWrittenWithTheSelectedTagAndAppearsInTheForum() {
-        Map<String, Object> config = new HashMap<>();
-        config.put("room-id", ROOM);
-        config.put("tags", Arrays.asList("Anatomy", "Physiology"));
-        db.collection("config").document("config-" + ROOM).set(config, SetOptions.merge());
         post(ROOM, "Anatomy", "Earlier post", 3000);
         Postactivitychat forum = openForum("9000000001", "secret1", "10");
         forum.findViewById(R.id.userid).performClick();
         Writeactivity write = (Writeactivity) Start.follow(forum);
 
         List<View> chips = rows(write, R.id.skillsrecycleview);
-        assertEquals("[Anatomy] [Physiology]", Start.texts(chips.get(0)) + " " + Start.texts(chips.get(1)));
+        assertEquals("[Anatomy] [Physiology] [Pharmacology]", Start.texts(chips.get(0)) + " " + Start.texts(chips.get(1)) + " " + Start.texts(chips.get(2)));
         write.findViewById(R.id.submit).performClick();
         assertEquals("Your query is empty", ShadowToast.getTextOfLatestToast());
 
