@@ -38,7 +38,7 @@ public class LicenceUtils {
     }
 
     /**
-     * A content path is "<coursepack>/<topic>/.../<file>": at least three non-empty segments, the
+     * A content path is "<coursepack>/<topic>/<file>": exactly three non-empty segments, the
      * file name holding at least four "_" fields (the fourth is the content-type code).
      */
     public static boolean isKnownContentPath(String path) {
@@ -46,7 +46,7 @@ public class LicenceUtils {
             return false;
         }
         String[] segments = path.split("/");
-        if (segments.length < 3) {
+        if (segments.length != 3) {
             return false;
         }
         for (String segment : segments) {

@@ -120,6 +120,8 @@ public class NativeSimulationActivity extends Activity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 112) {
             finish();
+        } else if (requestCode == 234 && resultCode == Activity.RESULT_OK) {
+            installApk();
         }
     }
     @Override

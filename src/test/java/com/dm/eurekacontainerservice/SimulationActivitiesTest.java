@@ -53,7 +53,6 @@ public class SimulationActivitiesTest extends EurekaTestBase {
 
     @Test
     public void nativeSimulationDownloadsInstallsAndLaunchesOnceInstalled() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeSimulationActivity.class)
                 .putExtra("TOPIC_SIMULATION_FILEPATH", CONTENT)
                 .putExtra("SERVERIP", server.getUrl() + "/sim").putExtra("PORT", "5252");
@@ -61,6 +60,9 @@ public class SimulationActivitiesTest extends EurekaTestBase {
         NativeSimulationActivity activity = launch(controller);
 
         assertTrue(server.getRequests().contains("GET /sim:5353/" + CONTENT));
+        // The user allows installs on the settings screen the activity asked for.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals(PROVIDER + "external_files/" + CONTENT, installer.getDataString());
 

@@ -68,7 +68,8 @@ public class ViewerActivitiesTest extends EurekaTestBase {
 
     @Test
     public void anUnknownPathShowsInvalidTopicUrl() throws Exception {
-        for (String uri : new String[]{uri("html", "CP1/T1"), uri("image", "CP1//x_y_z_w"), uri("keyterm", "CP1/T1/name"),
+        for (String uri : new String[]{uri("video", "CP2/CP1/T1/b_cp1_t1_021_a"),
+                uri("html", "CP1/T1"), uri("image", "CP1//x_y_z_w"), uri("keyterm", "CP1/T1/name"),
                 uri("quiz", "CP1"), "eureka://video?type=021", "eureka://simulation?type=021"}) {
             Activity activity = start(uri);
             assertTrue(uri, activity.isFinishing());
