@@ -63,15 +63,15 @@ public class FirebaseFirestore {
                 JSONObject docs = data.getJSONObject(collection);
                 for (Iterator<String> id = docs.keys(); id.hasNext(); ) {
                     String doc = id.next();
-                    collections.computeIfAbsent(collection, c -> new TreeMap<>()).put(doc, (Map<String, Object>) plain(docs.get(doc)));
+                    write(collection, doc, (Map<String, Object>) plain(docs.get(doc)), false, false);
                 }
             }
-        } catch (IOException | JSONException e) {
+        } catch (IOException | JSONException | FirebaseFirestoreException e) {
             throw new IllegalStateException("cannot read " + SEED, e);
         }
     }
 
-    /** A JSON value as the store holds it: objects as maps, arrays as lists. */
+    /** A JSON value as plain Java: objects as maps, arrays as lists (write() gives them the store's types). */
     private static Object plain(Object json) throws JSONException {
         if (json instanceof JSONObject) {
             Map<String, Object> map = new HashMap<>();
@@ -88,7 +88,7 @@ public class FirebaseFirestore {
             }
             return list;
         }
-        return normalize(json);
+        return json;
     }
 
     public CollectionReference collection(String path) {
