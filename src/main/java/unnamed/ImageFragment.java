@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Fragment;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,8 +46,8 @@ public class ImageFragment extends Fragment {
                 }
             });
             String url = serverIp + ":" + port + "/EurekaLic/LoadContentView?userId="
-                    + userId + "&&pwd=" + password + "&&coursepackId=" + coursepackId +
-                    "&&topicid=" + topicId + "&&selected_ctmID=031&LicenseId=" + licenseKey + "&lang_id=" + langId;
+                    + Uri.encode(userId) + "&&pwd=" + Uri.encode(password) + "&&coursepackId=" + Uri.encode(coursepackId) +
+                    "&&topicid=" + Uri.encode(topicId) + "&&selected_ctmID=031&LicenseId=" + Uri.encode(licenseKey) + "&lang_id=" + Uri.encode(langId);
             webView.loadUrl(url);
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -92,7 +93,7 @@ public class KeytermFragment extends Fragment {
 		             return true;
 		         }
 			});
-			customWebView.loadUrl(serverIp+":"+ port+"/EurekaLic/LoadContentView?userId="+UserId+"&&pwd="+password+"&&coursepackId="+coursepackId+"&&topicid="+topicId+"&&selected_ctmID=091&&LicenseId="+licenseKey+"&&lang_id="+langId);
+			customWebView.loadUrl(serverIp+":"+ port+"/EurekaLic/LoadContentView?userId="+Uri.encode(UserId)+"&&pwd="+Uri.encode(password)+"&&coursepackId="+Uri.encode(coursepackId)+"&&topicid="+Uri.encode(topicId)+"&&selected_ctmID=091&&LicenseId="+Uri.encode(licenseKey)+"&&lang_id="+Uri.encode(langId));
 		}
 		catch(Exception e)
 		{

@@ -119,7 +119,7 @@ public class QuizFragment extends Fragment {
                 timeText.setText(hoursText + ":" + minutesText + ":" + secondsText);
 
                 // Each tick reschedules itself one second later; removeCallbacks in the submit
-                // handler is what ends the chain.
+                // handler or in onDestroyView is what ends the chain.
                 handler.postDelayed(this, 1000);
             }
         };
@@ -218,6 +218,7 @@ public class QuizFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacks(timerTask);
     }
 
     private void initLabels() {

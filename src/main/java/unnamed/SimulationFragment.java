@@ -398,7 +398,7 @@ public class SimulationFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {//get permission from settings
         super.onActivityResult(requestCode, resultCode, intent);
         try {
-            if (requestCode == 234 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == 234 && getActivity().getPackageManager().canRequestPackageInstalls()) {
                 installDownloadedApk();
             } else {
                 showToast("error");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Fragment;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,8 +53,8 @@ public class TextFragment extends Fragment {
                 }
             });
             String url = serverIp + ":" + port + "/EurekaLic/LoadContentView?userId="
-                    + userId + "&&pwd=" + password + "&&coursepackId=" + coursepackId + "" +
-                    "&&topicid=" + topicId + "&&selected_ctmID=021&LicenseId=" + licenseKey + "&lang_id=" + langId;
+                    + Uri.encode(userId) + "&&pwd=" + Uri.encode(password) + "&&coursepackId=" + Uri.encode(coursepackId) + "" +
+                    "&&topicid=" + Uri.encode(topicId) + "&&selected_ctmID=021&LicenseId=" + Uri.encode(licenseKey) + "&lang_id=" + Uri.encode(langId);
             webView.loadUrl(url);
 
         } catch (Exception e) {

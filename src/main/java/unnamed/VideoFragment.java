@@ -61,9 +61,9 @@ public class VideoFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)//17
                 webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
             String url = (serverIp.replace("EurekaIntAPI", port)) + "/EurekaLic/LoadContentView?userId="
-                    + userId + "&&pwd=" + password + "&&coursepackId=" + coursepackId + "" +
-                    "&&topicid=" + topicId + "&&selected_ctmID=011v&LicenseId=" + licenseKey +
-                    "&lang_id=" + langId;
+                    + Uri.encode(userId) + "&&pwd=" + Uri.encode(password) + "&&coursepackId=" + Uri.encode(coursepackId) + "" +
+                    "&&topicid=" + Uri.encode(topicId) + "&&selected_ctmID=011v&LicenseId=" + Uri.encode(licenseKey) +
+                    "&lang_id=" + Uri.encode(langId);
             webView.loadUrl(url);
 
         } catch (Exception e) {

@@ -125,8 +125,8 @@ public class AllContentLoadActivity extends Activity {
             webView.getSettings().setAllowContentAccess(true);
 
 
-            String url = LicenceUtils.deviceCode + "EurekaLic/LoadContentView?userId=" + userId + "&&pwd=" + password + "&&coursepackId="
-                    + coursepackId + "&&topicid=" + topicId + "&&selected_ctmID=All&&LicenseId=" + licenseId + "&&lang_id=" + langId;
+            String url = LicenceUtils.deviceCode + "EurekaLic/LoadContentView?userId=" + Uri.encode(userId) + "&&pwd=" + Uri.encode(password) + "&&coursepackId="
+                    + Uri.encode(coursepackId) + "&&topicid=" + Uri.encode(topicId) + "&&selected_ctmID=All&&LicenseId=" + Uri.encode(licenseId) + "&&lang_id=" + Uri.encode(langId);
 
             webView.loadUrl(url);
 
@@ -164,9 +164,13 @@ public class AllContentLoadActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void GetContentPath(String Value, String MappedId) {
+        public void GetContentPath(final String Value, String MappedId) {
 
-            handleContentId(Value);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    handleContentId(Value);
+                }
+            });
 
         }
     }
@@ -724,7 +728,7 @@ public class AllContentLoadActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (requestCode == 234 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == 234 && getPackageManager().canRequestPackageInstalls()) {
                 installApk();
             } else {
                 showToast("error");
@@ -783,7 +787,8 @@ public class AllContentLoadActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        webView.loadUrl("javascript:pauseVideo();");
+        if (webView != null)
+            webView.loadUrl("javascript:pauseVideo();");
     }
 
     @Override

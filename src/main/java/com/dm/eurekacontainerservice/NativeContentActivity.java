@@ -403,9 +403,9 @@ public class NativeContentActivity extends AppCompatActivity implements View.OnC
             if (validateInputs()){
                 serverIp = serverIp.replace("https://content.example/EurekaTPIUI", "https://content.example/EurekaIntAPI");
                 SettingsStore.saveString(this, "CONTENT_URL", serverIp+":"+serverPort);
-                topicDetailsUrl = serverIp + "/UserLicMgt/GetAllTopicDetails?coursepackName="+coursePackId+
-                        "&topicId="+topicId+"&langId="+langId+"&userName="+userId+"&userPwd="
-                        +password+"&selected_ctmID="+selectedCtmId+"&licenseId="+licenseId;
+                topicDetailsUrl = serverIp + "/UserLicMgt/GetAllTopicDetails?coursepackName="+Uri.encode(coursePackId)+
+                        "&topicId="+Uri.encode(topicId)+"&langId="+Uri.encode(langId)+"&userName="+Uri.encode(userId)+"&userPwd="
+                        +Uri.encode(password)+"&selected_ctmID="+Uri.encode(selectedCtmId)+"&licenseId="+Uri.encode(licenseId);
                 bindViews();
                 return;
             }
@@ -434,7 +434,7 @@ public class NativeContentActivity extends AppCompatActivity implements View.OnC
             webView.getSettings().setAllowContentAccess(true);
             webView.addJavascriptInterface(new ContentJsBridge(this), "app");
             String url = serverIp + ":" + serverPort + "/" + "EurekaLic/LoadAndroidAPKView"+
-                    "?userId="+userId+"&pwd="+password+"&LicenseId="+licenseId;
+                    "?userId="+Uri.encode(userId)+"&pwd="+Uri.encode(password)+"&LicenseId="+Uri.encode(licenseId);
             webView.loadUrl(url);
 
         }catch (Exception e ){
@@ -448,7 +448,11 @@ public class NativeContentActivity extends AppCompatActivity implements View.OnC
         @JavascriptInterface
         public void GetContentPath(String data, String path){
             if(data.contains("409"))
-                showDuplicateLoginDialog();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        showDuplicateLoginDialog();
+                    }
+                });
         }
 
         public ContentJsBridge(Context context){

@@ -120,7 +120,7 @@ public class NativeSimulationActivity extends Activity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 112) {
             finish();
-        } else if (requestCode == 234 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == 234 && getPackageManager().canRequestPackageInstalls()) {
             installApk();
         }
     }

@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,19 +31,24 @@ public class AllContentLoadActivityTest extends EurekaTestBase {
     @Test
     public void contentViewLoadsAndADownloadedContentIsInstalledThroughTheFileProvider() throws Exception {
         AllContentLoadActivity activity = start(uri("a%40b.com", "secret1", "AAAA-BBBB-CCCC-DDDD"));
-        assertEquals(server.getUrl() + "/eureka:9090/EurekaLic/LoadContentView?userId=a@b.com&&pwd=secret1"
+        assertEquals(server.getUrl() + "/eureka:9090/EurekaLic/LoadContentView?userId=a%40b.com&&pwd=secret1"
                         + "&&coursepackId=CP1&&topicid=T1&&selected_ctmID=All&&LicenseId=AAAA-BBBB-CCCC-DDDD&&lang_id=1",
                 shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals(server.getUrl() + "/eureka:9090", SettingsStore.getString(activity, "CONTENT_URL", null));
 
-        page(activity).GetContentPath(CONTENT, "1");
+        // The page calls its bridge on a thread of the web view's own.
+        Thread page = new Thread(() -> page(activity).GetContentPath(CONTENT, "1"));
+        page.start();
+        page.join();
         idle();
         assertTrue(server.getRequests().contains("GET /eureka:5252/" + CONTENT));
         assertEquals("Download successfully", ShadowToast.getTextOfLatestToast());
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
 
-        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        // The user allows installs there and goes back, which answers RESULT_CANCELED.
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("content://com.dm.eurekacontainerservice.provider/external_files/" + CONTENT,
@@ -82,5 +89,9 @@ public class AllContentLoadActivityTest extends EurekaTestBase {
             assertTrue(c[1], activity.isFinishing());
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
+        // Started without a data URI, it is paused without a web view.
+        ActivityController<AllContentLoadActivity> bare = Robolectric.buildActivity(AllContentLoadActivity.class);
+        launch(bare);
+        bare.pause();
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
+import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -69,6 +70,7 @@ public class NativeContentActivityTest extends EurekaTestBase {
         String[][] cases = {{uri("registered%40example.com", "secret1", "T1", "All"), "401", "License has expired."},
                 {uri("registered%40example.com", "wrong12", "T1", "All"), "404", "Invalid user or password."},
                 {uri("registered%40example.com", "secret1", "T9", "All"), "505", "Unable to access server."},
+                {uri("pat%40example.com", "pass%26word1", "T1", "All"), "401", "License has expired."},
                 {uri("registered%40example.com", "secret1", "T1", "999"), "500", "Internal server error."}};
         for (String[] c : cases) {
             Activity activity = start(c[0]);
@@ -100,7 +102,7 @@ public class NativeContentActivityTest extends EurekaTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.btnQuiz).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btnInteraction).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnSimulation).getVisibility());
-        assertEquals(server.getUrl() + "/EurekaTPIUI/EurekaLic/LoadContentView?userId=registered@example.com&&pwd=secret1"
+        assertEquals(server.getUrl() + "/EurekaTPIUI/EurekaLic/LoadContentView?userId=registered%40example.com&&pwd=secret1"
                         + "&&coursepackId=CP1&&topicid=T1&&selected_ctmID=011v&LicenseId=AAAA-BBBB-CCCC-DDDD&lang_id=1",
                 loadedUrl(activity.getFragmentManager().findFragmentByTag("VIDEO_FRAGMENT")));
 
@@ -114,17 +116,25 @@ public class NativeContentActivityTest extends EurekaTestBase {
         idle();
         assertTrue(loadedUrl(activity.getFragmentManager().findFragmentByTag("TEXT_FRAGMENT")).contains("&&selected_ctmID=021&"));
 
-        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         activity.findViewById(R.id.btnSimulation).performClick();
         idle();
         held.remove(held.size() - 1).run();
         idle();
         assertTrue(server.getRequests().contains("GET /EurekaTPIUI:5252/" + CONTENT));
+        // The user allows installs on the settings screen and goes back, which answers RESULT_CANCELED.
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals("content://com.dm.eurekacontainerservice.provider/external_files/" + CONTENT, installer.getDataString());
 
-        ((NativeContentActivity.ContentJsBridge) shadowOf((WebView) activity.findViewById(R.id.webviewTest))
-                .getJavascriptInterface("app")).GetContentPath("409", "");
+        // The page calls its bridge on a thread of the web view's own.
+        Thread page = new Thread(() -> ((NativeContentActivity.ContentJsBridge) shadowOf((WebView) activity.findViewById(R.id.webviewTest))
+                .getJavascriptInterface("app")).GetContentPath("409", ""));
+        page.start();
+        page.join();
+        idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -184,5 +194,13 @@ public class NativeContentActivityTest extends EurekaTestBase {
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.btn_submit).getVisibility());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.llReason).getVisibility());
         assertEquals(true, row(list, 0).findViewById(R.id.btn_ansA).isEnabled());
+
+        // Leaving the quiz for another tab stops its timer.
+        TextView time = quiz.findViewById(R.id.txt_time);
+        activity.findViewById(R.id.btnImage).performClick();
+        idle();
+        String left = time.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, time.getText().toString());
     }
 }

@@ -60,9 +60,9 @@ public class SimulationActivitiesTest extends EurekaTestBase {
         NativeSimulationActivity activity = launch(controller);
 
         assertTrue(server.getRequests().contains("GET /sim:5353/" + CONTENT));
-        // The user allows installs on the settings screen the activity asked for.
+        // The user allows installs on the settings screen the activity asked for and goes back.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals(PROVIDER + "external_files/" + CONTENT, installer.getDataString());
 
