@@ -6,11 +6,13 @@ import android.widget.EditText;
 import com.melnovio.speedlearning.Activity.Changepwdscreen;
 import com.melnovio.speedlearning.Activity.Loginscreen;
 import com.melnovio.speedlearning.Others.Global;
+import com.melnovio.speedlearning.Others.Sharedpreference;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Changepwdscreen, from Profilescreen's second tap on edit. */
@@ -70,5 +72,16 @@ public class ChangepwdscreenTest extends AppTestBase {
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         assertEquals("secret1", Global.userpassword);
+    }
+
+    @Test
+    public void aChangeTheServerDidNotMakeKeepsTheOldPassword() {
+        Changepwdscreen screen = changepwdscreen();
+        api.stop();
+        change(screen, "secret1", "newer1", "newer1");
+        assertEquals("Password not updated, try again..!", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("secret1", Global.userpassword);
+        assertEquals("secret1", Sharedpreference.getUserData(context).password);
     }
 }

@@ -140,8 +140,8 @@ public class ProfilescreenTest extends AppTestBase {
         assertEquals(Changepwdscreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void aCameraPhotoIsUploadedAndShownFromTheUsersImage() throws Exception {
+    /** A camera app on the device, the permissions granted, and the shot it would take: its output Uri. */
+    private ShadowActivity.IntentForResult cameraShot(Profilescreen screen) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComponentName camera = new ComponentName("org.example.camera", "org.example.camera.Capture");
@@ -151,7 +151,6 @@ public class ProfilescreenTest extends AppTestBase {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         pm.addIntentFilterForActivity(camera, filter);
 
-        Profilescreen screen = profilescreen();
         screen.findViewById(R.id.edit).performClick();
         screen.findViewById(R.id.change).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
@@ -160,6 +159,14 @@ public class ProfilescreenTest extends AppTestBase {
         try (OutputStream o = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
+        return shot;
+    }
+
+    @Test
+    public void aCameraPhotoIsUploadedAndShownFromTheUsersImage() throws Exception {
+        Profilescreen screen = profilescreen();
+        ShadowActivity.IntentForResult shot = cameraShot(screen);
+        Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
         Start.idle();
         screen.findViewById(R.id.update).performClick();
@@ -170,5 +177,24 @@ public class ProfilescreenTest extends AppTestBase {
         HttpURLConnection image = (HttpURLConnection) new URL(Global.userprofile).openConnection();
         assertEquals(200, image.getResponseCode());
         assertTrue(showsPicture((ImageView) screen.findViewById(R.id.setimg)));
+    }
+
+    @Test
+    public void aPhotoWhoseUploadFailedIsNotSavedAsTheProfileImage() throws Exception {
+        Profilescreen screen = profilescreen();
+        String image = Global.userprofile;
+        ShadowActivity.IntentForResult shot = cameraShot(screen);
+        // The connection drops while the photo uploads, and is back for the save.
+        int port = Uri.parse(api.baseUrl()).getPort();
+        api.stop();
+        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        Start.idle();
+        api.start(port);
+        assertEquals("Photo upload failed..!", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.update).performClick();
+        Start.idle();
+        assertEquals("Nothing Changed.!", ShadowToast.getTextOfLatestToast());
+        assertEquals(image, Global.userprofile);
     }
 }

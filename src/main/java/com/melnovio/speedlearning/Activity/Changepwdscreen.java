@@ -103,6 +103,11 @@ public class Changepwdscreen extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 dialog.dismiss();
+                // Only the server's "success" changes the password; any other reply keeps the old one.
+                if(!s.trim().equals("success")){
+                    Toast.makeText(Changepwdscreen.this, "Password not updated, try again..!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Sharedpreference.setUserData(Changepwdscreen.this, Sharedpreference.getUserData(Changepwdscreen.this).intros,Sharedpreference.getUserData(Changepwdscreen.this).id,
                         Sharedpreference.getUserData(Changepwdscreen.this).mobile,password,Sharedpreference.getUserData(Changepwdscreen.this).courseid);
                 Global.userpassword = password;

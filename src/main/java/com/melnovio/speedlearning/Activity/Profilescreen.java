@@ -251,7 +251,7 @@ public class Profilescreen extends AppCompatActivity {
             }
 
             // The image upload starts right after capture, separately from the update button.
-            // editprofile later sends only photoname.
+            // editprofile later sends only photoname, which a failed upload clears.
             new UploadFileToServer().execute();
 
             // Hides the remote avatar so setimg shows the freshly captured bitmap.
@@ -446,6 +446,12 @@ public class Profilescreen extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A failed upload leaves no new photo for the update to name or show.
+            if (result != null) {
+                photoname = "";
+                photo = null;
+                Toast.makeText(Profilescreen.this, "Photo upload failed..!", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
