@@ -21,6 +21,7 @@ import com.melnovio.speedlearning.Others.RequestHandler;
 import com.melnovio.speedlearning.R;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,22 +149,23 @@ public class Resultscreen extends AppCompatActivity {
             // chooseddatas needs at least as many entries as questiondatas, or get(i) throws.
             if (Global.chooseddatas.get(i).answer.equals(Global.questiondatas.get(i).correctchoice)) {
                 correctques = correctques+1;
+                correctmark  = correctmark + Global.questiondatas.get(i).correctmark;
             }else{
                 incorrectques = incorrectques +1;
+                // A skipped question costs nothing; a wrong answer costs its own incorrectmark.
+                if (!Global.chooseddatas.get(i).answer.equals("")) {
+                    incorrectmark  = incorrectmark + Global.questiondatas.get(i).incorrectmark;
+                }
             }
-            // These are overwritten on each pass, so after the loop they hold the last question's
-            // marks, and the score applies them to every question. total sums every question's
-            // correctmark.
-            correctmark  = Global.questiondatas.get(i).correctmark;
-            incorrectmark  = Global.questiondatas.get(i).incorrectmark;
+            // correctmark and incorrectmark sum each question's own marks. total sums every
+            // question's correctmark.
             total = total + Global.questiondatas.get(i).correctmark;
         }
 
 
         // Wrong answers are incorrectques minus skips. Example with 10 questions at +4/−1: 6
-        // correct, 3 wrong and 1 skipped give incorrectques 4 and incompletedques 1, so 4*6 − 1*3
-        // = 21.
-        float scoredata = (float) correctmark * correctques - (float) incorrectmark * (incorrectques-incompletedques);
+        // correct, 3 wrong and 1 skipped give correctmark 24 and incorrectmark 3, so 24 − 3 = 21.
+        float scoredata = (float) correctmark - (float) incorrectmark;
         // Continuing the example, 21 / 40 * 100 = 52.5. With no questions, total is 0 and float
         // division gives NaN instead of throwing.
         float scores = scoredata / (float) total * 100;
@@ -178,8 +180,8 @@ public class Resultscreen extends AppCompatActivity {
         }
 
         // Rounds to one decimal and re-parses it, so the label shows the float's own text, such as
-        // "52.5%".
-        String scoresdata = String.format("%.01f", scores);
+        // "52.5%". The US locale keeps the decimal point that Float.valueOf reads.
+        String scoresdata = String.format(Locale.US, "%.01f", scores);
 
         if(scores <= 0){
             percentage.setText("0%");

@@ -319,6 +319,8 @@ public class Testscreen extends AppCompatActivity {
                                 .setNegativeButton("Review Ansewers", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
+                                        // Cancelled so onFinish cannot press done a second time.
+                                        countDownTimer.cancel();
                                         timerdetail = true;
                                         done.performClick();
                                     }

@@ -14,6 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,5 +55,27 @@ public class ResultscreenTest extends TestFlow {
 
         answers.onBackPressed();
         assertTrue(answers.isFinishing() && result.isFinishing() && test.isFinishing());
+    }
+
+    @Test
+    public void eachQuestionScoresItsOwnMarksAndACommaLocaleShowsThePercentage() throws Exception {
+        // The grand test's second question is worth +2/-0.5, the first +4/-1.
+        JSONObject q8 = api.data().getJSONArray("tests").getJSONObject(3).getJSONArray("questions").getJSONObject(1);
+        q8.put("correctmark", 2).put("incorrectmark", 0.5);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity test = openRecent(startAs("9000000001", "secret1", "10"), 0);
+            page(test, 0).findViewById(R.id.choice2).performClick();
+            page(test, 1).findViewById(R.id.choice1).performClick();
+            test.findViewById(R.id.done).performClick();
+            press(DialogInterface.BUTTON_POSITIVE);
+
+            Activity result = Start.follow(test);
+            assertEquals("3.5", text(result, R.id.score));
+            assertEquals("58.3%", text(result, R.id.percentage));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

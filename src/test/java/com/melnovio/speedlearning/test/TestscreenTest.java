@@ -125,6 +125,15 @@ public class TestscreenTest extends TestFlow {
         assertEquals(1, new JSONArray(ask("historyListApi", "user_id", "2", "course_id", "10")).length());
     }
 
+    @Test
+    public void theReviewStopsTheTimerSoTheAnswersOpenOnce() {
+        Activity test = openBanner(startAs("9000000002", "secret2", "10"), 1);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(Start.follow(test) instanceof Answerscreen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     private static float value(PhotoView view, int index) {
         float[] values = new float[9];
         view.getImageMatrix().getValues(values);
