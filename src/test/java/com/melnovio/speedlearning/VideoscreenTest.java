@@ -153,6 +153,21 @@ public class VideoscreenTest extends AppTestBase {
     }
 
     @Test
+    public void backReleasesThePlayerWhenTheScreenIsDestroyed() throws Exception {
+        startAs("9000000001", "secret1", "10");
+        ActivityController<Videoscreen> controller = Robolectric.buildActivity(Videoscreen.class, notificationIntent("", "")).setup();
+        SimpleExoPlayer player = player(controller.get());
+        play(player, 1000);
+        controller.get().findViewById(R.id.back).performClick();
+        Start.idle();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        Thread playback = player.getPlaybackLooper().getThread();
+        playback.join(5000);
+        assertFalse(playback.isAlive());
+    }
+
+    @Test
     public void bookmarkOnAndOffFollowsTheServerAndTheBookmarkList() throws Exception {
         Activity list = dailyVideos(startAs("9000000001", "secret1", "10"));
         ((ListView) list.findViewById(R.id.categorylist)).getChildAt(0).findViewById(R.id.itemnode).performClick();

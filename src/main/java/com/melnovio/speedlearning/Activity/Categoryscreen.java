@@ -50,6 +50,7 @@ public class Categoryscreen extends AppCompatActivity {
     public String filter="";
 
     List<String> cateogrydata=new ArrayList<>();
+    DownloadManager.Listener downloadlistener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class Categoryscreen extends AppCompatActivity {
         });
 
         // Refresh the list when a download of one of the shown items completes
-        DemoUtil.getDownloadManager(this).addListener(new DownloadManager.Listener() {
+        downloadlistener = new DownloadManager.Listener() {
             @Override
             public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception exception) {
                 // Only completed downloads matter. The adapter is rebuilt once, for the first
@@ -112,7 +113,14 @@ public class Categoryscreen extends AppCompatActivity {
                     }
                 }
             }
-        });
+        };
+        DemoUtil.getDownloadManager(this).addListener(downloadlistener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DemoUtil.getDownloadManager(this).removeListener(downloadlistener);
     }
 
     @Override

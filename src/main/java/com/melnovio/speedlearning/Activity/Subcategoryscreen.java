@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -75,11 +76,16 @@ public class Subcategoryscreen extends AppCompatActivity {
         // as the user swipes.
         viewpager.setOffscreenPageLimit(3);
 
-        int tabsCount = tabbar.getChildCount();
+        // The tabs sit in the tab layout's one child, the tab strip; each tab holds its text view.
+        ViewGroup tabStrip = (ViewGroup) tabbar.getChildAt(0);
+        int tabsCount = tabStrip.getChildCount();
         for (int j = 0; j < tabsCount; j++) {
-            View tabViewChild = tabbar.getChildAt(j);
-            if (tabViewChild instanceof TextView) {
-                ((TextView) tabViewChild).setTypeface(Splashscreen.regular);
+            ViewGroup tabView = (ViewGroup) tabStrip.getChildAt(j);
+            for (int k = 0; k < tabView.getChildCount(); k++) {
+                View tabViewChild = tabView.getChildAt(k);
+                if (tabViewChild instanceof TextView) {
+                    ((TextView) tabViewChild).setTypeface(Splashscreen.regular);
+                }
             }
         }
 

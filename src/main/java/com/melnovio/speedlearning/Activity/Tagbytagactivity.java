@@ -196,13 +196,14 @@ public class Tagbytagactivity extends AppCompatActivity {
                     final String[] isdownloads = {""};
 
                     isdownloads[0] = "";
-                    DemoUtil.getDownloadManager(Tagbytagactivity.this).addListener(new DownloadManager.Listener() {
+                    final DownloadManager.Listener downloadlistener = new DownloadManager.Listener() {
                         @Override
                         public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception e) {
                             if (download.state == Download.STATE_DOWNLOADING)
                                 isdownloads[0] = "yes";
                         }
-                    });
+                    };
+                    DemoUtil.getDownloadManager(Tagbytagactivity.this).addListener(downloadlistener);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = (JSONObject) jsonArray.get(i);
                         String contentType = object.optString("type");
@@ -256,6 +257,7 @@ public class Tagbytagactivity extends AppCompatActivity {
                                     URLDecoder.decode(addTag), "", "", "", ""));
                         }
                     }
+                    DemoUtil.getDownloadManager(Tagbytagactivity.this).removeListener(downloadlistener);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

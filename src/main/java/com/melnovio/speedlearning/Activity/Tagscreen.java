@@ -150,13 +150,14 @@ public class Tagscreen extends AppCompatActivity {
                                 downloadedvideos.add(datas.get(j).videoid);
                         }
                     }
-                    DemoUtil.getDownloadManager(Tagscreen.this).addListener(new DownloadManager.Listener() {
+                    final DownloadManager.Listener downloadlistener = new DownloadManager.Listener() {
                         @Override
                         public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception e) {
                             if (download.state == Download.STATE_DOWNLOADING)
                                 isdownloads[0] = "yes";
                         }
-                    });
+                    };
+                    DemoUtil.getDownloadManager(Tagscreen.this).addListener(downloadlistener);
                     String isdownload = "";
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = (JSONObject) jsonArray.get(i);
@@ -203,6 +204,7 @@ public class Tagscreen extends AppCompatActivity {
                                 videoType, content, p480, p360, detail, image, permission, status,
                                 bookmark, rating, "", bookmarktime, percentage, totaltime, isdownload));
                     }
+                    DemoUtil.getDownloadManager(Tagscreen.this).removeListener(downloadlistener);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

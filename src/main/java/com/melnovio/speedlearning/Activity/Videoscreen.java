@@ -633,6 +633,14 @@ public class Videoscreen extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Back is ignored while the player reports loading, the state kept in loaddatas by the
         // listener below.
