@@ -936,6 +936,8 @@ public class Homescreen extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply that is not a question list opens no test.
+                    return "";
                 }
                 return result;
             }

@@ -344,8 +344,7 @@ public class Notificationlistner extends FirebaseMessagingService {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
 
-                // Any non-empty response posts the notification, even one that did not parse as a
-                // question array.
+                // Only a reply that parsed as a question array posts the notification.
                 if (!s.equals("")) {
 
                     Intent intent = new Intent(getApplicationContext(), Testscreen.class);
@@ -437,9 +436,10 @@ public class Notificationlistner extends FirebaseMessagingService {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply that is not a question list posts no notification.
+                    return "";
                 }
 
-                // The raw response is returned even when parsing failed.
                 return res;
             }
         }
