@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.melnovio.speedlearning.Activity.Downloaded_video;
@@ -27,6 +28,9 @@ import com.melnovio.speedlearning.Others.Global;
 import com.melnovio.speedlearning.RoomDAO.Userstorecontent;
 import com.melnovio.speedlearning.RoomDAO.WordRoomDatabase;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -109,6 +114,26 @@ public class DownloadsTest extends AppTestBase {
         assertEquals("101", rows().get(0).videoid);
         assertEquals(View.VISIBLE, item.findViewById(R.id.dowbut).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.cancledownload).getVisibility());
+        assertTrue("the row's listener is released once its download completes", rowListeners().isEmpty());
+    }
+
+    @Test
+    public void theChosenQualityIsDownloadedAndARebuiltRowStillShowsTheDownload() throws Exception {
+        JSONObject daily = api.data().getJSONArray("courses").getJSONObject(0).getJSONArray("items").getJSONObject(1);
+        assertEquals("102", daily.getString("id"));
+        daily.put("p480", "files/video.mp4?q=480"); // a video with its own 480p stream
+        Activity list = VideoscreenTest.dailyVideos(startAs("9000000001", "secret1", "10"));
+        download(list, R.id.pix480);
+        DownloadRequest request = lastStartedService().getParcelableExtra(DownloadService.KEY_DOWNLOAD_REQUEST);
+        assertEquals(Global.fileurl + "files/video.mp4?q=480", request.uri.toString());
+        assertEquals(request.uri.toString(), rows().get(0).videourl);
+
+        // The user leaves the list and comes back: the list is built again from its items.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        View item = firstRow(list);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.cancledownload).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.dowbut).getVisibility());
     }
 
     @Test
@@ -254,6 +279,23 @@ public class DownloadsTest extends AppTestBase {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** The download manager's listeners that a list row added. */
+    private Collection<Object> rowListeners() {
+        try {
+            Field f = com.google.android.exoplayer2.offline.DownloadManager.class.getDeclaredField("listeners");
+            f.setAccessible(true);
+            List<Object> found = new java.util.ArrayList<>();
+            for (Object l : (Collection<?>) f.get(DemoUtil.getDownloadManager(context))) {
+                if (l.getClass().getName().startsWith("com.melnovio.speedlearning.Adapter.")) {
+                    found.add(l);
+                }
+            }
+            return found;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

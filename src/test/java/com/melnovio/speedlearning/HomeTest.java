@@ -169,4 +169,18 @@ public class HomeTest extends ContentTestBase {
         }
         throw new AssertionError("no banner page " + position);
     }
+
+    @Test
+    public void aRecentTestWhoseQuestionsReplyIsNoListOpensNothing() throws Exception {
+        Activity home = startAs("9000000001", "secret1", "10");
+        com.sun.net.httpserver.HttpServer failing = RecentuploadedTest.answering("{\"error\":\"Test not found\"}");
+        try {
+            RecyclerView list = home.findViewById(R.id.recenttestlist);
+            list.getChildAt(0).findViewById(R.id.viewtestanswerid).performClick();
+            Start.idle();
+            assertNull(Start.describe(home), next());
+        } finally {
+            failing.stop(0);
+        }
+    }
 }

@@ -83,4 +83,31 @@ public class LessonsTest extends ContentTestBase {
         assertEquals(Uri.parse("https://www.academy-portal.example/"), pay.getData());
         assertEquals("[]", held("viewed"));
     }
+
+    @Test
+    public void anItemOpenedTwiceCountsOnce() {
+        Activity home = startAs("9000000001", "secret1", "10");
+        tap(home, "Anatomy");
+        Activity tabs = Start.follow(home);
+        tap(tabs, "Anatomy atlas");
+        tap(tabs, "Anatomy atlas");
+        home.findViewById(R.id.profile).performClick();
+        Start.idle();
+        assertTrue(shown(home), shown(home).contains("Anatomy|(1/8 Modules)"));
+    }
+
+    @Test
+    public void aTestWhoseQuestionsReplyIsNoListOpensNothing() throws Exception {
+        Activity home = startAs("9000000001", "secret1", "10");
+        tap(home, "Anatomy");
+        Activity tabs = Start.follow(home);
+        tap(tabs, "Tests");
+        com.sun.net.httpserver.HttpServer failing = RecentuploadedTest.answering("{\"error\":\"Test not found\"}");
+        try {
+            tap(tabs, "Anatomy Test 1");
+            assertNull(Start.describe(tabs), next());
+        } finally {
+            failing.stop(0);
+        }
+    }
 }

@@ -100,7 +100,7 @@ public class Categoryadapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -407,7 +407,6 @@ public class Categoryadapter extends BaseAdapter {
                                     // An empty choosequality means no resolution was tapped. In
                                     // that case a toast is shown and nothing is downloaded.
                                     if(!choosequality.equals("")) {
-                                        choosequality = data.get(position).content;
                                         c_dialog.dismiss();
                                         holder.cancledownload.setVisibility(View.VISIBLE);
                                         holder.cancledownloadtext.setVisibility(View.VISIBLE);
@@ -416,8 +415,8 @@ public class Categoryadapter extends BaseAdapter {
                                         {
                                             if(classgetcategory.id.equals(data.get(position).id))
                                             {
-                                                classgetcategory.downloads="yes";
-                                                data.get(position).downloads="yes";
+                                                classgetcategory.downloads="downloading";
+                                                data.get(position).downloads="downloading";
                                             }
                                         }
                                         // The content id is used as the ExoPlayer download id. The
@@ -437,7 +436,8 @@ public class Categoryadapter extends BaseAdapter {
 
                                         // A listener is added to the shared download manager each
                                         // time a download starts. It receives changes for all
-                                        // downloads, not just this one.
+                                        // downloads, not just this one, and removes itself once
+                                        // this row's download completes or is removed.
                                         DemoUtil.getDownloadManager(mContext).addListener(new DownloadManager.Listener() {
                                             @Override
                                             public void onDownloadChanged(
@@ -453,6 +453,7 @@ public class Categoryadapter extends BaseAdapter {
                                                     // only the one whose request id equals this row's
                                                     // content id is handled here.
                                                     if(data.get(position).id.equals(download.request.id)) {
+                                                        downloadManager.removeListener(this);
                                                         WordRoomDatabase wordRoomDatabase = WordRoomDatabase.getDatabase(mContext);
                                                         videolistDao vocabdao = wordRoomDatabase.videolistDao();
                                                         List<Userstorecontent> userstorecontents = vocabdao.specificvideo(Global.userid, Global.courseid,data.get(position).id);
@@ -470,14 +471,16 @@ public class Categoryadapter extends BaseAdapter {
                                                                     for (Contentdata classgetcategory : Global.categorydatas) {
                                                                         if (classgetcategory.id.equals(data.get(position).id)) {
                                                                             final Contentdata obj=classgetcategory;
-                                                                            // UI changes are posted through a Handler instead of
-                                                                            // being applied directly inside the callback.
+                                                                            // The item is marked done at once, so a list rebuilt on
+                                                                            // this completion shows the tick. UI changes are posted
+                                                                            // through a Handler instead of being applied directly
+                                                                            // inside the callback.
+                                                                            obj.downloads = "yes";
+                                                                            data.get(position).downloads = "yes";
                                                                             Handler handler = new Handler();
                                                                             handler.post(new Runnable() {
                                                                                 @Override
                                                                                 public void run() {
-                                                                                    obj.downloads = "yes";
-                                                                                    data.get(position).downloads = "yes";
                                                                                     holder.cancledownload.setVisibility(View.GONE);
                                                                                     holder.cancledownloadtext.setVisibility(View.GONE);
                                                                                     holder.dowbut.setVisibility(View.VISIBLE);
@@ -497,6 +500,13 @@ public class Categoryadapter extends BaseAdapter {
                                                     }
                                                 }
                                             }
+
+                                            @Override
+                                            public void onDownloadRemoved(DownloadManager downloadManager, Download download) {
+                                                if(data.get(position).id.equals(download.request.id)) {
+                                                    downloadManager.removeListener(this);
+                                                }
+                                            }
                                         });
 
                                         // The instructor name is taken from part 0 of the
@@ -506,7 +516,7 @@ public class Categoryadapter extends BaseAdapter {
                                         final Userstorecontent classuserstorecontent = new Userstorecontent();
                                         classuserstorecontent.videoname = title;
                                         classuserstorecontent.videoid = data.get(position).id;
-                                        classuserstorecontent.videourl = data.get(position).content;
+                                        classuserstorecontent.videourl = choosequality;
                                         classuserstorecontent.userid = Global.userid;
                                         classuserstorecontent.videocourseid = Global.courseid;
                                         classuserstorecontent.instructorname = instructor;
@@ -599,6 +609,8 @@ public class Categoryadapter extends BaseAdapter {
                 // when the item is locked.
                 Global.selected_category = topic;
                 if(permission) {
+                    // Whether the item was viewed before this tap; the video branch marks it.
+                    final Boolean viewed = data.get(position).status;
                     // Items with empty content do nothing when tapped.
                     if (!content.equals("")) {
                         if (type.equals("Books")) {
@@ -685,9 +697,11 @@ public class Categoryadapter extends BaseAdapter {
                             }
                         }
 
-                        // Runs only for items unviewed at bind time. The viewed badge appears 5000
-                        // ms later, module counters are raised, and the server is told.
-                        if (!status) {
+                        // Runs only for items not yet viewed, and marks the item viewed so a second
+                        // tap does not count it again. The viewed badge appears 5000 ms later,
+                        // module counters are raised, and the server is told.
+                        if (!viewed) {
+                            data.get(position).status = true;
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -796,7 +810,7 @@ public class Categoryadapter extends BaseAdapter {
 
     /**
      * Fetches the questions for a test behind a non-cancelable progress dialog. The test screen
-     * opens only when the response is non-empty.
+     * opens only when the response is a JSON array of questions.
      */
     public void questiontask(final String id,final String title,final String timer,final String show,final String type) {
         class Register extends AsyncTask<Void, Void, String> {
@@ -813,8 +827,8 @@ public class Categoryadapter extends BaseAdapter {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                // A non-empty response starts the test screen. The progress dialog is dismissed in
-                // either case.
+                // A response that parsed as questions starts the test screen. The progress dialog is
+                // dismissed in either case.
                 if(!s.equals(""))
                 {
                     Intent intent = new Intent(mContext, Testscreen.class);
@@ -843,8 +857,8 @@ public class Categoryadapter extends BaseAdapter {
 
                 try {
                     // The array is parsed before the lists are cleared. If res is not a JSON
-                    // array, both global lists keep their previous contents, and onPostExecute
-                    // still opens the test when res is non-empty.
+                    // array, both global lists keep their previous contents, and "" is returned so
+                    // that onPostExecute opens no test.
                     JSONArray jsonArray=new JSONArray(res);
                     Global.questiondatas.clear();
                     Global.chooseddatas.clear();
@@ -884,6 +898,7 @@ public class Categoryadapter extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return "";
                 }
                 return res;
             }

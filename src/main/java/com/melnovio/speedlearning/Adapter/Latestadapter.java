@@ -88,8 +88,8 @@ rn=new Random();
     @Override
     public int getViewTypeCount() {
         // Together with getItemViewType, this gives one type per position in the range 0..count-1,
-        // which is the range the list requires.
-        return getCount();
+        // and at least one type, as the list requires even when it is empty.
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -294,8 +294,7 @@ rn=new Random();
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                // Any non-empty response opens Testscreen, even one that failed to parse into
-                // questions.
+                // A response that parsed into questions opens Testscreen.
                 if(!s.equals("")){
 
                     Intent intent = new Intent(mContext ,Testscreen.class);
@@ -323,7 +322,8 @@ rn=new Random();
 
 
                 // If the response is not a JSON array, the constructor throws before the clears,
-                // so the global lists keep their previous contents.
+                // so the global lists keep their previous contents, and "" is returned so no test
+                // opens.
                 try {
                     JSONArray responseJSONArray = new JSONArray(Result);
                     // Both lists are cleared and filled together, so index i in each list refers
@@ -362,6 +362,7 @@ rn=new Random();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return "";
                 }
 
 

@@ -52,26 +52,26 @@ public class Profileadapter extends BaseAdapter {
     }
 
     /**
-     * Each position is its own view type, so a view handed back to getView was always built for
-     * that same position. This is why content is bound only on first inflate.
+     * One view type for every row: a view handed back to getView is bound again for its position.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @SuppressLint({"SetTextI18n", "InflateParams"})
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        // Binding happens only here, when the row is first created for this position.
+        Latestholder checkdated;
+        // The views are looked up when the row is first created, and bound on every call.
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.profile_item, null);
-            Latestholder checkdated = new Latestholder();
+            checkdated = new Latestholder();
             view.setTag(checkdated);
             checkdated.image = view.findViewById(R.id.image);
             checkdated.title = view.findViewById(R.id.title);
@@ -79,42 +79,40 @@ public class Profileadapter extends BaseAdapter {
 
             checkdated.module = view.findViewById(R.id.module);
             checkdated.moduleprogress = view.findViewById(R.id.moduleprogress);
-
-            String titletext = data.get(position).title.toString();
-            String imagelocation = data.get(position).image.toString();
-            int modulecount = data.get(position).module;
-            int usermodule = data.get(position).usermodule;
-
-
-            //Setting fonts
-            checkdated.title.setTypeface(Splashscreen.regular);
-            checkdated.module.setTypeface(Splashscreen.regular);
-
-            //Setting value to the views
-            Glide.with(mContext).load(imagelocation)
-                    .placeholder(R.drawable.placeholder)
-                    .dontAnimate().into(checkdated.image);
-            checkdated.title.setText(titletext);
-            checkdated.title.setSelected(true);
-
-            checkdated.module.setText("(" + String.valueOf(usermodule) + "/" + String.valueOf(modulecount) + " Modules)");
-            // modulecount must be positive for a finite result. For example, 1 of 3 gives 33.333….
-            float f = ((float) usermodule / modulecount) * 100;
-            // Locale.US keeps the decimal point so Float.valueOf can parse it back
-            String str_viewsTotal = String.format(Locale.US, "%.01f", f);
-            // The bar takes the rounded whole value, for example 33.
-            checkdated.moduleprogress.setProgress(Math.round(f));
-
-            // Zero progress shows "0%" rather than "0.0%".
-            if (f <= 0) {
-                checkdated.percentage.setText("0%");
-            } else {
-                checkdated.percentage.setText(Float.valueOf(str_viewsTotal) + "%");
-            }
-
         } else {
-            Latestholder checkdated = (Latestholder) view.getTag();
+            checkdated = (Latestholder) view.getTag();
+        }
 
+        String titletext = data.get(position).title.toString();
+        String imagelocation = data.get(position).image.toString();
+        int modulecount = data.get(position).module;
+        int usermodule = data.get(position).usermodule;
+
+
+        //Setting fonts
+        checkdated.title.setTypeface(Splashscreen.regular);
+        checkdated.module.setTypeface(Splashscreen.regular);
+
+        //Setting value to the views
+        Glide.with(mContext).load(imagelocation)
+                .placeholder(R.drawable.placeholder)
+                .dontAnimate().into(checkdated.image);
+        checkdated.title.setText(titletext);
+        checkdated.title.setSelected(true);
+
+        checkdated.module.setText("(" + String.valueOf(usermodule) + "/" + String.valueOf(modulecount) + " Modules)");
+        // modulecount must be positive for a finite result. For example, 1 of 3 gives 33.333….
+        float f = ((float) usermodule / modulecount) * 100;
+        // Locale.US keeps the decimal point so Float.valueOf can parse it back
+        String str_viewsTotal = String.format(Locale.US, "%.01f", f);
+        // The bar takes the rounded whole value, for example 33.
+        checkdated.moduleprogress.setProgress(Math.round(f));
+
+        // Zero progress shows "0%" rather than "0.0%".
+        if (f <= 0) {
+            checkdated.percentage.setText("0%");
+        } else {
+            checkdated.percentage.setText(Float.valueOf(str_viewsTotal) + "%");
         }
         return view;
     }

@@ -78,7 +78,7 @@ public class Recentadapter extends BaseAdapter {
     // Every position has its own view type, so a recycled view always belongs to the same position
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
     @Override
     public Object getItem(int position) {
@@ -184,6 +184,8 @@ public class Recentadapter extends BaseAdapter {
                 // when the item is locked.
                 Global.selected_category=topic;
                 if(permission){
+                    // Whether the item was viewed before this tap.
+                    final Boolean viewed = data.get(position).status;
                     if(type.equals("Books")){
                         Intent intent=new Intent(mContext, Bookscreen.class);
                         intent.putExtra("title",title);
@@ -274,9 +276,10 @@ public class Recentadapter extends BaseAdapter {
 
                     }
                     // On the first open of an item whose status is false, the status icon appears
-                    // after 5000 ms and the server is told. The local status value is not changed
-                    // here.
-                    if(!status){
+                    // after 5000 ms and the server is told. The item is marked viewed, so a second
+                    // tap does not tell the server again.
+                    if(!viewed){
+                        data.get(position).status = true;
                         // The no-argument Handler posts to the calling thread's looper, here the
                         // main thread, so the delayed view change runs on the UI thread.
                         Handler handler=new Handler();
@@ -366,8 +369,8 @@ public class Recentadapter extends BaseAdapter {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                // Testscreen opens only for a non-empty response. The progress dialog is dismissed
-                // either way.
+                // Testscreen opens only for a response that parsed as questions. The progress
+                // dialog is dismissed either way.
                 if(!s.equals("")){
                     Intent intent=new Intent(mContext, Testscreen.class);
                     intent.putExtra("title",title);
@@ -396,7 +399,7 @@ public class Recentadapter extends BaseAdapter {
                 String s = ruc.sendPostRequest(Global.fileurl+"questionListApi.php",params);
                 try {
                     // If the reply is not a JSON array, this throws before the lists are cleared,
-                    // so the previous questions stay. The raw text is still returned.
+                    // so the previous questions stay, and "" is returned so no test opens.
                     JSONArray response = new JSONArray(s);
                     // Both global lists are rebuilt together, so index i in chooseddatas belongs
                     // to question i.
@@ -458,6 +461,7 @@ public class Recentadapter extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return "";
                 }
                 return s;
             }

@@ -111,7 +111,7 @@ public class Recenttestadapter extends RecyclerView.Adapter<Recenttestadapter.Vi
 
     /**
      * Same flow as Recentadapter.questiontask. It replaces the shared question lists and opens
-     * Testscreen only on a non-empty response.
+     * Testscreen only on a response that parsed as questions.
      */
     public void questiontask(final String testid, final String title, final String timer, final String show, final String type){
         class Register extends AsyncTask<Void,Void,String> {
@@ -158,7 +158,7 @@ public class Recenttestadapter extends RecyclerView.Adapter<Recenttestadapter.Vi
                 String s = ruc.sendPostRequest(Global.fileurl+"questionListApi.php",params);
                 try {
                     // A non-array reply throws before clearing, leaving the previous questions in
-                    // place.
+                    // place, and "" is returned so no test opens.
                     JSONArray response = new JSONArray(s);
                     // Both lists are rebuilt together, one Chooseddata per question at the same
                     // index.
@@ -215,6 +215,7 @@ public class Recenttestadapter extends RecyclerView.Adapter<Recenttestadapter.Vi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return "";
                 }
                 return s;
             }

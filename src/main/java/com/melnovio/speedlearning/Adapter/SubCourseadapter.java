@@ -53,7 +53,7 @@ public class SubCourseadapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
 
-        return getCount();
+        return Math.max(1, getCount());
     }
     @Override
     public int getItemViewType(int position) {

@@ -423,12 +423,9 @@ public class Subcategoryadapter extends BaseAdapter {
                                     // this user, course and item.
                                     if (lis.size() <= 0) {
 
-                                        // A resolution must have been tapped first. After that,
-                                        // the download URL used below is always the item's content
-                                        // URL, whichever option was tapped.
+                                        // A resolution must have been tapped first. Its URL is
+                                        // the one downloaded and stored below.
                                         if (!choosequality.equals("")) {
-                                            choosequality= data.get(position).content;
-
                                             c_dialog.dismiss();
 
                                             holder.cancledownload.setVisibility(View.VISIBLE);
@@ -440,8 +437,8 @@ public class Subcategoryadapter extends BaseAdapter {
                                             // screen sees the download as started.
                                             for (Contentdata dt: Global.subcategorydatas) {
                                                 if(dt.id.equals(data.get(position).id)){
-                                                    dt.downloads="yes";
-                                                    data.get(position).downloads="yes";
+                                                    dt.downloads="downloading";
+                                                    data.get(position).downloads="downloading";
                                                 }
                                             }
 
@@ -460,7 +457,8 @@ public class Subcategoryadapter extends BaseAdapter {
 
                                             // A new listener is added on every download start, and
                                             // each one hears every download. The id check below
-                                            // limits it to this row's item.
+                                            // limits it to this row's item, and the listener removes
+                                            // itself once that download completes or is removed.
                                             DemoUtil.getDownloadManager(mContext).addListener(
                                                     new DownloadManager.Listener() {
                                                         @Override
@@ -475,6 +473,7 @@ public class Subcategoryadapter extends BaseAdapter {
                                                             if (val == 3) {
 
                                                                 if(data.get(position).id.equals(download.request.id)){
+                                                                    downloadManager.removeListener(this);
                                                                     videolistDao daov = WordRoomDatabase.getDatabase(mContext)
                                                                             .videolistDao();
                                                                     List<Userstorecontent> lis = daov.specificvideo(Global.userid, Global.courseid, data.get(position).id);
@@ -515,19 +514,24 @@ public class Subcategoryadapter extends BaseAdapter {
 
                                                         }
 
-
+                                                        @Override
+                                                        public void onDownloadRemoved(DownloadManager downloadManager, Download download) {
+                                                            if(data.get(position).id.equals(download.request.id)){
+                                                                downloadManager.removeListener(this);
+                                                            }
+                                                        }
                                                     }
                                             );
 
                                             // The stored row keeps the part of the detail before
                                             // the first "#" as the instructor name, and the
-                                            // content URL as the video URL.
+                                            // chosen quality's URL as the video URL.
                                             String detail2 = data.get(position).detail.toString();
                                             detail2=detail2.split("#")[0];
                                             Userstorecontent ele=new Userstorecontent();
                                             ele.videoname=title;
                                             ele.videoid=data.get(position).id;
-                                            ele.videourl= data.get(position).content;
+                                            ele.videourl= choosequality;
                                             ele.userid=Global.userid;
                                             ele.videocourseid=Global.courseid;
                                             ele.instructorname=detail2;
@@ -627,6 +631,8 @@ public class Subcategoryadapter extends BaseAdapter {
 
 
                     if (permission) {
+                        // Whether the item was viewed before this tap; the video branch marks it.
+                        final Boolean viewed = data.get(position).status;
                         // An item with empty content does nothing on click, even when permitted.
                         if (!finalContent.equals("")) {
                             if(type.equals("Books")) {
@@ -724,10 +730,12 @@ public class Subcategoryadapter extends BaseAdapter {
 
                             }
 
-                            // Runs only for items that were not yet viewed when the row was bound.
-                            // The row is not rebound by notifyDataSetChanged, so the status icon
-                            // is shown through the holder after five seconds.
-                            if (!status) {
+                            // Runs only for items not yet viewed, and marks the item viewed so a
+                            // second tap does not count it again. The row is not rebound by
+                            // notifyDataSetChanged, so the status icon is shown through the holder
+                            // after five seconds.
+                            if (!viewed) {
+                                data.get(position).status = true;
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         holder.status.setVisibility(View.VISIBLE);
@@ -848,8 +856,7 @@ public class Subcategoryadapter extends BaseAdapter {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
 
-                // The test screen opens for any non-empty response, even one that failed to parse
-                // as questions.
+                // The test screen opens for a response that parsed as questions.
                 if(!s.equals("")){
                     Intent intent = new Intent(mContext, Testscreen.class);
                     intent.putExtra("title", title);
@@ -874,7 +881,8 @@ public class Subcategoryadapter extends BaseAdapter {
                 String res = ruc.sendPostRequest(Global.fileurl+"questionListApi.php",param);
                 try {
                     // The global lists are cleared only after the response parses as an array. A
-                    // response that is not an array leaves the previous questions in place.
+                    // response that is not an array leaves the previous questions in place and
+                    // returns "", so no test opens.
                     JSONArray ary = new JSONArray(res);
                     Global.questiondatas.clear();
                     Global.chooseddatas.clear();
@@ -913,6 +921,7 @@ public class Subcategoryadapter extends BaseAdapter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return "";
                 }
                 return res;
             }
