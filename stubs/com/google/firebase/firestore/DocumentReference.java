@@ -41,6 +41,12 @@ public class DocumentReference {
         return write(Collections.singletonMap(field, value), true);
     }
 
+    /** Removes the document; a missing one is no error. */
+    public Task<Void> delete() {
+        firestore.delete(path, id);
+        return FirebaseFirestore.complete(null, null);
+    }
+
     private Task<Void> write(Map<String, ?> fields, boolean mustExist) {
         try {
             firestore.write(path, id, fields, true, mustExist);

@@ -152,17 +152,43 @@ public class FirebaseFirestore {
         }
     }
 
-    synchronized void listen(Query query, EventListener<QuerySnapshot> listener) {
+    synchronized ListenerRegistration listen(Query query, EventListener<QuerySnapshot> listener) {
         Listener registered = new Listener(query, listener);
         listeners.add(registered);
         deliver(registered);
+        return () -> unlisten(registered);
+    }
+
+    private synchronized void unlisten(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    private synchronized boolean listening(Listener listener) {
+        return listeners.contains(listener);
     }
 
     private void deliver(Listener listener) {
         QuerySnapshot snapshot = run(listener.query);
         if (listener.last == null || !listener.last.documents.equals(snapshot.documents)) {
             listener.last = snapshot;
-            post(() -> listener.listener.onEvent(snapshot, null));
+            post(() -> {
+                if (listening(listener)) {
+                    listener.listener.onEvent(snapshot, null);
+                }
+            });
+        }
+    }
+
+    /** Removes path/id (nothing if missing), then tells the listeners. */
+    synchronized void delete(String path, String id) {
+        Map<String, Map<String, Object>> docs = collections.get(path);
+        if (docs != null) {
+            docs.remove(id);
+        }
+        for (Listener listener : listeners) {
+            if (listener.query.path.equals(path)) {
+                deliver(listener);
+            }
         }
     }
 

@@ -45,9 +45,9 @@ public class Query {
         return FirebaseFirestore.complete(firestore.run(this), null);
     }
 
-    /** Fires with the current result now, then again whenever a write changes that result. */
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        firestore.listen(this, listener);
+    /** Fires with the current result now, then again whenever a write changes that result, until removed. */
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
+        return firestore.listen(this, listener);
     }
 
     /** A document matches when it holds every filtered field with an equal value and every ordered field. */

@@ -114,4 +114,37 @@ public class BookmarkTabTest extends AppTestBase {
         assertTrue(Start.texts(page(home, 2)).contains("No tests available!"));
         assertFalse(Start.texts(page(home, 2)).contains("No videos available!"));
     }
+
+    private static void pick(View page, String topic) {
+        Spinner topics = page.findViewById(R.id.category);
+        for (int i = 0; i < topics.getCount(); i++) {
+            if (topics.getItemAtPosition(i).equals(topic)) {
+                topics.setSelection(i);
+            }
+        }
+        Start.idle();
+    }
+
+    @Test
+    public void aTopicsOtherTabsAndThenAllShowTheirVideos() {
+        bookmark("Videos", "101"); // Anatomy, class
+        bookmark("Videos", "102"); // Anatomy, daily
+        bookmark("Videos", "111"); // Physiology, class
+        Activity home = bookmarksOf("9000000001", "secret1");
+        View videos = page(home, 0);
+
+        pick(videos, "Anatomy");
+        assertTrue(Start.texts(videos).toString(), Start.texts(videos).contains("Bones 1"));
+        videos.findViewById(R.id.secondselect).performClick();
+        Start.idle();
+        assertTrue(Start.texts(videos).toString(), Start.texts(videos).contains("Daily bones"));
+
+        pick(videos, "Physiology");
+        videos.findViewById(R.id.secondselect).performClick();
+        Start.idle();
+        assertTrue(Start.texts(videos).toString(), Start.texts(videos).contains("No videos available!"));
+        pick(videos, "All");
+        List<String> all = Start.texts(videos);
+        assertTrue(all.toString(), all.contains("Daily bones") && !all.contains("Bones 1"));
+    }
 }

@@ -1,12 +1,17 @@
 package com.melnovio.speedlearning;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 
 import com.melnovio.speedlearning.Activity.Bookscreen;
 import com.melnovio.speedlearning.Activity.Categoryscreen;
 import com.melnovio.speedlearning.Others.Global;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,5 +90,22 @@ public class ExploreTest extends ContentTestBase {
         Start.idle();
         assertNull(next());
         assertFalse(Start.describe(home), Start.describe(home).contains("Please wait"));
+    }
+
+    @Test
+    public void aTileLeftBeforeItsListArrivesOpensNothing() {
+        Activity home = startAs("9000000001", "secret1", "10");
+        home.findViewById(R.id.explore).performClick();
+        Start.idle();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        home.findViewById(R.id.dailytest).performClick();
+        home.recreate(); // the system destroys the screen before the list arrives
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        for (Runnable task : held) {
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+        }
+        Start.idle();
+        assertNull(next());
     }
 }

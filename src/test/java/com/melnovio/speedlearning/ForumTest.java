@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +36,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,5 +251,90 @@ public class ForumTest extends AppTestBase {
         List<String> shown = mine(two, R.id.recycler_view);
         assertEquals(shown.toString(), 1, shown.size());
         assertTrue(shown.get(0).contains("On the second"));
+    }
+
+    private Connectionmessage discussion(Postactivitychat forum, String post) {
+        rowWith(forum, R.id.Postlistlayout, post).findViewById(R.id.view_more).performClick();
+        return (Connectionmessage) Start.follow(forum);
+    }
+
+    /** The image comments of a post, each as its message. */
+    private List<String> imageComments(String postId) {
+        List<String> found = new ArrayList<>();
+        for (QueryDocumentSnapshot c : result(db.collection("posts").document(postId).collection("comments").get())) {
+            if (Long.valueOf(1).equals(c.getData().get("type"))) {
+                found.add(c.getData().get("message").toString());
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aGifFromTheKeyboardIsSent() {
+        post(ROOM, "Anatomy", "Gif post", 100);
+        Connectionmessage talk = discussion(openForum("9000000001", "secret1", "10"), "Gif post");
+        ((EditText) talk.findViewById(R.id.message)).setText("https://media.example/wave.gif" + mark);
+        talk.findViewById(R.id.send).performClick();
+        Start.idle();
+        List<String> shown = mine(talk, R.id.recycler_view);
+        assertEquals(shown.toString(), 1, shown.size());
+        assertTrue(shown.get(0), shown.get(0).contains("wave.gif"));
+    }
+
+    @Test
+    public void twoImagesPickedTogetherEachGetTheirOwnCommentAndAFailedUploadLeavesNone() throws Exception {
+        String postId = post(ROOM, "Anatomy", "Pictures post", 100);
+        Connectionmessage talk = discussion(openForum("9000000001", "secret1", "10"), "Pictures post");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            talk.findViewById(R.id.attach).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+            Intent pick = shadowOf(talk).getNextStartedActivityForResult().intent;
+            File picture = new File(context.getCacheDir(), "photo" + i + "-" + System.nanoTime() + ".png");
+            if (i < 2) { // the third is gone before its upload, so the upload fails
+                try (FileOutputStream out = new FileOutputStream(picture)) {
+                    out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
+                }
+                names.add(picture.getName());
+            }
+            shadowOf(talk).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            if (i == 1) {
+                Start.idle();
+            }
+        }
+        Start.idle();
+        List<String> images = imageComments(postId);
+        List<String> stored = new ArrayList<>();
+        for (String image : images) {
+            stored.add(image.substring(image.lastIndexOf("/chat/") + 6));
+        }
+        Collections.sort(stored);
+        assertEquals(names, stored);
+    }
+
+    @Test
+    public void aLeftForumAndDiscussionNoLongerListen() {
+        String postId = post(ROOM, "Anatomy", "Listened post", 100);
+        Postactivitychat forum = openForum("9000000001", "secret1", "10");
+        Connectionmessage talk = discussion(forum, "Listened post");
+        talk.recreate(); // the system destroys the screen, e.g. on rotation
+        Start.idle();
+        comment(postId, "7", "After the discussion was left", 10);
+        Start.idle();
+        assertTrue(mine(talk, R.id.recycler_view).isEmpty());
+
+        RecyclerView.Adapter<?> before = ((RecyclerView) forum.findViewById(R.id.Postlistlayout)).getAdapter();
+        forum.recreate();
+        Start.idle();
+        post(ROOM, "Anatomy", "After the forum was left", 10);
+        Start.idle();
+        assertSame(before, ((RecyclerView) forum.findViewById(R.id.Postlistlayout)).getAdapter());
+    }
+
+    @Test
+    public void aRoomIdWithoutItsRoomShowsAnEmptyForum() throws Exception {
+        api.data().getJSONArray("courses").getJSONObject(0).put("room_id", "room-closed");
+        Postactivitychat forum = openForum("9000000001", "secret1", "10");
+        assertFalse(Start.describe(forum), Start.texts(forum.getWindow().getDecorView()).toString().contains("#"));
     }
 }

@@ -169,4 +169,34 @@ public class HomeTest extends ContentTestBase {
         }
         throw new AssertionError("no banner page " + position);
     }
+
+    @Test
+    public void aDestroyedHomeNoLongerTurnsItsBanners() throws Exception {
+        Activity home = startAs("9000000001", "secret1", "10");
+        ViewPager banners = home.findViewById(R.id.viewpager);
+        home.recreate(); // the system destroys the screen, e.g. on rotation
+        Start.idle();
+        int page = banners.getCurrentItem();
+        Thread.sleep(6500); // the code's own timer: a page every 3 s after 3 s
+        Start.idle();
+        assertEquals(page, banners.getCurrentItem());
+    }
+
+    @Test
+    public void aTestBannerLeftBeforeItsQuestionsArriveOpensNothing() {
+        Activity home = startAs("9000000001", "secret1", "10");
+        java.util.List<Runnable> held = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
+        banner(home, 1).performClick();
+        home.recreate(); // the system destroys the screen before the questions arrive
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        for (Runnable task : held) {
+            android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+        }
+        Start.idle();
+        for (Intent started = next(); started != null; started = next()) {
+            assertTrue(started.toString(), started.getComponent() == null
+                    || !started.getComponent().getClassName().equals(Testscreen.class.getName()));
+        }
+    }
 }

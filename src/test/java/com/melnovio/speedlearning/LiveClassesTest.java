@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnovio.speedlearning.Activity.Youtubescreen;
 import com.melnovio.speedlearning.Activity.Zoomlistactivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,5 +113,19 @@ public class LiveClassesTest extends AppTestBase {
         row(meetings, R.id.zoomlist, 0).findViewById(R.id.zoomclickjoin).performClick();
         assertSame(before, ZoomSDK.getInstance().getMeetingService().getLastJoinParams());
         assertTrue(payFromLockDialog(meetings).endsWith("PAYMENT] https://www.payments.example/"));
+    }
+
+    @Test
+    public void ofTwoUpcomingLiveClassesTheLastOneCountsDownAlone() throws Exception {
+        JSONArray live = api.data().getJSONArray("courses").getJSONObject(0).getJSONArray("live");
+        live.getJSONObject(0).put("starts_in", 60);
+        live.getJSONObject(1).put("starts_in", 3600);
+        Activity home = home("9000000001", "secret1", "10");
+        TextView timer = home.findViewById(R.id.timer);
+        assertTrue(timer.getText().toString(), timer.getText().toString().matches("59:\\d\\d mins"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.livevideobaner).getVisibility());
+        assertTrue(timer.getText().toString(), timer.getText().toString().matches("5[78]:\\d\\d mins"));
     }
 }

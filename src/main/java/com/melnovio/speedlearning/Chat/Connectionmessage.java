@@ -23,12 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.textview.MaterialTextView;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -69,6 +71,7 @@ public class Connectionmessage extends AppCompatActivity {
     String tagmessage = "";
     Dialog c_dialog;
     int who = 0;
+    ListenerRegistration commentsregistration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,8 +169,8 @@ public class Connectionmessage extends AppCompatActivity {
             }
         });
         // Each snapshot holds the full ordered comment set, so the list is cleared and rebuilt
-        // rather than patched.
-        db.collection("posts").document(Docids).collection("comments").orderBy("timestamp", Query.Direction.ASCENDING)
+        // rather than patched. The listener is removed when the screen is destroyed.
+        commentsregistration = db.collection("posts").document(Docids).collection("comments").orderBy("timestamp", Query.Direction.ASCENDING)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException e) {
@@ -228,7 +231,10 @@ public class Connectionmessage extends AppCompatActivity {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textmessage = message.getText().toString();
+                // A GIF's text was already moved into textmessage, and is sent when the field is empty.
+                if (!message.getText().toString().trim().equals("")) {
+                    textmessage = message.getText().toString();
+                }
                 // Blank or whitespace-only input is not sent.
                 if (!textmessage.trim().equals("")) {
                     message.setText("");
@@ -250,12 +256,18 @@ public class Connectionmessage extends AppCompatActivity {
             // textmessage is emptied first so that insertcomment(1) creates the image comment with
             // an empty message. The download URL is merged into it after the upload.
             textmessage = "";
-            insertcomment(1);
+            final Task<DocumentReference> added = insertcomment(1);
             riversRef.putFile(filepath)
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception exception) {
-                            // Handle unsuccessful uploads
+                            // The image comment inserted above is removed, so no empty comment stays.
+                            added.addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
+                                @Override
+                                public void onSuccess(DocumentReference documentReference) {
+                                    documentReference.delete();
+                                }
+                            });
                         }
                     })
                     .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
@@ -265,14 +277,18 @@ public class Connectionmessage extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(Uri uri) {
                                     imagemessage = uri.toString();
-                                    Map<String, Object> data2 = new HashMap<>();
+                                    final Map<String, Object> data2 = new HashMap<>();
                                     data2.put("message", imagemessage);
                                     data2.put("type", 1);
                                     // merge keeps the sender, post and timestamp fields written by
-                                    // insertcomment. The target id is documentpathids, which
-                                    // insertcomment's success callback sets.
-                                    db.collection("posts").document(Docids).collection("comments").document(documentpathids).set(data2, SetOptions.merge());
-                                    // Reset so a later image cannot reuse this document id.
+                                    // insertcomment. The target is the comment this image's own
+                                    // insert added, once that insert has succeeded.
+                                    added.addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
+                                        @Override
+                                        public void onSuccess(DocumentReference documentReference) {
+                                            documentReference.set(data2, SetOptions.merge());
+                                        }
+                                    });
                                     documentpathids = "";
                                     imagemessage = "";
                                 }
@@ -284,9 +300,9 @@ public class Connectionmessage extends AppCompatActivity {
 
     /**
      * Adds a comment under the current post. Type 0 is text taken from textmessage; type 1 is an
-     * image whose message is filled in later.
+     * image whose message is filled in later. Returns the insert's task.
      */
-    public void insertcomment(int type) {
+    public Task<DocumentReference> insertcomment(int type) {
         Map<String, Object> data2 = new HashMap<>();
         data2.put("message", textmessage);
         data2.put("post_id", Docids);
@@ -295,7 +311,7 @@ public class Connectionmessage extends AppCompatActivity {
         // Client clock time. The listener orders comments by this field.
         data2.put("timestamp", Timestamp.now());
         data2.put("type", type);
-        db.collection("posts")
+        return db.collection("posts")
                 .document(Docids)
                 .collection("comments")
                 .add(data2).addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
@@ -303,8 +319,7 @@ public class Connectionmessage extends AppCompatActivity {
             public void onSuccess(DocumentReference documentReference) {
                 Log.d("Logs", "DocumentSnapshot added with ID: " + documentReference.getId());
                 textmessage = "";
-                // For images, the new document id is kept so the upload callback can write the URL
-                // into this comment.
+                // For images, the new document id is kept.
                 if (type == 0) {
                     message.setText("");
                 } else if (type == 1) {
@@ -318,5 +333,11 @@ public class Connectionmessage extends AppCompatActivity {
                 Log.w("Logs", "Error adding document", e);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        commentsregistration.remove();
     }
 }

@@ -26,6 +26,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -55,6 +56,7 @@ public class Postactivitychat extends AppCompatActivity {
     String Roomname="";
     Boolean members=false;
     ImageView back;
+    ListenerRegistration postsregistration;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -143,7 +145,8 @@ public class Postactivitychat extends AppCompatActivity {
                             .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
                                 public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                                    if (task.isSuccessful()) {
+                                    // A room id with no document in the store gets no room.
+                                    if (task.isSuccessful() && task.getResult().getData() != null) {
                                         DocumentSnapshot document = task.getResult();
                                         Log.e("document", document.getId());
                                         String description=document.getData().get("description").toString();
@@ -176,7 +179,7 @@ public class Postactivitychat extends AppCompatActivity {
                                             members=true;
                                         }
 
-                                        db.collection("posts")
+                                        postsregistration = db.collection("posts")
                                                 .whereEqualTo("room_id", Tag).orderBy("timestamp", Query.Direction.DESCENDING)
                                                 .addSnapshotListener(new com.google.firebase.firestore.EventListener<QuerySnapshot>() {
                                                     @Override
@@ -269,5 +272,13 @@ public class Postactivitychat extends AppCompatActivity {
         Register ur = new Register();
         ur.execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (postsregistration != null) {
+            postsregistration.remove();
+        }
     }
 }

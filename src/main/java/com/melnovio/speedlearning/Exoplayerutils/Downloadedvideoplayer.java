@@ -63,6 +63,12 @@ public class Downloadedvideoplayer extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         if (player != null) {

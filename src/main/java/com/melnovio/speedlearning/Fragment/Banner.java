@@ -91,7 +91,7 @@ public class Banner extends Fragment {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!Global.bannerdatas.isEmpty()){
+                if(position < Global.bannerdatas.size()){
                     if(Global.bannerdatas.get(position).type.equals("book")){
                         Intent next = new Intent(getActivity(), Bookscreen.class);
                         next.putExtra("title",Global.bannerdatas.get(position).title );
@@ -175,9 +175,9 @@ public class Banner extends Fragment {
             }
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                // Testscreen opens only for a non-empty response. The dialog is dismissed either
-                // way.
-                if(!s.equals("")){
+                // Testscreen opens only for a non-empty response while the fragment is still
+                // attached. The dialog is dismissed either way.
+                if(!s.equals("") && getActivity() != null){
                     Intent next = new Intent(getActivity(), Testscreen.class);
                     next.putExtra("title",title );
                     next.putExtra("timer",timer );
@@ -249,9 +249,10 @@ public class Banner extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    s = "";
                 }
-                // The raw response is returned even after a JSONException, so any non-empty reply
-                // opens Testscreen with whatever was parsed.
+                // A reply that is not a JSON array of questions is returned as empty, so Testscreen
+                // does not open.
                 return s;
             }
         }

@@ -61,12 +61,14 @@ public class BookmarkFragment extends Fragment {
     Spinner category;
     RelativeLayout spinnerview;
     /**
-     * One list per page. Spinner selections clear and refill it, and the tab handlers read it as
-     * the entries already narrowed to the selected topic.
+     * One list per page. Spinner selections clear and refill it, and the tab handlers take a
+     * non-empty one as a topic being selected.
      */
     public List<Contentdata> sortdatas = new ArrayList<>();
     HorizontalScrollView horizontaldataid;
     TextView firstselect, secondselect, threeselect;
+    // The tab clicked last; the spinner listener re-applies it.
+    TextView selectedtab;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -242,17 +244,15 @@ public class BookmarkFragment extends Fragment {
                     if (category.getSelectedItem().toString().equals("All")) {
 
 
-                        // Each tab click clears all three subtopic lists and fills only its own,
-                        // so the first non-empty list, checked in tab order, identifies the active
-                        // tab. Re-clicking it restores that tab's list across all topics.
-                        if (sortdatas1.size() > 0) {
+                        // Re-clicking the active tab restores that tab's list across all topics.
+                        if (selectedtab == firstselect) {
                             firstselect.performClick();
-                        } else if (sortdatas2.size() > 0) {
+                        } else if (selectedtab == secondselect) {
                             secondselect.performClick();
-                        } else if (sortdatas3.size() > 0) {
+                        } else if (selectedtab == threeselect) {
                             threeselect.performClick();
                         } else {
-                            // Reached when no tab currently holds any entries.
+                            // Reached when no tab has been selected.
                             bookmarklist.setVisibility(View.GONE);
                             noitemview.setVisibility(View.VISIBLE);
                             noitem.setImageResource(R.drawable.novideo);
@@ -262,9 +262,9 @@ public class BookmarkFragment extends Fragment {
 
                     } else {
 
-                        // The subtopic to match ("class", "daily" or "td") comes from whichever
-                        // tab list is non-empty, checked in tab order.
-                        if (sortdatas1.size() > 0) {
+                        // The subtopic to match ("class", "daily" or "td") comes from the active
+                        // tab.
+                        if (selectedtab == firstselect) {
 
                             for (Contentdata cnd : Global.videobookmark) {
                                 if (cnd.topic.equals(category.getSelectedItem().toString()) && cnd.subtopic.equals("class")) {
@@ -272,14 +272,14 @@ public class BookmarkFragment extends Fragment {
                                 }
                             }
 
-                        } else if (sortdatas2.size() > 0) {
+                        } else if (selectedtab == secondselect) {
 
                             for (Contentdata cnd : Global.videobookmark) {
                                 if (cnd.topic.equals(category.getSelectedItem().toString()) && cnd.subtopic.equals("daily")) {
                                     sortdatas.add(cnd);
                                 }
                             }
-                        } else if (sortdatas3.size() > 0) {
+                        } else if (selectedtab == threeselect) {
                             for (Contentdata cnd : Global.videobookmark) {
                                 if (cnd.topic.equals(category.getSelectedItem().toString()) && cnd.subtopic.equals("td")) {
                                     sortdatas.add(cnd);
@@ -294,10 +294,20 @@ public class BookmarkFragment extends Fragment {
                         }
 
 
-                        // The matches stay in sortdatas, which a later tab click narrows by
-                        // subtopic instead of rescanning all video bookmarks.
-                        Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas);
-                        bookmarklist.setAdapter(bookmarkadapter);
+                        // The matches are shown from sortdatas. No match shows the empty state, as
+                        // a Categoryadapter needs at least one entry.
+                        if (sortdatas.size() != 0) {
+                            Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas);
+                            bookmarklist.setAdapter(bookmarkadapter);
+                            bookmarklist.setVisibility(View.VISIBLE);
+                            noitemview.setVisibility(View.GONE);
+                        } else {
+                            bookmarklist.setVisibility(View.GONE);
+                            noitemview.setVisibility(View.VISIBLE);
+                            noitem.setImageResource(R.drawable.novideo);
+                            noitemtext.setText("No videos available!");
+                            noitemsubtext.setText("No bookmarks found in videos.");
+                        }
                     }
                 }
             }
@@ -314,6 +324,7 @@ public class BookmarkFragment extends Fragment {
         firstselect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedtab = firstselect;
                 // Resets both other tabs before marking this one, so exactly one tab looks
                 // selected.
                 threeselect.setBackground(getResources().getDrawable(R.drawable.unselectedoption));
@@ -326,8 +337,7 @@ public class BookmarkFragment extends Fragment {
                 secondselect.setTextColor(getResources().getColor(R.color.black));
                 threeselect.setTextColor(getResources().getColor(R.color.black));
 
-                // All three lists are cleared, not just this tab's, because the spinner listener
-                // infers the active tab from the one non-empty list.
+                // All three lists are cleared, not just this tab's.
                 sortdatas3.clear();
                 sortdatas1.clear();
                 sortdatas2.clear();
@@ -395,11 +405,11 @@ public class BookmarkFragment extends Fragment {
 
                         } else {
 
-                            // Entries here already match the selected topic, so only type and
-                            // subtopic are checked.
-                            for (Contentdata cnd : sortdatas) {
+                            // sortdatas holds only the subtopic of the tab shown before, so the
+                            // selected topic's entries are taken from all video bookmarks.
+                            for (Contentdata cnd : Global.videobookmark) {
 
-                                if (cnd.type.equals("Videos")) {
+                                if (cnd.type.equals("Videos") && cnd.topic.equals(category.getSelectedItem().toString())) {
 
                                     if (cnd.subtopic.equals("class")) {
                                         sortdatas1.add(cnd);
@@ -488,6 +498,7 @@ public class BookmarkFragment extends Fragment {
         secondselect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedtab = secondselect;
 
                 threeselect.setBackground(getResources().getDrawable(R.drawable.unselectedoption));
                 secondselect.setBackground(getResources().getDrawable(R.drawable.selectedoption));
@@ -544,9 +555,9 @@ public class BookmarkFragment extends Fragment {
                             }
                         } else {
 
-                            for (Contentdata cnd : sortdatas) {
+                            for (Contentdata cnd : Global.videobookmark) {
 
-                                if (cnd.type.equals("Videos")) {
+                                if (cnd.type.equals("Videos") && cnd.topic.equals(category.getSelectedItem().toString())) {
 
                                     if (cnd.subtopic.equals("daily")) {
                                         sortdatas2.add(cnd);
@@ -630,6 +641,7 @@ public class BookmarkFragment extends Fragment {
         threeselect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedtab = threeselect;
 
                 threeselect.setBackground(getResources().getDrawable(R.drawable.selectedoption));
                 secondselect.setBackground(getResources().getDrawable(R.drawable.unselectedoption));
@@ -685,9 +697,9 @@ public class BookmarkFragment extends Fragment {
 
                         } else {
 
-                            for (Contentdata cnd : sortdatas) {
+                            for (Contentdata cnd : Global.videobookmark) {
 
-                                if (cnd.type.equals("Videos")) {
+                                if (cnd.type.equals("Videos") && cnd.topic.equals(category.getSelectedItem().toString())) {
 
                                     if (cnd.subtopic.equals("td")) {
                                         sortdatas3.add(cnd);

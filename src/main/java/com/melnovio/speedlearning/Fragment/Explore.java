@@ -166,9 +166,9 @@ public class Explore extends Fragment {
 
                 }
 
-                // An empty reply opens no screen. The dialog has already been dismissed either
-                // way.
-                if (!s.equals("")) {
+                // An empty reply, or a fragment no longer attached, opens no screen. The dialog has
+                // already been dismissed either way.
+                if (!s.equals("") && getActivity() != null) {
 
                     if(type.equals("Subject Test") || type.equals("Topictest"))
                     {

@@ -109,6 +109,7 @@ public class Home extends Fragment implements Myinterface {
     /*---recent test adapter----*/
     public Recenttestadapter recenttestadapter;
     public CountDownTimer countDownTimer;
+    Timer swipeTimer;
     int currentPage = 0;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle onSavedInstanceState) {
@@ -775,7 +776,8 @@ public class Home extends Fragment implements Myinterface {
     }
 
     /**
-     * Starts an endless 3 s page cycle after a 3 s delay. Every call creates another Timer.
+     * Starts an endless 3 s page cycle after a 3 s delay. Every call replaces the earlier Timer,
+     * and the cycle ends when this fragment is destroyed.
      */
     private void autoScroll() {
         final Handler handler = new Handler();
@@ -794,7 +796,10 @@ public class Home extends Fragment implements Myinterface {
         // Timer runs its task on a background thread. Posting to handler moves the page change
         // onto the thread that created the Handler, which is the main thread when this is called
         // from onPostExecute.
-        Timer swipeTimer = new Timer();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1060,6 +1065,10 @@ public class Home extends Fragment implements Myinterface {
             livevideo.setVisibility(View.INVISIBLE);
         }
 
+        // A countdown started for an earlier entry is cancelled, so one countdown runs on the label.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Define the onTick and onFinish methods of the CountDownTimer
         countDownTimer = new CountDownTimer(totalTimeCountInMilliseconds, 500) {
             // A 500 ms interval gives every second at least one tick despite scheduling drift.
@@ -1107,6 +1116,14 @@ public class Home extends Fragment implements Myinterface {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 
 

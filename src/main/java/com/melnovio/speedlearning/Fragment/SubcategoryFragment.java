@@ -42,6 +42,9 @@ public class SubcategoryFragment extends Fragment {
     LinearLayout noitemview;
     String type="";
     String cattitle="";
+    // The subtopic of the option shown now; a finished download refreshes the list with it.
+    String selectedsubtopic="";
+    DownloadManager.Listener downloadlistener;
     /**
      * The section number picks the tab: 0 is videos, 1 is books, and any other value is tests. The
      * fragment must be built here, because onViewCreated reads this argument.
@@ -89,6 +92,7 @@ public class SubcategoryFragment extends Fragment {
         // is keyed on it.
         if (index==0){
             type="Videos";
+            selectedsubtopic="class";
             // These labels become the option button texts. The click handlers map them back to
             // subtopic keys by exact string match, so renaming one here means editing all three
             // switch statements.
@@ -142,6 +146,7 @@ public class SubcategoryFragment extends Fragment {
         }
         else if (index==1){
             type="Books";
+            selectedsubtopic="book";
             spinnerlist.add("Books");
             spinnerlist.add("Class Notes");
             List<Contentdata> datas=new ArrayList<>();
@@ -185,6 +190,7 @@ public class SubcategoryFragment extends Fragment {
         }
         else {
             type="Tests";
+            selectedsubtopic="subject";
             spinnerlist.add("Subject Tests");
             spinnerlist.add("Daily Tests");
             List<Contentdata> datas=new ArrayList<>();
@@ -226,9 +232,9 @@ public class SubcategoryFragment extends Fragment {
                 }
             }
         }
-        // A listener is registered on every view creation. On each completed download it rebuilds
-        // the list for the current type with subtopic "class", whichever option is selected.
-        DemoUtil.getDownloadManager(getActivity()).addListener(new DownloadManager.Listener() {
+        // A listener is registered on every view creation and removed with the view. On each
+        // completed download it rebuilds the list for the current type and the selected option.
+        DemoUtil.getDownloadManager(getActivity()).addListener(downloadlistener=new DownloadManager.Listener() {
             @Override
             public void onDownloadChanged(@NonNull DownloadManager downloadManager, @NonNull Download download, @Nullable Exception finalException) {
                 // Other download states, such as queued, downloading or failed, leave the list
@@ -238,7 +244,7 @@ public class SubcategoryFragment extends Fragment {
                     try {
                         List<Contentdata> datas=new ArrayList<>();
                         for (Contentdata contentdata:Global.subcategorydatas){
-                            if (contentdata.type.equals(type) && contentdata.subtopic.equals("class")){
+                            if (contentdata.type.equals(type) && contentdata.subtopic.equals(selectedsubtopic)){
                                 datas.add(contentdata);
                             }
                         }
@@ -323,6 +329,7 @@ public class SubcategoryFragment extends Fragment {
                         tempType="daily";
                         break;
                 }
+                selectedsubtopic=tempType;
                 for (Contentdata contentdata:Global.subcategorydatas){
                     // Both type and subtopic must match exactly. For example, on the Tests tab,
                     // "Daily Tests" selects entries with type "Tests" and subtopic "daily".
@@ -403,6 +410,7 @@ public class SubcategoryFragment extends Fragment {
                         tempType="daily";
                         break;
                 }
+                selectedsubtopic=tempType;
                 for (Contentdata contentdata:Global.subcategorydatas){
                     if (contentdata.type.equals(type) && contentdata.subtopic.equals(tempType)){
                         datas.add(contentdata);
@@ -479,6 +487,7 @@ public class SubcategoryFragment extends Fragment {
                         tempType="daily";
                         break;
                 }
+                selectedsubtopic=tempType;
                 for (Contentdata contentdata:Global.subcategorydatas){
                     if (contentdata.type.equals(type) && contentdata.subtopic.equals(tempType)){
                         datas.add(contentdata);
@@ -531,5 +540,11 @@ public class SubcategoryFragment extends Fragment {
 
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        DemoUtil.getDownloadManager(getActivity()).removeListener(downloadlistener);
     }
 }
