@@ -295,7 +295,7 @@ public class BookmarkFragment extends Fragment {
 
 
                         // The matches are shown from sortdatas. No match shows the empty state, as
-                        // a Categoryadapter needs at least one entry.
+                        // the tabs do.
                         if (sortdatas.size() != 0) {
                             Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas);
                             bookmarklist.setAdapter(bookmarkadapter);
