@@ -16,14 +16,14 @@ import java.util.Date;
 public class LicenceUtils {
 
     /** true: the licensed screens block screenshots (FLAG_SECURE). */
-    public static boolean messageShowEnabled = true;
+    public static boolean screenshotsBlocked = true;
 
     /** "<Server>:<Port>/", base of EurekaLic/LoadContentView (AllContentLoadActivity). */
-    public static String deviceCode = "";
+    public static String contentServerUrl = "";
     /** "<Server>:5252/", base of the content downloads (AllContentLoadActivity). */
-    public static String userName = "";
+    public static String downloadServerUrl = "";
     /** "<Server>:<Port>/", base of LicMgt/RegisterUser (RegisterUserActivity). */
-    public static String sessionToken = "";
+    public static String registerServerUrl = "";
 
     /** Format of licence_detail.exp_date_time, as of lastlaunchdate. */
     public static final String DATE_FORMAT = "dd-MM-yyyy";

@@ -56,7 +56,7 @@ public class AllContentLoadActivity extends Activity {
         setContentView(R.layout.activity_allcontent);
 
 
-        if (LicenceUtils.messageShowEnabled) {
+        if (LicenceUtils.screenshotsBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -87,8 +87,8 @@ public class AllContentLoadActivity extends Activity {
                     String uu=serverIp+":"+serverPort;
                     SettingsStore.putString(this, "CONTENT_URL", uu);
 
-                    LicenceUtils.deviceCode = uu + "/";
-                    LicenceUtils.userName = serverIp + ":5252/";
+                    LicenceUtils.contentServerUrl = uu + "/";
+                    LicenceUtils.downloadServerUrl = serverIp + ":5252/";
                     loadWebView();
                 } else {
                     finish();
@@ -125,7 +125,7 @@ public class AllContentLoadActivity extends Activity {
             webView.getSettings().setAllowContentAccess(true);
 
 
-            String url = LicenceUtils.deviceCode + "EurekaLic/LoadContentView?userId=" + Uri.encode(userId) + "&&pwd=" + Uri.encode(password) + "&&coursepackId="
+            String url = LicenceUtils.contentServerUrl + "EurekaLic/LoadContentView?userId=" + Uri.encode(userId) + "&&pwd=" + Uri.encode(password) + "&&coursepackId="
                     + Uri.encode(coursepackId) + "&&topicid=" + Uri.encode(topicId) + "&&selected_ctmID=All&&LicenseId=" + Uri.encode(licenseId) + "&&lang_id=" + Uri.encode(langId);
 
             webView.loadUrl(url);
@@ -223,7 +223,7 @@ public class AllContentLoadActivity extends Activity {
                                     finish();
                                 } else {
 
-                                    downloadUrl = LicenceUtils.userName + Value;
+                                    downloadUrl = LicenceUtils.downloadServerUrl + Value;
                                     new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 }
 

@@ -116,7 +116,7 @@ public class RegisterUserActivity extends Activity {
                             jsonReq.put(getResources().getString(R.string.service_phonenumber), phoneNumber);
                             jsonReq.put(getResources().getString(R.string.service_LicenseId), licenseId);
                             jsonArray.put(jsonReq);
-                            String URL = LicenceUtils.sessionToken + "LicMgt/RegisterUser";
+                            String URL = LicenceUtils.registerServerUrl + "LicMgt/RegisterUser";
                             String strTag = tag;
                             String strLogReq = jsonArray.toString();
                             strJSONResponse = postJson(URL, strLogReq);
@@ -213,7 +213,7 @@ public class RegisterUserActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (LicenceUtils.messageShowEnabled) {
+        if (LicenceUtils.screenshotsBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -237,7 +237,7 @@ public class RegisterUserActivity extends Activity {
             if (validateInputs()) {
                 String strContentURL = server + ":" + port;
                 SettingsStore.save(this, "CONTENT_URL", strContentURL);
-                LicenceUtils.sessionToken = strContentURL + "/";
+                LicenceUtils.registerServerUrl = strContentURL + "/";
                 registerUser();
                 return;
             } else {
