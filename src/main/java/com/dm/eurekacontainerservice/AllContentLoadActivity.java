@@ -84,10 +84,10 @@ public class AllContentLoadActivity extends Activity {
 
                 if (validateInputs()) {
 
-                    String uu=serverIp+":"+serverPort;
-                    SettingsStore.putString(this, "CONTENT_URL", uu);
+                    String serverAddress=serverIp+":"+serverPort;
+                    SettingsStore.putString(this, "CONTENT_URL", serverAddress);
 
-                    LicenceUtils.contentServerUrl = uu + "/";
+                    LicenceUtils.contentServerUrl = serverAddress + "/";
                     LicenceUtils.downloadServerUrl = serverIp + ":5252/";
                     loadWebView();
                 } else {
@@ -187,8 +187,8 @@ public class AllContentLoadActivity extends Activity {
                 String[] parts = Value.split("/");
 
                 if (parts.length > 2) {
-                    String[] pp = parts[2].split("_");
-                    contentType = pp[3];
+                    String[] nameParts = parts[2].split("_");
+                    contentType = nameParts[3];
                     contentName = Value;
                     boolean installed = isPackageInstalled("com." + parts[2]);
                     if (installed) {
@@ -370,17 +370,17 @@ public class AllContentLoadActivity extends Activity {
 
         try {
             Uri uri;
-            Intent i1;
+            Intent intent;
             if (contentType.equals("052")) {
                 uri = Uri.parse("com://eureka/" + packageName + ",dm=" + toContentCode(packageName) + ",102");
-                i1 = new Intent(Intent.ACTION_VIEW, uri);
+                intent = new Intent(Intent.ACTION_VIEW, uri);
             } else {
                 uri = Uri.parse(getString(R.string.eureka_uri) + packageName);
-                i1 = new Intent(Intent.ACTION_VIEW, uri);
-                i1.putExtra(getString(R.string.dm), toContentCodeFromResources(packageName));
-                i1.putExtra(getString(R.string.lang_id), getString(R.string.lang_default_value));
+                intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.putExtra(getString(R.string.dm), toContentCodeFromResources(packageName));
+                intent.putExtra(getString(R.string.lang_id), getString(R.string.lang_default_value));
             }
-            startActivity(i1);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -690,17 +690,17 @@ public class AllContentLoadActivity extends Activity {
             boolean isInstalled = isPackageInstalled(packageName);
             if (isInstalled) {
                 Uri uri;
-                Intent i1;
+                Intent intent;
                 if (contentType.equals("052")) {
                     uri = Uri.parse("com://eureka/" + packageName + ",dm=" + toContentCode(packageName) + ",102");
-                    i1 = new Intent(Intent.ACTION_VIEW, uri);
+                    intent = new Intent(Intent.ACTION_VIEW, uri);
                 } else {
                     uri = Uri.parse(getString(R.string.eureka_uri) + packageName);
-                    i1 = new Intent(Intent.ACTION_VIEW, uri);
-                    i1.putExtra(getString(R.string.dm), toContentCodeFromResources(packageName));
-                    i1.putExtra(getString(R.string.lang_id), getString(R.string.lang_default_value));
+                    intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.putExtra(getString(R.string.dm), toContentCodeFromResources(packageName));
+                    intent.putExtra(getString(R.string.lang_id), getString(R.string.lang_default_value));
                 }
-                startActivity(i1);
+                startActivity(intent);
 
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
