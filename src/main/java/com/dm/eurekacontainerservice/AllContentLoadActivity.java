@@ -310,7 +310,6 @@ public class AllContentLoadActivity extends Activity {
         public void onPostExecute(Integer result) {
             progressDialog.dismiss();
             if (result == 1) {
-                filePath = filePath;
                 Toast.makeText(getApplicationContext(), "Download successfully", Toast.LENGTH_LONG).show();
                 openDownloadedFile();
             } else {
@@ -354,8 +353,8 @@ public class AllContentLoadActivity extends Activity {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-            intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(intent.FLAG_GRANT_WRITE_URI_PERMISSION | intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
             downloadStarted = true;
         } catch (Exception e) {
@@ -648,10 +647,10 @@ public class AllContentLoadActivity extends Activity {
                     File extDir0 = dirs[0];
                     File extDir1 = dirs[1];
                     if (extDir1 != null) {
-                        if (filePath.contains(extDir1.getAbsolutePath().split("Android")[0].toString())) {
+                        if (filePath.contains(extDir1.getAbsolutePath().split("Android")[0])) {
                             directory = extDir1.getAbsolutePath() + "/";
                         } else {
-                            if (filePath.contains(extDir0.getAbsolutePath().split("Android")[0].toString())) {
+                            if (filePath.contains(extDir0.getAbsolutePath().split("Android")[0])) {
                                 directory = filePath + "/";
                             } else {
                                 directory = extDir0.getAbsolutePath() + "/";
@@ -659,7 +658,7 @@ public class AllContentLoadActivity extends Activity {
 
                         }
                     } else {
-                        if (filePath.contains(extDir0.getAbsolutePath().split("Android")[0].toString())) {
+                        if (filePath.contains(extDir0.getAbsolutePath().split("Android")[0])) {
                             directory = filePath + "/";
                         } else {
                             directory = extDir0.getAbsolutePath() + "/";
@@ -668,7 +667,7 @@ public class AllContentLoadActivity extends Activity {
                 } else {
 
                     File dir = new File(getExternalFilesDir("").getAbsolutePath());
-                    if (filePath.contains(dir.getAbsolutePath().split("Android")[0].toString())) {
+                    if (filePath.contains(dir.getAbsolutePath().split("Android")[0])) {
                         directory = filePath + "/";
                     } else {
                         directory = dir.getAbsolutePath() + "/";
