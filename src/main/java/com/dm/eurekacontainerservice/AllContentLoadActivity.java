@@ -138,7 +138,7 @@ public class AllContentLoadActivity extends Activity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     try {
-                        showMessage(AllContentLoadActivity.this, url);
+                        showToast(url);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -774,13 +774,6 @@ public class AllContentLoadActivity extends Activity {
             }
         }
         return isInatalled;
-    }
-
-    /**
-     * show message as a toast
-     */
-    public static void showMessage(AllContentLoadActivity allcontent, String message) {
-        allcontent.showToast(message);
     }
 
     @Override
