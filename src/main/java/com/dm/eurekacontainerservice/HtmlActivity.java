@@ -158,18 +158,10 @@ public class HtmlActivity extends Activity {
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             if (title.contains("page not available")) {
-                getWebView(HtmlActivity.this).setVisibility(View.GONE);
-                getPageNotFoundView(HtmlActivity.this).setVisibility(View.VISIBLE);
+                webView.setVisibility(View.GONE);
+                pageNotFoundView.setVisibility(View.VISIBLE);
             }
         }
-    }
-
-    public static WebView getWebView(HtmlActivity a) {
-        return a.webView;
-    }
-
-    public static ImageView getPageNotFoundView(HtmlActivity a) {
-        return a.pageNotFoundView;
     }
 
 }

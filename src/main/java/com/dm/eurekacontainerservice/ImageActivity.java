@@ -152,8 +152,8 @@ public class ImageActivity extends Activity {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    if (getProgressDialog(ImageActivity.this).isShowing()) {
-                        getProgressDialog(ImageActivity.this).dismiss();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 }
 
@@ -201,8 +201,8 @@ public class ImageActivity extends Activity {
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             if (title.contains("page not available")) {
-                getWebView(ImageActivity.this).setVisibility(View.GONE);
-                getPageNotFoundView(ImageActivity.this).setVisibility(View.VISIBLE);
+                webView.setVisibility(View.GONE);
+                pageNotFoundView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -218,7 +218,7 @@ public class ImageActivity extends Activity {
             BufferedInputStream bufferedInputStream = null;
 
             try {
-                URL url = new URL(getContentPath(ImageActivity.this));
+                URL url = new URL(contentPath);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
@@ -241,33 +241,9 @@ public class ImageActivity extends Activity {
         public void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
             if (result != null) {
-                getImageView(ImageActivity.this).setImageBitmap(result);
+                imageView.setImageBitmap(result);
             }
         }
-    }
-
-    //
-    // Getters
-    //
-
-    public static ProgressDialog getProgressDialog(ImageActivity ia) {
-        return ia.progressDialog;
-    }
-
-    public static WebView getWebView(ImageActivity ia) {
-        return ia.webView;
-    }
-
-    public static ImageView getPageNotFoundView(ImageActivity ia) {
-        return ia.pageNotFoundView;
-    }
-
-    public static String getContentPath(ImageActivity ia) {
-        return ia.contentPath;
-    }
-
-    public static ImageView getImageView(ImageActivity ia) {
-        return ia.imageView;
     }
 
 }

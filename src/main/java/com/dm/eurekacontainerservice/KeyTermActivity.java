@@ -148,18 +148,10 @@ public class KeyTermActivity extends AppCompatActivity {
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             if (title.contains("page not available")) {
-                getWebView(KeyTermActivity.this).setVisibility(View.GONE);
-                getPageNotFoundView(KeyTermActivity.this).setVisibility(View.VISIBLE);
+                webView.setVisibility(View.GONE);
+                pageNotFoundView.setVisibility(View.VISIBLE);
             }
         }
-    }
-
-    public static WebView getWebView(KeyTermActivity a) {
-        return a.webView;
-    }
-
-    public static ImageView getPageNotFoundView(KeyTermActivity a) {
-        return a.pageNotFoundView;
     }
 
 }

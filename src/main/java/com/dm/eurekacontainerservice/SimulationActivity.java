@@ -43,22 +43,6 @@ public class SimulationActivity extends Activity {
 	public String packageName = "";
 	public String storageDir = "";
 
-	public static String getStorageDir(SimulationActivity activity) {
-		return activity.storageDir;
-	}
-
-	public static String getTempPath(SimulationActivity activity, String path) {
-		return activity.toTempPath(path);
-	}
-
-	public static String getPath(SimulationActivity activity) {
-		return activity.path;
-	}
-
-	public static void openCourseOf(SimulationActivity activity) {
-		activity.openCourse();
-	}
-	
 	public String scrambleUnderscored(String str){
 		String scrambledStr="";
 
@@ -561,7 +545,7 @@ public class SimulationActivity extends Activity {
 				InputStream input = new BufferedInputStream(url.openStream(), 10240);
 
 				// stores in temp folder
-				outputPath = LicenceUtils.getOrCreateFilePath(SimulationActivity.this, getStorageDir(SimulationActivity.this), getTempPath(SimulationActivity.this, getPath(SimulationActivity.this)));
+				outputPath = LicenceUtils.getOrCreateFilePath(SimulationActivity.this, storageDir, toTempPath(path));
 				OutputStream output = new FileOutputStream(new File(outputPath));
 
 				byte data[] = new byte[1024];
@@ -582,7 +566,7 @@ public class SimulationActivity extends Activity {
 				
 				File tempFile = new File(outputPath);
 				
-				File correctFilePath = new File(getStorageDir(SimulationActivity.this), getPath(SimulationActivity.this));
+				File correctFilePath = new File(storageDir, path);
 				tempFile.renameTo(correctFilePath);
 				filePath = correctFilePath.getAbsolutePath();
 				
@@ -599,7 +583,7 @@ public class SimulationActivity extends Activity {
 			mProgressDialog.dismiss();
 			if (result == 1) {
 				Toast.makeText(getApplicationContext(), "Download successfully", Toast.LENGTH_LONG).show();
-				openCourseOf(SimulationActivity.this);
+				openCourse();
 			} else {
 				Toast.makeText(getApplicationContext(), "Download error, Please try again", Toast.LENGTH_LONG)
 						.show();

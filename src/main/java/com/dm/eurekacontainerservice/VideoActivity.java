@@ -46,7 +46,7 @@ public class VideoActivity extends Activity {
 
 		@Override
 		public Void doInBackground(Void... params) {
-			while (getVideoView(VideoActivity.this).getCurrentPosition() < 1) {
+			while (videoView.getCurrentPosition() < 1) {
 			}
 			return null;
 		}
@@ -96,14 +96,6 @@ public class VideoActivity extends Activity {
 		public void getText(String data) {
 		}
 	}
-	
-	public static WebView getWebView(final VideoActivity videoAct) {
-		return videoAct.webView;
-	}
-	
-	public static ImageView getNotFoundImage(final VideoActivity videoAct) {
-		return videoAct.notFoundImage;
-	}
 
 	public class ChromeClient extends WebChromeClient {
 		@Override
@@ -115,14 +107,10 @@ public class VideoActivity extends Activity {
 		public void onReceivedTitle(WebView view, String title) {
 			super.onReceivedTitle(view, title);
 			if (title.contains("page not available")) {
-				getWebView(VideoActivity.this).setVisibility(View.GONE);
-				getNotFoundImage(VideoActivity.this).setVisibility(View.VISIBLE);
+				webView.setVisibility(View.GONE);
+				notFoundImage.setVisibility(View.VISIBLE);
 			}
 		}
-	}
-	
-	public static ProgressDialog getLoadingDialog(final VideoActivity videoAct) {
-		return videoAct.loadingDialog;
 	}
 
 	public final void loadWebPlayer() {
@@ -155,8 +143,8 @@ public class VideoActivity extends Activity {
 				public void onPageFinished(WebView view, String url) {
 
 					super.onPageFinished(view, url);
-					if (getLoadingDialog(VideoActivity.this).isShowing()) {
-						getLoadingDialog(VideoActivity.this).dismiss();
+					if (loadingDialog.isShowing()) {
+						loadingDialog.dismiss();
 					}
 				}
 
@@ -175,10 +163,6 @@ public class VideoActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	public static VideoView getVideoView(final VideoActivity videoAct) {
-		return videoAct.videoView;
 	}
 
 	public final void playLocalVideo() {
