@@ -131,10 +131,10 @@ public class ImageActivity extends Activity {
 
             // Configure web-view.
             webView.getSettings().setJavaScriptEnabled(true);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webView.getSettings().setAllowFileAccessFromFileURLs(true);
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.getSettings().setMediaPlaybackRequiresUserGesture(true);
             }
             webView.getSettings().setDomStorageEnabled(true);

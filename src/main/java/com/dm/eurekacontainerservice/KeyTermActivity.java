@@ -75,10 +75,10 @@ public class KeyTermActivity extends AppCompatActivity {
             boolean isActivationDue = LicenceUtils.isRenewalDue(KeyTermActivity.this, fourthSegment);
             if (isActivationDue) {
                 webView.getSettings().setJavaScriptEnabled(true);
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     webView.getSettings().setAllowFileAccessFromFileURLs(true);
                 }
-                if(Build.VERSION.SDK_INT >= 19) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.getSettings().setMediaPlaybackRequiresUserGesture(true);
                 }
                 webView.getSettings().setDomStorageEnabled(true);

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -37,9 +38,9 @@ public class NativeSimulationActivity extends Activity
         try {
             Intent intent;
             if (this.variantCode.equals("052")) {
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("com://eureka/" + pkg + ",dm=" + buildDottedName(pkg) + ",102"));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("com://eureka/" + pkg + ",dm=" + buildDottedName(pkg) + ",102"));
             } else {
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.eureka_uri) + pkg));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.eureka_uri) + pkg));
                 intent.putExtra(getString(R.string.dm), buildUnderscoredName(pkg));
                 intent.putExtra(getString(R.string.lang_id), getString(R.string.lang_default_value));
             }
@@ -52,15 +53,15 @@ public class NativeSimulationActivity extends Activity
     public final void installApk() {
         try {
             Uri fileUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(this, "com.dm.eurekacontainerservice.provider", new File(this.filePath));
             } else {
                 fileUri = Uri.fromFile(new File(this.filePath));
             }
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-            intent.setFlags(268435456);
-            intent.setFlags(3);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivity(intent);
             this.installLaunched = true;
         } catch (Exception e) {
@@ -73,18 +74,18 @@ public class NativeSimulationActivity extends Activity
             String archivePkg = getArchivePackageName(this.filePath);
             if (isPackageInstalled(archivePkg)) {
                 if (this.variantCode.equals("052")) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("com://eureka/" + archivePkg + ",dm=" + buildDottedName(archivePkg) + ",102"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("com://eureka/" + archivePkg + ",dm=" + buildDottedName(archivePkg) + ",102"));
                     startActivity(intent);
                     return;
                 }
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.eureka_uri) + archivePkg));
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.eureka_uri) + archivePkg));
                 intent2.putExtra(getString(R.string.dm), buildUnderscoredName(archivePkg));
                 intent2.putExtra(getString(R.string.lang_id), getString(R.string.lang_default_value));
                 startActivity(intent2);
-            } else if (Build.VERSION.SDK_INT < 26 || getPackageManager().canRequestPackageInstalls()) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || getPackageManager().canRequestPackageInstalls()) {
                 installApk();
             } else {
-                startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse(String.format("package:%s", getPackageName()))), 234);
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse(String.format("package:%s", getPackageName()))), 234);
             }
         } else {
             showToast(this.filePath + " is not exist");
@@ -191,7 +192,7 @@ public class NativeSimulationActivity extends Activity
 
                 filePath = baseDir + relativePath;
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     filePath = baseDir;
 
                     File fileObj = new File(filePath);
@@ -467,7 +468,7 @@ public class NativeSimulationActivity extends Activity
 
     public final void resolveBaseDir() {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 File[] f = getExternalFilesDirs("");
                 if (f.length > 1) {
                     File file, file2;

@@ -69,9 +69,9 @@ public class QuizActivity extends AppCompatActivity
         if (LicenceUtils.isRenewalDue(this, strings[0])) {
 
             webView.getSettings().setJavaScriptEnabled(true);
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 webView.getSettings().setAllowFileAccessFromFileURLs(true);
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 webView.getSettings().setMediaPlaybackRequiresUserGesture(true);
 
             WebSettings webSetting = webView.getSettings();

@@ -238,7 +238,7 @@ public class SimulationActivity extends Activity {
 			} else {
 				Uri source;
 				
-				if (Build.VERSION.SDK_INT >= 24)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 					source = FileProvider.getUriForFile(this, "com.dm.eurekacontainerservice.provider", new File(filePath));
 				else
 					source = Uri.fromFile(new File(filePath));
@@ -270,7 +270,7 @@ public class SimulationActivity extends Activity {
 			} else {
 				Uri source;
 				
-				if (Build.VERSION.SDK_INT >= 24)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 					source = FileProvider.getUriForFile(this, "com.dm.eurekacontainerservice.provider", new File(filePath));
 				else
 					source = Uri.fromFile(new File(filePath));

@@ -120,10 +120,10 @@ public class VideoActivity extends Activity {
 			loadingDialog = ProgressDialog.show(this, "Please wait", "Loading Content", false, false);
 
 			webView.getSettings().setJavaScriptEnabled(true);
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				webView.getSettings().setAllowFileAccessFromFileURLs(true);
 			}
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				webView.getSettings().setMediaPlaybackRequiresUserGesture(true);
 			}
 			webView.getSettings().setDomStorageEnabled(true);
