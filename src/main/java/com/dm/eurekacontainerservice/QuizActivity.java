@@ -27,7 +27,7 @@ public class QuizActivity extends AppCompatActivity
     public ImageView notFoundImage;
     public boolean needsCheck = true;
     public String topicPath, serviceType;
-    public Uri URI = null;
+    public Uri intentData = null;
     public String firstSegment,secondSegment;
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -42,13 +42,13 @@ public class QuizActivity extends AppCompatActivity
         notFoundImage = findViewById(R.id.iv_pageNotFound);
 
         Uri data = getIntent().getData();
-        URI = data;
+        intentData = data;
 
         if(data != null)
         {
-            topicPath = URI.getQueryParameter(getString(R.string.service_path));
-            String isEnc = URI.getQueryParameter(getString(R.string.service_Isenc));
-            serviceType = URI.getQueryParameter(getString(R.string.service_type));
+            topicPath = intentData.getQueryParameter(getString(R.string.service_path));
+            String isEnc = intentData.getQueryParameter(getString(R.string.service_Isenc));
+            serviceType = intentData.getQueryParameter(getString(R.string.service_type));
 
 
         if (!LicenceUtils.isKnownContentPath(topicPath)) {
@@ -125,15 +125,15 @@ public class QuizActivity extends AppCompatActivity
     public class TitleChromeClient extends WebChromeClient {
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int progress) {
+            super.onProgressChanged(webView, progress);
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String str) {
-            super.onReceivedTitle(webView, str);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
 
-            if(str.contains("page not available"))
+            if(title.contains("page not available"))
             {
                 QuizActivity.this.webView.setVisibility(View.GONE);
                 notFoundImage.setVisibility(View.VISIBLE);
