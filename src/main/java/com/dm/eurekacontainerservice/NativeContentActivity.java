@@ -310,24 +310,24 @@ public class NativeContentActivity extends AppCompatActivity implements View.OnC
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
-    private void shrinkButton(View permission){
+    private void shrinkButton(View button){
         LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.shortcut_height_width), getResources().getDimensionPixelSize(R.dimen.shortcut_height_width));
         params.setMargins(getResources().getDimensionPixelSize(R.dimen.Marginset),
                 0,
                 getResources().getDimensionPixelSize(R.dimen.Marginset),
                 0);
-        permission.setLayoutParams(params);
-        permission.requestLayout();
+        button.setLayoutParams(params);
+        button.requestLayout();
     }
 
-    private void enlargeButton(View permission){
+    private void enlargeButton(View button){
         LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.shortcut_big_height_width), getResources().getDimensionPixelSize( R.dimen.shortcut_big_height_width));
         params.setMargins(getResources().getDimensionPixelSize(R.dimen.Marginset),
                 0,
                 getResources().getDimensionPixelSize(R.dimen.Marginset),
                 0);
-        permission.setLayoutParams(params);
-        permission.requestLayout();
+        button.setLayoutParams(params);
+        button.requestLayout();
     }
 
     private void returnStatus(String code, String msg){
