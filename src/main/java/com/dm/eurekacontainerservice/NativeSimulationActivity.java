@@ -469,35 +469,35 @@ public class NativeSimulationActivity extends Activity
     public final void resolveBaseDir() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                File[] f = getExternalFilesDirs("");
-                if (f.length > 1) {
-                    File file, file2;
-                    file = f[0];
-                    file2 = f[1];
-                    if (file2 != null) {
+                File[] dirs = getExternalFilesDirs("");
+                if (dirs.length > 1) {
+                    File extDir0, extDir1;
+                    extDir0 = dirs[0];
+                    extDir1 = dirs[1];
+                    if (extDir1 != null) {
                         // pick the storage root that the current file path lies on
-                        if (filePath.contains(file2.getAbsolutePath().split("Android")[0].toString())) {
-                            baseDir = file2.getAbsolutePath() + "/";
+                        if (filePath.contains(extDir1.getAbsolutePath().split("Android")[0])) {
+                            baseDir = extDir1.getAbsolutePath() + "/";
 
-                        } else if (filePath.contains(file.getAbsolutePath().split("Android")[0].toString())) {
+                        } else if (filePath.contains(extDir0.getAbsolutePath().split("Android")[0])) {
                             baseDir = filePath + "/";
 
                         } else {
-                            baseDir = file.getAbsolutePath() + "/";
+                            baseDir = extDir0.getAbsolutePath() + "/";
 
                         }
-                        // if file2 is null, then dir = file1
-                    } else if (filePath.contains(file.getAbsolutePath().split("Android")[0].toString())) {
+                        // if extDir1 is null, then dir = extDir0
+                    } else if (filePath.contains(extDir0.getAbsolutePath().split("Android")[0])) {
                         baseDir = filePath + "/";
 
                     } else {
-                        baseDir = file.getAbsolutePath() + "/";
+                        baseDir = extDir0.getAbsolutePath() + "/";
 
                     }
                 } else {
 
                     File dir = new File(getExternalFilesDir("").getAbsolutePath());
-                    if (filePath.contains(dir.getAbsolutePath().split("Android")[0].toString())) {
+                    if (filePath.contains(dir.getAbsolutePath().split("Android")[0])) {
                         baseDir = filePath + "/";
 
                     } else {
