@@ -92,7 +92,7 @@ public class RegisterUserActivity extends Activity {
         } catch (Exception e) {
             String errorMsg = e.getMessage();
         }
-        return result + "";
+        return result;
     }
 
     public final void registerUser() {
@@ -116,10 +116,9 @@ public class RegisterUserActivity extends Activity {
                             jsonReq.put(getResources().getString(R.string.service_phonenumber), phoneNumber);
                             jsonReq.put(getResources().getString(R.string.service_LicenseId), licenseId);
                             jsonArray.put(jsonReq);
-                            String URL = LicenceUtils.registerServerUrl + "LicMgt/RegisterUser";
-                            String strTag = tag;
+                            String url = LicenceUtils.registerServerUrl + "LicMgt/RegisterUser";
                             String strLogReq = jsonArray.toString();
-                            strJSONResponse = postJson(URL, strLogReq);
+                            strJSONResponse = postJson(url, strLogReq);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -132,8 +131,6 @@ public class RegisterUserActivity extends Activity {
                         try {
                             if (progressDialog.isShowing())
                                 progressDialog.dismiss();
-
-                            String strTag = tag;
 
                             Intent data = new Intent();
                             data.putExtra("ResultCode", resp);
