@@ -79,7 +79,7 @@ public class QuizFragment extends Fragment {
         rootView = inflater.inflate(R.layout.quiz_layout_lms, container, false);
 
         Bundle bundle = this.getArguments();
-        String file = bundle.getString("TOPIC_QUIZ_FILEPATH");
+        String questionsJson = bundle.getString("TOPIC_QUIZ_FILEPATH");
         this.context = getActivity();
 
         quizList = rootView.findViewById(R.id.list_quize);
@@ -91,7 +91,7 @@ public class QuizFragment extends Fragment {
         // Must follow the findViewById calls above, since it sets text on submitButton and
         // resetButton.
         initLabels();
-        loadQuestions(file);
+        loadQuestions(questionsJson);
 
         submitButton.setVisibility(View.VISIBLE);
         resetButton.setVisibility(View.GONE);
@@ -167,8 +167,7 @@ public class QuizFragment extends Fragment {
                         answers[i] = 0;
                     }
 
-                    String res = QuizUtils.getLabel();
-                    label = res;
+                    label = QuizUtils.getLabel();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -240,13 +239,13 @@ public class QuizFragment extends Fragment {
         }
     }
 
-    private void loadQuestions(String filePath) {
+    private void loadQuestions(String questionsJson) {
         try {
             // The argument is parsed as JSON array text itself; nothing is read from a file path
             // here. Each element needs qst_text, ans1 to ans5, reason and correct_ans, or
             // getString throws and the catch below abandons the load with answers left
             // unallocated.
-            JSONArray jsonList = new JSONArray(filePath);
+            JSONArray jsonList = new JSONArray(questionsJson);
 
             if (jsonList.length() > 0) {
                 questions = new ArrayList<QuizQuestion>();
