@@ -61,7 +61,7 @@ public class NativeContentActivity extends AppCompatActivity implements View.OnC
     String videoFilePath = null;
     String imageFilePath = null;
     String keytermFilePath = "";
-    String quizFilePath = null;
+    String quizJson = null;
     String simulationFilePath = null;
     String flashFilePath = null;
     String interactiveFilePath = null;
@@ -125,7 +125,7 @@ public class NativeContentActivity extends AppCompatActivity implements View.OnC
                         videoFilePath = jsonObject.getString("video_Nav");
                         textFilePath = jsonObject.getString("textScript");
                         imageFilePath = jsonObject.getString("imageUrl");
-                        quizFilePath = jsonObject.getString("quizData");
+                        quizJson = jsonObject.getString("quizData");
                         keytermFilePath = jsonObject.getString("keytermData");
                         simulationFilePath = jsonObject.getString("SimulationApk");
                         interactiveFilePath = jsonObject.getString("InteractiveApk");
@@ -145,7 +145,7 @@ public class NativeContentActivity extends AppCompatActivity implements View.OnC
                             textSeparator.setVisibility(View.GONE);
                         }
 
-                        if(quizFilePath.equals("0")){
+                        if(quizJson.equals("0")){
                             quizButton.setVisibility(View.GONE);
                             quizSeparator.setVisibility(View.GONE);
                         }
@@ -190,7 +190,7 @@ public class NativeContentActivity extends AppCompatActivity implements View.OnC
                             shrinkButton(keytermsButton);
                             shrinkButton(interactionButton);
                             showTextFragment();
-                        }else if(!quizFilePath.equals("0")) {
+                        }else if(!quizJson.equals("0")) {
                             shrinkButton(videoButton);
                             shrinkButton(textButton);
                             shrinkButton(simulationButton);
@@ -569,7 +569,7 @@ public class NativeContentActivity extends AppCompatActivity implements View.OnC
     private void showQuizFragment(){
         if(currentScreen != 5) {
             Bundle quizBundle = new Bundle();
-            quizBundle.putString("TOPIC_QUIZ_FILEPATH", quizFilePath);
+            quizBundle.putString("TOPIC_QUIZ_FILEPATH", quizJson);
 
             Fragment quizFragment = null;
             if (LicenceUtils.isNetworkConnected(this))
