@@ -232,9 +232,7 @@ public class ImageActivity extends Activity {
                 e.printStackTrace();
             }
 
-            Bitmap bmp = BitmapFactory.decodeStream(bufferedInputStream);
-
-            return bmp;
+            return BitmapFactory.decodeStream(bufferedInputStream);
         }
 
         @Override

@@ -323,8 +323,7 @@ public class SimulationActivity extends Activity {
 		String original = paths[2];
 		String partOfPath = "temp_" + original;
 		
-		String correctPath = path.replace(original, partOfPath);
-		return correctPath;
+		return path.replace(original, partOfPath);
 	}
 
 
