@@ -94,16 +94,16 @@ public class SimulationFragment extends Fragment {
                     File sdcardEmulated = appCacheList[0];
                     File sdcard = appCacheList[1];
                     if (sdcard != null) {
-                        if (apkPath.contains(sdcard.getAbsolutePath().split("Android")[0].toString())) {
+                        if (apkPath.contains(sdcard.getAbsolutePath().split("Android")[0])) {
                             downloadDir = sdcard.getAbsolutePath() + "/";
-                        } else if (apkPath.contains(sdcardEmulated.getAbsolutePath().split("Android")[0].toString())) {
+                        } else if (apkPath.contains(sdcardEmulated.getAbsolutePath().split("Android")[0])) {
                             downloadDir = apkPath + "/";
 
                         } else {
                             downloadDir = sdcardEmulated.getAbsolutePath() + "/";
                         }
                     } else {
-                        if (apkPath.contains(sdcardEmulated.getAbsolutePath().split("Android")[0].toString())) {
+                        if (apkPath.contains(sdcardEmulated.getAbsolutePath().split("Android")[0])) {
                             downloadDir = apkPath + "/";
 
                         } else {
@@ -112,7 +112,7 @@ public class SimulationFragment extends Fragment {
                     }
                 } else {
                     File sdcardInternal = new File(getActivity().getExternalFilesDir("").getAbsolutePath());
-                    if (apkPath.contains(sdcardInternal.getAbsolutePath().split("Android")[0].toString())) {
+                    if (apkPath.contains(sdcardInternal.getAbsolutePath().split("Android")[0])) {
                         downloadDir = apkPath + "/";
 
                     } else {

@@ -300,7 +300,6 @@ public class AllContentLoadActivity extends Activity {
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                e.toString();
                 return 0;
             }
             return 1;
@@ -756,7 +755,6 @@ public class AllContentLoadActivity extends Activity {
             packageName = packageInfos.packageName;
 
         } catch (Exception e) {
-            e.toString();
         }
         return packageName;
     }

@@ -246,7 +246,6 @@ public class NativeSimulationActivity extends Activity
             {
                 e1.printStackTrace();
                 res = 0;
-                e1.toString();
             }
 
             return res;
