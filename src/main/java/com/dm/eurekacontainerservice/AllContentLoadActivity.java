@@ -164,32 +164,32 @@ public class AllContentLoadActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void GetContentPath(final String Value, String MappedId) {
+        public void GetContentPath(final String contentPath, String MappedId) {
 
             runOnUiThread(new Runnable() {
                 public void run() {
-                    handleContentId(Value);
+                    handleContentPath(contentPath);
                 }
             });
 
         }
     }
 
-    public final void handleContentId(String Value) {
+    public final void handleContentPath(String contentPath) {
 
         try {
 
-            if (Value.equals("409")) {
+            if (contentPath.equals("409")) {
                 Toast.makeText(this, "User already login other device.", Toast.LENGTH_SHORT).show();
 
             } else {
 
-                String[] parts = Value.split("/");
+                String[] parts = contentPath.split("/");
 
                 if (parts.length > 2) {
                     String[] nameParts = parts[2].split("_");
                     contentType = nameParts[3];
-                    contentName = Value;
+                    contentName = contentPath;
                     boolean installed = isPackageInstalled("com." + parts[2]);
                     if (installed) {
 
@@ -223,7 +223,7 @@ public class AllContentLoadActivity extends Activity {
                                     finish();
                                 } else {
 
-                                    downloadUrl = LicenceUtils.downloadServerUrl + Value;
+                                    downloadUrl = LicenceUtils.downloadServerUrl + contentPath;
                                     new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 }
 
