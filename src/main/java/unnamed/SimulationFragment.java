@@ -31,7 +31,7 @@ import java.util.Random;
 public class SimulationFragment extends Fragment {
 
     public View rootView;
-    public String productCode;
+    public String contentType;
 
     // dynamic download
     public String downloadUrl = "";
@@ -54,7 +54,7 @@ public class SimulationFragment extends Fragment {
             String splitFilePath[] = topicFilePath.split("/");
             if (splitFilePath.length > 2) {
                 relativePath = splitFilePath[splitFilePath.length - 3] + "/" + splitFilePath[splitFilePath.length - 2] + "/" + splitFilePath[splitFilePath.length - 1];
-                productCode = splitFilePath[2].split("_")[3];
+                contentType = splitFilePath[2].split("_")[3];
                 if (isPackageInstalled("com." + splitFilePath[splitFilePath.length - 1])) {
                     apkPath = downloadDir + relativePath;
                     if(new File(apkPath).exists())
@@ -298,7 +298,7 @@ public class SimulationFragment extends Fragment {
     public final void launchSimulation(String packageName) {
         try {
             Intent in = null;
-            if(productCode.equals("052")) {
+            if(contentType.equals("052")) {
                 Uri myUri = Uri.parse("com://eureka/" 
                         + packageName + ",dm=" + scrambleFileName(packageName) + ",102");
                 in = new Intent(Intent.ACTION_VIEW, myUri);
@@ -319,7 +319,7 @@ public class SimulationFragment extends Fragment {
         if (new File(apkPath).exists()) {
             String packageName = readPackageName(apkPath);
             if (isPackageInstalled(packageName)) {
-                if(productCode.equals("052")) {
+                if(contentType.equals("052")) {
                     Uri myUri = Uri.parse("com://eureka/" 
                             + packageName + ",dm=" + scrambleFileName(packageName) + ",102");
                     Intent in = new Intent(Intent.ACTION_VIEW, myUri);

@@ -30,14 +30,14 @@ public class NativeSimulationActivity extends Activity
     public String downloadUrl = "", topicFilePath = "", baseDir = "";
     public String filePath = "";
     public String relativePath = "";
-    public String serverIp = "", variantCode;
+    public String serverIp = "", contentType;
 
 
     public final void launchInstalledApp(String pkg)
     {
         try {
             Intent intent;
-            if (this.variantCode.equals("052")) {
+            if (this.contentType.equals("052")) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("com://eureka/" + pkg + ",dm=" + buildDottedName(pkg) + ",102"));
             } else {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.eureka_uri) + pkg));
@@ -73,7 +73,7 @@ public class NativeSimulationActivity extends Activity
         if (new File(this.filePath).exists()) {
             String archivePkg = getArchivePackageName(this.filePath);
             if (isPackageInstalled(archivePkg)) {
-                if (this.variantCode.equals("052")) {
+                if (this.contentType.equals("052")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("com://eureka/" + archivePkg + ",dm=" + buildDottedName(archivePkg) + ",102"));
                     startActivity(intent);
                     return;
@@ -138,7 +138,7 @@ public class NativeSimulationActivity extends Activity
                 String[] filePathArr = this.topicFilePath.split("/");
                 if (filePathArr.length > 2) {
                     this.relativePath = filePathArr[filePathArr.length - 3] + "/" + filePathArr[filePathArr.length - 2] + "/" + filePathArr[filePathArr.length - 1];
-                    this.variantCode = filePathArr[2].split("_")[3];
+                    this.contentType = filePathArr[2].split("_")[3];
                     if (isPackageInstalled("com." + filePathArr[filePathArr.length - 1])) {
                         this.filePath = this.baseDir + this.relativePath;
                         if (new File(this.filePath).exists()) {
