@@ -224,19 +224,19 @@ public class LicenceDbHelper extends SQLiteOpenHelper {
 	}
 
 		/***************************** Update profile Table ************************************/
-	public void insertProfile(LicenceUser topic){
+	public void insertProfile(LicenceUser user){
 		try {
 			database = this.getWritableDatabase();
 			ContentValues cv = new ContentValues();
-			cv.put("first_name", topic.getFirstName());
-			cv.put("last_name", topic.getLastName());
-			cv.put("display_name", topic.getDisplayName());
-			cv.put("email_id", topic.getEmail());
-			cv.put("password", topic.getPassword());
-			cv.put("contant_number", topic.getContactNumber());
-			cv.put("security_question", topic.getSecurityQuestion());
-			cv.put("answer", topic.getAnswer());
-			cv.put("birth_date", topic.getBirthDate());
+			cv.put("first_name", user.getFirstName());
+			cv.put("last_name", user.getLastName());
+			cv.put("display_name", user.getDisplayName());
+			cv.put("email_id", user.getEmail());
+			cv.put("password", user.getPassword());
+			cv.put("contant_number", user.getContactNumber());
+			cv.put("security_question", user.getSecurityQuestion());
+			cv.put("answer", user.getAnswer());
+			cv.put("birth_date", user.getBirthDate());
 
 			database.insert("profile_detail", null, cv);
 		} catch (Exception e) {
