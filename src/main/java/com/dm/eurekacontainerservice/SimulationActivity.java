@@ -43,10 +43,10 @@ public class SimulationActivity extends Activity {
 	public String packageName = "";
 	public String storageDir = "";
 
-	public String scrambleUnderscored(String str){
+	public String scrambleUnderscored(String appPackage){
 		String scrambledStr="";
 
-		String[] fixedLength=str.replace("com.", "").replace(".apk","").split("_");
+		String[] fixedLength=appPackage.replace("com.", "").replace(".apk","").split("_");
 		String[] splitedStr=new String[11];
 		int x,y;
 		String temp;
@@ -138,10 +138,10 @@ public class SimulationActivity extends Activity {
 		fileOrDirectory.delete();
 	}
 
-	public String scrambleDotted(String str){
+	public String scrambleDotted(String appPackage){
 		String scrambledStr="";
 
-		String[] fixedLength=str.replace("air.", "").replace(".apk","").replace(".","_").split("_");
+		String[] fixedLength=appPackage.replace("air.", "").replace(".apk","").replace(".","_").split("_");
 		String[] splitedStr=new String[11];
 		int x,y;
 		String temp;
