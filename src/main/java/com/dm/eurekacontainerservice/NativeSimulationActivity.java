@@ -129,11 +129,11 @@ public class NativeSimulationActivity extends Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resolveBaseDir();
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            this.topicFilePath = b.getString("TOPIC_SIMULATION_FILEPATH");
-            this.serverIp = b.getString("SERVERIP");
-            b.getString("PORT");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            this.topicFilePath = extras.getString("TOPIC_SIMULATION_FILEPATH");
+            this.serverIp = extras.getString("SERVERIP");
+            extras.getString("PORT");
             if (!this.topicFilePath.equals("")) {
                 String[] filePathArr = this.topicFilePath.split("/");
                 if (filePathArr.length > 2) {
@@ -156,7 +156,7 @@ public class NativeSimulationActivity extends Activity
                         installDownloadedFile();
                         } else if (LicenceUtils.isNetworkConnected(this)) {
                         this.downloadUrl = this.serverIp + ":5353/" + this.topicFilePath;
-                        new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                        new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                         showToast(getString(R.string.internet_error));
                         finish();
