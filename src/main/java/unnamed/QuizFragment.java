@@ -157,8 +157,7 @@ public class QuizFragment extends Fragment {
                             wrongCount++;
                     }
                     // For example, 7 right out of 10 questions gives "7/10".
-                    String statusText = rightCount + "/" + questions.size();
-                    resultText.setText(statusText);
+                    resultText.setText(rightCount + "/" + questions.size());
 
                     // Only answers is cleared here; the per-question selection flags stay set so
                     // the review adapter built above can still show what was picked. The reset
@@ -203,8 +202,7 @@ public class QuizFragment extends Fragment {
                     // The counters are zeroed above before this post, so the first tick after
                     // reset shows 00:00:01 straight away.
                     handler.postDelayed(timerTask, 0);
-                    String statusText = rightCount + "/" + questions.size();
-                    resultText.setText(statusText);
+                    resultText.setText(rightCount + "/" + questions.size());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -298,8 +296,7 @@ public class QuizFragment extends Fragment {
                     quizList.setAdapter(new QuizAdapter(context, questions, false));
                     // Shows zero correct against the total, for example "0/12" for twelve
                     // questions.
-                    String statusText = rightCount + "/" + questions.size();
-                    resultText.setText(statusText);
+                    resultText.setText(rightCount + "/" + questions.size());
                     QuizUtils.getLabel();
                 }
             }
