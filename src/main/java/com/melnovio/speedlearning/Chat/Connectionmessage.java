@@ -61,7 +61,7 @@ public class Connectionmessage extends AppCompatActivity {
     ImageView send;
     ImageView attach;
     FirebaseStorage storage;
-    RelativeLayout linearLayout;
+    RelativeLayout bottomsheet;
     MaterialTextView title;
     EditText message;
     ImageView back;
@@ -86,7 +86,7 @@ public class Connectionmessage extends AppCompatActivity {
         back = findViewById(R.id.back);
         message = findViewById(R.id.message);
         ShowMoreTextView topic = findViewById(R.id.topic);
-        linearLayout = findViewById(R.id.bottom_sheet);
+        bottomsheet = findViewById(R.id.bottom_sheet);
         storage = FirebaseStorage.getInstance();
         db = FirebaseFirestore.getInstance();
         back.setOnClickListener(new View.OnClickListener() {
@@ -186,33 +186,33 @@ public class Connectionmessage extends AppCompatActivity {
                                 // Every document needs message, post_id, sender_id and
                                 // sender_name. "timestamp" must be a Firestore Timestamp, and
                                 // "type" a whole number, which Firestore returns as Long.
-                                String s = data.getData().get("message").toString();
-                                String s1 = data.getData().get("post_id").toString();
-                                String s2 = data.getData().get("sender_id").toString();
-                                String s3 = data.getData().get("sender_name").toString();
-                                Timestamp s4 = (Timestamp) data.getData().get("timestamp");
-                                long s5 = (long) data.getData().get("type");
+                                String text = data.getData().get("message").toString();
+                                String postid = data.getData().get("post_id").toString();
+                                String senderid = data.getData().get("sender_id").toString();
+                                String sendername = data.getData().get("sender_name").toString();
+                                Timestamp timestamp = (Timestamp) data.getData().get("timestamp");
+                                long commenttype = (long) data.getData().get("type");
                                 // 0/1 = own text/received text, 2/3 = own image/received image
-                                if (s2.equals(Global.userid)) {
-                                    if (s5 == 0) {
+                                if (senderid.equals(Global.userid)) {
+                                    if (commenttype == 0) {
                                         type_get = 0;
                                         type = "textmy";
-                                    } else if (s5 == 1) {
+                                    } else if (commenttype == 1) {
                                         type = "imagemy";
                                         type_get = 2;
                                     }
                                 } else {
-                                    if (s5 == 0) {
+                                    if (commenttype == 0) {
                                         type_get = 1;
                                         type = "textrec";
-                                    } else if (s5 == 1) {
+                                    } else if (commenttype == 1) {
                                         type_get = 3;
                                         type = "imagerec";
                                     }
                                 }
                                 // Inserting at index 0 reverses the ascending query, so the newest
                                 // comment is first in the list.
-                                messagedata.add(0, new Messagedata(data.getId(), s, s1, s2, s3, s4, type_get, type));
+                                messagedata.add(0, new Messagedata(data.getId(), text, postid, senderid, sendername, timestamp, type_get, type));
                                 Log.d("Log", data.getId() + " => " + data.getData());
                                 Log.d("tpmysg", data.getId() + " => " + type_get);
                             }
@@ -252,12 +252,12 @@ public class Connectionmessage extends AppCompatActivity {
             Uri filepath = data.getData();
             // The storage object is named by the file's last path segment under "chat/". Two files
             // with the same name map to the same object.
-            final StorageReference riversRef = storage.getReference().child("chat/" + filepath.getLastPathSegment());
+            final StorageReference imageref = storage.getReference().child("chat/" + filepath.getLastPathSegment());
             // textmessage is emptied first so that insertcomment(1) creates the image comment with
             // an empty message. The download URL is merged into it after the upload.
             textmessage = "";
             final Task<DocumentReference> added = insertcomment(1);
-            riversRef.putFile(filepath)
+            imageref.putFile(filepath)
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception exception) {
@@ -273,20 +273,20 @@ public class Connectionmessage extends AppCompatActivity {
                     .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                            riversRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                            imageref.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                 @Override
                                 public void onSuccess(Uri uri) {
                                     imagemessage = uri.toString();
-                                    final Map<String, Object> data2 = new HashMap<>();
-                                    data2.put("message", imagemessage);
-                                    data2.put("type", 1);
+                                    final Map<String, Object> fields = new HashMap<>();
+                                    fields.put("message", imagemessage);
+                                    fields.put("type", 1);
                                     // merge keeps the sender, post and timestamp fields written by
                                     // insertcomment. The target is the comment this image's own
                                     // insert added, once that insert has succeeded.
                                     added.addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
                                         @Override
                                         public void onSuccess(DocumentReference documentReference) {
-                                            documentReference.set(data2, SetOptions.merge());
+                                            documentReference.set(fields, SetOptions.merge());
                                         }
                                     });
                                     documentpathids = "";
@@ -303,18 +303,18 @@ public class Connectionmessage extends AppCompatActivity {
      * image whose message is filled in later. Returns the insert's task.
      */
     public Task<DocumentReference> insertcomment(int type) {
-        Map<String, Object> data2 = new HashMap<>();
-        data2.put("message", textmessage);
-        data2.put("post_id", Docids);
-        data2.put("sender_id", Global.userid);
-        data2.put("sender_name", Global.username);
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("message", textmessage);
+        fields.put("post_id", Docids);
+        fields.put("sender_id", Global.userid);
+        fields.put("sender_name", Global.username);
         // Client clock time. The listener orders comments by this field.
-        data2.put("timestamp", Timestamp.now());
-        data2.put("type", type);
+        fields.put("timestamp", Timestamp.now());
+        fields.put("type", type);
         return db.collection("posts")
                 .document(Docids)
                 .collection("comments")
-                .add(data2).addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
+                .add(fields).addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
             @Override
             public void onSuccess(DocumentReference documentReference) {
                 Log.d("Logs", "DocumentSnapshot added with ID: " + documentReference.getId());
