@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class Postactivitychat extends AppCompatActivity {
 
     MaterialTextView title;
-    FloatingActionButton userid;
+    FloatingActionButton writepost;
     LinearLayout noitemview;
     RecyclerView Postlistlayout;
     FirebaseFirestore db;
@@ -62,7 +62,7 @@ public class Postactivitychat extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_postactivitychat);
         title=(MaterialTextView)findViewById(R.id.title);
-        userid=(FloatingActionButton)findViewById(R.id.userid);
+        writepost=(FloatingActionButton)findViewById(R.id.userid);
         Postlistlayout=(RecyclerView)findViewById(R.id.Postlistlayout);
         noitemview=(LinearLayout)findViewById(R.id.noitemview);
         back=(ImageView)findViewById(R.id.back);
@@ -79,7 +79,7 @@ public class Postactivitychat extends AppCompatActivity {
        courseroomid();
 
 
-        userid.setOnClickListener(new View.OnClickListener(){
+        writepost.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 if(Global.displaytages.size()>0)
@@ -97,10 +97,10 @@ public class Postactivitychat extends AppCompatActivity {
         Postlistlayout.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (dy > 0 && userid.getVisibility() == View.VISIBLE) {
-                    userid.setVisibility(View.GONE);
-                } else if (dy < 0 && userid.getVisibility() != View.VISIBLE) {
-                    userid.setVisibility(View.VISIBLE);
+                if (dy > 0 && writepost.getVisibility() == View.VISIBLE) {
+                    writepost.setVisibility(View.GONE);
+                } else if (dy < 0 && writepost.getVisibility() != View.VISIBLE) {
+                    writepost.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -158,11 +158,11 @@ public class Postactivitychat extends AppCompatActivity {
                                         if(document.getData().get("users") != null)
                                         {
 
-                                            ArrayList<String> citiesHash =
+                                            ArrayList<String> roomusers =
                                                     (ArrayList<String>)document.getData().get("users");
-                                            Log.d(":cities", citiesHash.toString());
+                                            Log.d(":cities", roomusers.toString());
 
-                                            if(citiesHash.contains(Global.userid))
+                                            if(roomusers.contains(Global.userid))
                                             {
                                                 member=true;
                                             }
