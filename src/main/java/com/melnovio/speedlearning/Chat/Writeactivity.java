@@ -108,15 +108,14 @@ public class Writeactivity extends AppCompatActivity {
 
 
 
-                                ArrayList<String> citiesHash = new ArrayList<String>();
-                                List<String> contacts = new ArrayList<String>();
+                                List<String> taglist = new ArrayList<String>();
                                 if(document.getData().get("tags") != null)
                                 {
-                                    List<String> genres = (List<String>) document.getData().get("tags");
-                                    Log.d(":genres", genres.toString());
+                                    List<String> configtags = (List<String>) document.getData().get("tags");
+                                    Log.d(":genres", configtags.toString());
 
-                                    for (int i = 0; i < genres.size(); i++) {
-                                        contacts.add(genres.get(i));
+                                    for (int i = 0; i < configtags.size(); i++) {
+                                        taglist.add(configtags.get(i));
                                     }
                                 }
 
@@ -125,7 +124,7 @@ public class Writeactivity extends AppCompatActivity {
                                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(Writeactivity.this);
                                 flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
                                 skillsrecycleview.setLayoutManager(flexboxLayoutManager);
-                                skillsrecycleview.setAdapter(new Tagpostadapter(Writeactivity.this,contacts,new Tagpostadapter.TagLiat() {
+                                skillsrecycleview.setAdapter(new Tagpostadapter(Writeactivity.this,taglist,new Tagpostadapter.TagLiat() {
                                     @Override
                                     public void onClickListener(String tag) {
                                         Tags=Global.selectedtag;
@@ -163,17 +162,17 @@ public class Writeactivity extends AppCompatActivity {
 
 
                     Messagestext=query.getText().toString().trim();
-                    Map<String, Object> user = new HashMap<>();
-                    user.put("has_discussion", false);
-                    user.put("message",  Messagestext);
-                    user.put("room_id", Roomid);
-                    user.put("sender_name", Global.username);
-                    user.put("tag", Tags);
-                    user.put("timestamp", Timestamp.now());
+                    Map<String, Object> newpost = new HashMap<>();
+                    newpost.put("has_discussion", false);
+                    newpost.put("message",  Messagestext);
+                    newpost.put("room_id", Roomid);
+                    newpost.put("sender_name", Global.username);
+                    newpost.put("tag", Tags);
+                    newpost.put("timestamp", Timestamp.now());
 
 // Add a new document with a generated ID
                     db.collection("posts")
-                            .add(user)
+                            .add(newpost)
                             .addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
                                 @Override
                                 public void onSuccess(DocumentReference documentReference) {
