@@ -51,40 +51,40 @@ public class Tagpostadapter extends RecyclerView.Adapter<Tagpostadapter.HomeHold
     }
 
     class HomeHolder extends RecyclerView.ViewHolder {
-        final MaterialTextView nilu;
+        final MaterialTextView tagtext;
 
         HomeHolder(final View itemView) {
             super(itemView);
             // The holder is marked non-recyclable, so RecyclerView never returns it to its pool
             // for reuse.
             setIsRecyclable(false);
-            nilu = itemView.findViewById(R.id.nilu);
+            tagtext = itemView.findViewById(R.id.nilu);
         }
 
-        void bind(final String items, Context context, TagLiat tagListener) {
+        void bind(final String tag, Context context, TagLiat tagListener) {
             // Global.selectedtag must be non-null, since equals is called on it. An empty string
             // means no tag is selected.
-            if (Global.selectedtag.equals(items)) {
-                nilu.setBackground(context.getResources().getDrawable(R.drawable.tagselectednode));
-                nilu.setTextColor(context.getResources().getColor(R.color.white));
+            if (Global.selectedtag.equals(tag)) {
+                tagtext.setBackground(context.getResources().getDrawable(R.drawable.tagselectednode));
+                tagtext.setTextColor(context.getResources().getColor(R.color.white));
             } else {
-                nilu.setTextColor(context.getResources().getColor(R.color.black));
-                nilu.setBackground(context.getResources().getDrawable(R.drawable.tagunselected));
+                tagtext.setTextColor(context.getResources().getColor(R.color.black));
+                tagtext.setBackground(context.getResources().getDrawable(R.drawable.tagunselected));
             }
-            nilu.setText(items);
-            nilu.setOnClickListener(new View.OnClickListener() {
+            tagtext.setText(tag);
+            tagtext.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("NotifyDataSetChanged")
                 @Override
                 public void onClick(View view) {
                     // Tapping the selected tag clears the selection, and tapping any other tag
                     // selects it. Global is updated before the listener runs, so the listener sees
                     // the new state. notifyDataSetChanged then restyles every chip.
-                    if (!Global.selectedtag.equals(items)) {
-                        Global.selectedtag = items;
+                    if (!Global.selectedtag.equals(tag)) {
+                        Global.selectedtag = tag;
                     } else {
                         Global.selectedtag = "";
                     }
-                    tagListener.onClickListener(items);
+                    tagListener.onClickListener(tag);
                     notifyDataSetChanged();
                 }
             });
