@@ -122,8 +122,8 @@ public class Discussionadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             underlinereceivername.setText(model.sender_name);
             @SuppressLint("SimpleDateFormat")
             SimpleDateFormat sdf = new SimpleDateFormat("EEE hh:mma MMM d, yyyy", Locale.getDefault());
-            Date classcreated = model.timestamp.toDate();
-            String date = sdf.format(classcreated);
+            Date senttime = model.timestamp.toDate();
+            String date = sdf.format(senttime);
             String formattedDate = "";
             try {
                 formattedDate = formatToYesterdayOrToday(date);
@@ -171,8 +171,8 @@ public class Discussionadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
             @SuppressLint("SimpleDateFormat")
             SimpleDateFormat sdf = new SimpleDateFormat("EEE hh:mma MMM d, yyyy", Locale.getDefault());
-            Date classcreated = model.timestamp.toDate();
-            String date = sdf.format(classcreated);
+            Date senttime = model.timestamp.toDate();
+            String date = sdf.format(senttime);
             String formattedDate = "";
             try {
                 formattedDate = formatToYesterdayOrToday(date);
@@ -202,8 +202,8 @@ public class Discussionadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             sendermessage.setText(model.message);
             @SuppressLint("SimpleDateFormat")
             SimpleDateFormat sdf = new SimpleDateFormat("EEE hh:mma MMM d, yyyy", Locale.getDefault());
-            Date classcreated = model.timestamp.toDate();
-            String date = sdf.format(classcreated);
+            Date senttime = model.timestamp.toDate();
+            String date = sdf.format(senttime);
             String formattedDate = "";
             try {
                 formattedDate = formatToYesterdayOrToday(date);
@@ -234,8 +234,8 @@ public class Discussionadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .into(senderimageview);
             @SuppressLint("SimpleDateFormat")
             SimpleDateFormat sdf = new SimpleDateFormat("EEE hh:mma MMM d, yyyy", Locale.getDefault());
-            Date classcreated = model.timestamp.toDate();
-            String date = sdf.format(classcreated);
+            Date senttime = model.timestamp.toDate();
+            String date = sdf.format(senttime);
             String formattedDate = "";
             try {
                 formattedDate = formatToYesterdayOrToday(date);
