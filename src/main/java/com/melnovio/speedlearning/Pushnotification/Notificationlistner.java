@@ -386,45 +386,45 @@ public class Notificationlistner extends FirebaseMessagingService {
 
                     for (int i = 0; i < array.length(); i++) {
 
-                        JSONObject userdetail = (JSONObject) array.get(i);
+                        JSONObject questionjson = (JSONObject) array.get(i);
 
 
                         // Missing keys give "" from optString, NaN from optDouble and false from
                         // optBoolean.
-                        String id = userdetail.optString("id");
-                        String question = userdetail.optString("question");
+                        String id = questionjson.optString("id");
+                        String question = questionjson.optString("question");
 
-                        String questionimage = userdetail.optString("questionimage");
-                        String choice1 = userdetail.optString("choice1");
+                        String questionimage = questionjson.optString("questionimage");
+                        String choice1 = questionjson.optString("choice1");
 
-                        String choice2 = userdetail.optString("choice2");
+                        String choice2 = questionjson.optString("choice2");
 
-                        String choice3 = userdetail.optString("choice3");
+                        String choice3 = questionjson.optString("choice3");
 
-                        String choice4 = userdetail.optString("choice4");
-                        String correctchoice = userdetail.optString("correctchoice");
-
-
-                        String explanation = userdetail.optString("explanation");
-                        String explanationimage = userdetail.optString("explanationimage");
-
-                        String referenc = userdetail.optString("reference");
-                        String referenceimage = userdetail.optString("referenceimage");
-                        String statistics = userdetail.optString("statistics");
+                        String choice4 = questionjson.optString("choice4");
+                        String correctchoice = questionjson.optString("correctchoice");
 
 
-                        double correctmark = userdetail.optDouble("correctmark");
-                        double incorrectmark = userdetail.optDouble("incorrectmark");
+                        String explanation = questionjson.optString("explanation");
+                        String explanationimage = questionjson.optString("explanationimage");
 
-                        Boolean bookmark = userdetail.optBoolean("bookmark");
-                        Boolean doubt = userdetail.optBoolean("doubt");
-                        Boolean report = userdetail.optBoolean("report");
+                        String reference = questionjson.optString("reference");
+                        String referenceimage = questionjson.optString("referenceimage");
+                        String statistics = questionjson.optString("statistics");
+
+
+                        double correctmark = questionjson.optDouble("correctmark");
+                        double incorrectmark = questionjson.optDouble("incorrectmark");
+
+                        Boolean bookmark = questionjson.optBoolean("bookmark");
+                        Boolean doubt = questionjson.optBoolean("doubt");
+                        Boolean report = questionjson.optBoolean("report");
 
 
                         // Text fields are URL-decoded ("a%20b+c" becomes "a b c"); image,
                         // reference and statistics values are passed as received.
                         Global.questiondatas.add(new Questiondata(id, URLDecoder.decode(question), questionimage, URLDecoder.decode(choice1), URLDecoder.decode(choice2), URLDecoder.decode(choice3), URLDecoder.decode(choice4),
-                                URLDecoder.decode(correctchoice), URLDecoder.decode(explanation), explanationimage, correctmark, incorrectmark, referenc, referenceimage, statistics, bookmark, doubt, report));
+                                URLDecoder.decode(correctchoice), URLDecoder.decode(explanation), explanationimage, correctmark, incorrectmark, reference, referenceimage, statistics, bookmark, doubt, report));
 
 
                         // One entry per question, in the same order, starting with an empty value.
@@ -444,9 +444,9 @@ public class Notificationlistner extends FirebaseMessagingService {
             }
         }
 
-        Register amum = new Register();
+        Register register = new Register();
         // doInBackground runs on a worker thread and onPostExecute back on the main thread.
-        amum.execute();
+        register.execute();
 
 
     }
