@@ -15,10 +15,10 @@ public class Tokenpreference {
         return PreferenceManager.getDefaultSharedPreferences(ctx);
     }
 
-    public static void setTokendata(Context ctx, String intros) {
+    public static void setTokendata(Context ctx, String token) {
         SharedPreferences prefs = getSharedPreferences(ctx);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(PREF_TOKEN, intros);
+        editor.putString(PREF_TOKEN, token);
         // commit() writes synchronously, so the token is saved before onNewToken returns.
         editor.commit();
     }
