@@ -184,12 +184,12 @@ public class Home extends Fragment implements Myinterface {
         recenttestlist.setVisibility(View.GONE);
         recentvideolist.setVisibility(View.GONE);
         /*-----------checking course name from courselist---------*/
-        String cvourse_title = "";
+        String course_title = "";
         // The first course whose id equals Global.courseid wins. With no match the title stays
         // empty, and the fallback below uses Global.coursename.
         for (Coursedata cd : Global.allcoursedatas) {
             if (cd.id.equals(Global.courseid)) {
-                cvourse_title = cd.coursename;
+                course_title = cd.coursename;
                 coursename.setText(cd.coursename);
                 break;
             }
@@ -266,10 +266,10 @@ public class Home extends Fragment implements Myinterface {
             }
         });
 
-        if (cvourse_title.equals("")) {
+        if (course_title.equals("")) {
             all_lessons.setText(Global.coursename);
         } else {
-            all_lessons.setText(cvourse_title);
+            all_lessons.setText(course_title);
         }
         // The course is known here, so its meetings section is shown.
         zoomcallview.setVisibility(View.VISIBLE);
@@ -481,17 +481,17 @@ public class Home extends Fragment implements Myinterface {
                     JSONArray homequestion = new JSONArray(home_question);
                     Global.homequestionimagedata.clear();
                     for (int i = 0; i < homequestion.length(); i++) {
-                        JSONObject obj3 = (JSONObject) homequestion.get(i);
-                        String summary = obj3.optString("summary");
-                        String question_image = obj3.optString("question_image");
-                        String answer_image = obj3.optString("answer_image");
-                        String question = obj3.optString("question");
-                        String choice1 = obj3.optString("choice1");
-                        String choice2 = obj3.optString("choice2");
-                        String choice3 = obj3.optString("choice3");
-                        String choice4 = obj3.optString("choice4");
-                        String correctchoice = obj3.optString("correctchoice");
-                        String explanation = obj3.optString("explanation");
+                        JSONObject obj = (JSONObject) homequestion.get(i);
+                        String summary = obj.optString("summary");
+                        String question_image = obj.optString("question_image");
+                        String answer_image = obj.optString("answer_image");
+                        String question = obj.optString("question");
+                        String choice1 = obj.optString("choice1");
+                        String choice2 = obj.optString("choice2");
+                        String choice3 = obj.optString("choice3");
+                        String choice4 = obj.optString("choice4");
+                        String correctchoice = obj.optString("correctchoice");
+                        String explanation = obj.optString("explanation");
                         Global.homequestionimagedata.add(new Homequestionimagedata(summary, question_image, answer_image, question, choice1, choice2, choice3, choice4, correctchoice, explanation));
                     }
 
