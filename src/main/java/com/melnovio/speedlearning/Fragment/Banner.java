@@ -204,14 +204,14 @@ public class Banner extends Fragment {
                 String s=requestHandler.sendPostRequest(Global.fileurl +"questionListApi.php", params);
 
 
-                JSONArray contacts = null;
+                JSONArray questions = null;
                 try {
-                    contacts = new JSONArray(s);
+                    questions = new JSONArray(s);
                     //extract the questions from the json and store them
                     Global.questiondatas.clear();
                     Global.chooseddatas.clear();
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = (JSONObject) contacts.get(i);
+                    for (int i = 0; i < questions.length(); i++) {
+                        JSONObject c = (JSONObject) questions.get(i);
 
                         // This id is the question's id and hides the test id parameter inside the
                         // loop.
