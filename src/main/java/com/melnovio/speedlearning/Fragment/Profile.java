@@ -104,7 +104,7 @@ public class Profile extends Fragment {
         }
         // Uppercased after the loop, so "ab cd" shows "AC". An empty username leaves the text
         // empty.
-        String encryptedString = builder.toString().toUpperCase();
-        imagereplacenameprofile.setText(encryptedString);
+        String initials = builder.toString().toUpperCase();
+        imagereplacenameprofile.setText(initials);
     }
 }
