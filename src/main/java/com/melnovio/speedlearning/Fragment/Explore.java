@@ -216,17 +216,17 @@ public class Explore extends Fragment {
                     Global.categorydatas.clear();
                     Global.tagexplore.clear();
 
-                    List<Tagorderlistdata> worldclassdatas = new ArrayList<Tagorderlistdata>();
+                    List<Tagorderlistdata> tagorders = new ArrayList<Tagorderlistdata>();
                     // checkerdatas records topics already taken, so each topic enters
-                    // worldclassdatas once, keeping the order of its first row.
+                    // tagorders once, keeping the order of its first row.
                     List<String> checkerdatas=new ArrayList<>();
-                    worldclassdatas.clear();
+                    tagorders.clear();
                     checkerdatas.clear();
 
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonpro = (JSONObject) jsonarray.get(i);
 
-                        String type1 = jsonpro.optString("type");
+                        String itemtype = jsonpro.optString("type");
                         String id = jsonpro.optString("id");
                         String title = jsonpro.optString("title");
                         String topic = jsonpro.optString("topic");
@@ -238,7 +238,7 @@ public class Explore extends Fragment {
                         {
                             if(!checkerdatas.contains(topic))
                             {
-                                worldclassdatas.add(new Tagorderlistdata(order,topic));
+                                tagorders.add(new Tagorderlistdata(order,topic));
                                 checkerdatas.add(topic);
                             }
                         }
@@ -266,9 +266,9 @@ public class Explore extends Fragment {
                         // Only video types keep bookmark time, percentage and total time. Every
                         // other type stores empty strings in those slots.
                         if (type.equals("Daily Video") || type.equals("Class Video") || type.equals("Test & Discussion Video"))
-                            Global.categorydatas.add(new Contentdata(type1, id, URLDecoder.decode(title), topic, subtopic, videotype, content, p480, p360, detail, image, permission, status, favourite, flagged, URLDecoder.decode(addtag), bookmarktime, percent, totaltime, ""));
+                            Global.categorydatas.add(new Contentdata(itemtype, id, URLDecoder.decode(title), topic, subtopic, videotype, content, p480, p360, detail, image, permission, status, favourite, flagged, URLDecoder.decode(addtag), bookmarktime, percent, totaltime, ""));
                         else
-                            Global.categorydatas.add(new Contentdata(type1, id, URLDecoder.decode(title), topic, subtopic, videotype, content, p480, p360, detail, image, permission, status, favourite, flagged, URLDecoder.decode(addtag), "", "", "", ""));
+                            Global.categorydatas.add(new Contentdata(itemtype, id, URLDecoder.decode(title), topic, subtopic, videotype, content, p480, p360, detail, image, permission, status, favourite, flagged, URLDecoder.decode(addtag), "", "", "", ""));
                     }
                     if(type.equals("Subject Test") || type.equals("Class Video") || type.equals("Class Notes") || type.equals("Test & Discussion Video") || type.equals("Topictest"))
                     {
@@ -276,22 +276,22 @@ public class Explore extends Fragment {
                         // a string sort would put "10" first. Every order must be an integer
                         // string, because Integer.valueOf throws NumberFormatException and only
                         // JSONException is caught here.
-                        Collections.sort(worldclassdatas, new Comparator<Tagorderlistdata>() {
+                        Collections.sort(tagorders, new Comparator<Tagorderlistdata>() {
                             @Override
                             public int compare(Tagorderlistdata lhs, Tagorderlistdata rhs) {
                                 return Integer.valueOf(lhs.order).compareTo(Integer.valueOf(rhs.order));
                             }
                         });
 
-                        for(int i=0;i<worldclassdatas.size();i++)
+                        for(int i=0;i<tagorders.size();i++)
                         {
-                            Log.d("orderlist", worldclassdatas.get(i).title.toString() + " " + worldclassdatas.get(i).order.toString());
+                            Log.d("orderlist", tagorders.get(i).title.toString() + " " + tagorders.get(i).order.toString());
 
                             // The contains check keeps Global.tagexplore free of repeats after the
                             // sorted tags are appended.
-                            if(!Global.tagexplore.contains(worldclassdatas.get(i).title))
+                            if(!Global.tagexplore.contains(tagorders.get(i).title))
                             {
-                                Global.tagexplore.add(worldclassdatas.get(i).title);
+                                Global.tagexplore.add(tagorders.get(i).title);
                             }
                         }
                     }
