@@ -137,9 +137,9 @@ public class Question extends Fragment {
         questionimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Testscreen zoomimageeori = new Testscreen();
+                Testscreen testscreen = new Testscreen();
                 // Zooms whatever URL the question holds at click time, read again from Global.
-                zoomimageeori.zoomimageview(getActivity(),Global.questiondatas.get(position).questionimage);
+                testscreen.zoomimageview(getActivity(),Global.questiondatas.get(position).questionimage);
             }
         });
 
