@@ -76,7 +76,6 @@ public class Answer extends Fragment {
         tchoice4.setTypeface(Splashscreen.regular);
         skip.setTypeface(Splashscreen.regular);
 
-        questionimage = view.findViewById(R.id.questionimage);
         // An empty string means "no image" or "no text". These fields are compared with equals, so
         // each must be non-null.
         if (Global.questiondatas.get(position).questionimage.equals(""))

@@ -66,7 +66,6 @@ public class Question extends Fragment {
         tchoice4.setTypeface(Splashscreen.regular);
 
 
-        questionimage = (ImageView) root.findViewById(R.id.questionimage);
         // An empty image URL hides the image view entirely. A null URL would throw here rather
         // than be hidden.
         if (Global.questiondatas.get(position).questionimage.equals("")){
