@@ -78,7 +78,6 @@ public class SubcategoryFragment extends Fragment {
         threeselect=view.findViewById(R.id.threeselect);
         options=view.findViewById(R.id.options);
         noitem=view.findViewById(R.id.noitem);
-        noitem=view.findViewById(R.id.noitem);
         category=view.findViewById(R.id.category);
         categorylist=view.findViewById(R.id.categorylist);
         noitemview=view.findViewById(R.id.noitemview);
