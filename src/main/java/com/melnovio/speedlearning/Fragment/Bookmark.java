@@ -120,7 +120,6 @@ public class Bookmark extends Fragment {
 
     public void onResume() {
         super.onResume();
-        super.onResume();
         // A non-empty Global.bookmarkloadingpage asks for the pages to be rebuilt. It is cleared
         // first, so one request causes only one rebuild.
         if (!Global.bookmarkloadingpage.equals("")){
