@@ -35,7 +35,7 @@ public class SubcategoryFragment extends Fragment {
 
     private static final String ARG_SECTION_NUMBER = "section_number";
     ListView categorylist;
-    public Subcategoryadapter adaaptervideo;
+    public Subcategoryadapter videoadapter;
     Spinner category;
     TextView firstselect,secondselect,threeselect,noitemtext,noitemsubtext;
     ImageView options,noitem;
@@ -114,8 +114,8 @@ public class SubcategoryFragment extends Fragment {
                     categorylist.setVisibility(View.VISIBLE);
                     // Only this tab keeps its adapter in the public field. On the other tabs it is
                     // left as it was.
-                    adaaptervideo=new Subcategoryadapter(getActivity(),datas,cattitle);
-                    categorylist.setAdapter(adaaptervideo);
+                    videoadapter=new Subcategoryadapter(getActivity(),datas,cattitle);
+                    categorylist.setAdapter(videoadapter);
                 }
                 else {
                     categorylist.setVisibility(View.GONE);
@@ -252,8 +252,8 @@ public class SubcategoryFragment extends Fragment {
                         if (datas.size()!=0){
                             noitemview.setVisibility(View.GONE);
                             categorylist.setVisibility(View.VISIBLE);
-                            adaaptervideo=new Subcategoryadapter(getActivity(),datas,cattitle);
-                            categorylist.setAdapter(adaaptervideo);
+                            videoadapter=new Subcategoryadapter(getActivity(),datas,cattitle);
+                            categorylist.setAdapter(videoadapter);
                         }
                     }
                     catch (Exception e){
@@ -299,40 +299,40 @@ public class SubcategoryFragment extends Fragment {
                 List<Contentdata> datas=new ArrayList<>();
                 // The label, not the button position, decides the subtopic. The same handler
                 // therefore works on every tab.
-                String tempText=firstselect.getText().toString();
-                String tempType="";
-                // A label with no case leaves tempType empty. Only entries whose subtopic is the
+                String label=firstselect.getText().toString();
+                String subtopic="";
+                // A label with no case leaves subtopic empty. Only entries whose subtopic is the
                 // empty string would then match.
-                switch (tempText){
+                switch (label){
                     case "Class Videos":
-                        tempType="class";
+                        subtopic="class";
                         break;
                     case "Daily Videos":
-                        tempType="daily";
+                        subtopic="daily";
                         break;
                     case "Test & Discussion Videos":
-                        tempType="td";
+                        subtopic="td";
                         break;
                     case "Books":
-                        tempType="book";
+                        subtopic="book";
                         break;
                     // "Class Notes" and "Class Videos" share the key "class". They are told apart
                     // only by the type filter below.
                     case "Class Notes":
-                        tempType="class";
+                        subtopic="class";
                         break;
                     case "Subject Tests":
-                        tempType="subject";
+                        subtopic="subject";
                         break;
                     case "Daily Tests":
-                        tempType="daily";
+                        subtopic="daily";
                         break;
                 }
-                selectedsubtopic=tempType;
+                selectedsubtopic=subtopic;
                 for (Contentdata contentdata:Global.subcategorydatas){
                     // Both type and subtopic must match exactly. For example, on the Tests tab,
                     // "Daily Tests" selects entries with type "Tests" and subtopic "daily".
-                    if (contentdata.type.equals(type) && contentdata.subtopic.equals(tempType)){
+                    if (contentdata.type.equals(type) && contentdata.subtopic.equals(subtopic)){
                         datas.add(contentdata);
                     }
                 }
@@ -384,34 +384,34 @@ public class SubcategoryFragment extends Fragment {
                 List<Contentdata> datas=new ArrayList<>();
                 // Same label-to-subtopic mapping as the first button. Any new label has to be
                 // added to all three switches.
-                String tempText=secondselect.getText().toString();
-                String tempType="";
-                switch (tempText){
+                String label=secondselect.getText().toString();
+                String subtopic="";
+                switch (label){
                     case "Class Videos":
-                        tempType="class";
+                        subtopic="class";
                         break;
                     case "Daily Videos":
-                        tempType="daily";
+                        subtopic="daily";
                         break;
                     case "Test & Discussion Videos":
-                        tempType="td";
+                        subtopic="td";
                         break;
                     case "Books":
-                        tempType="book";
+                        subtopic="book";
                         break;
                     case "Class Notes":
-                        tempType="class";
+                        subtopic="class";
                         break;
                     case "Subject Tests":
-                        tempType="subject";
+                        subtopic="subject";
                         break;
                     case "Daily Tests":
-                        tempType="daily";
+                        subtopic="daily";
                         break;
                 }
-                selectedsubtopic=tempType;
+                selectedsubtopic=subtopic;
                 for (Contentdata contentdata:Global.subcategorydatas){
-                    if (contentdata.type.equals(type) && contentdata.subtopic.equals(tempType)){
+                    if (contentdata.type.equals(type) && contentdata.subtopic.equals(subtopic)){
                         datas.add(contentdata);
                     }
                 }
@@ -461,34 +461,34 @@ public class SubcategoryFragment extends Fragment {
                 secondselect.setTextColor(getResources().getColor(R.color.black));
                 threeselect.setTextColor(getResources().getColor(R.color.white));
                 List<Contentdata> datas=new ArrayList<>();
-                String tempText=threeselect.getText().toString();
-                String tempType="";
-                switch (tempText){
+                String label=threeselect.getText().toString();
+                String subtopic="";
+                switch (label){
                     case "Class Videos":
-                        tempType="class";
+                        subtopic="class";
                         break;
                     case "Daily Videos":
-                        tempType="daily";
+                        subtopic="daily";
                         break;
                     case "Test & Discussion Videos":
-                        tempType="td";
+                        subtopic="td";
                         break;
                     case "Books":
-                        tempType="book";
+                        subtopic="book";
                         break;
                     case "Class Notes":
-                        tempType="class";
+                        subtopic="class";
                         break;
                     case "Subject Tests":
-                        tempType="subject";
+                        subtopic="subject";
                         break;
                     case "Daily Tests":
-                        tempType="daily";
+                        subtopic="daily";
                         break;
                 }
-                selectedsubtopic=tempType;
+                selectedsubtopic=subtopic;
                 for (Contentdata contentdata:Global.subcategorydatas){
-                    if (contentdata.type.equals(type) && contentdata.subtopic.equals(tempType)){
+                    if (contentdata.type.equals(type) && contentdata.subtopic.equals(subtopic)){
                         datas.add(contentdata);
                     }
                 }
