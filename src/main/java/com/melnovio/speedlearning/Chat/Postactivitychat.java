@@ -52,7 +52,7 @@ public class Postactivitychat extends AppCompatActivity {
     FirebaseFirestore db;
     String TAGs="Log";
     public  static   List<Postchatdata> postchatdata = new ArrayList<>();
-    String Tag="";
+    String Roomid="";
     String Roomname="";
     Boolean members=false;
     ImageView back;
@@ -85,7 +85,7 @@ public class Postactivitychat extends AppCompatActivity {
                 if(Global.displaytages.size()>0)
                 {
                     Intent intent=new Intent(Postactivitychat.this,Writeactivity.class);
-                    intent.putExtra("Roomid",Tag);
+                    intent.putExtra("Roomid",Roomid);
                     startActivity(intent);
                 }
                 else {
@@ -168,19 +168,19 @@ public class Postactivitychat extends AppCompatActivity {
                                             }
 
                                         }
-                                        Tag=document.getId();
+                                        Roomid=document.getId();
                                         members=member;
                                         Roomname=titles;
                                         title.setText(String.format("#%s", Roomname));
                                         // Join the room if the user is not a member yet
                                         if(members==false)
                                         {
-                                            db.collection("room").document(Tag).update("users", FieldValue.arrayUnion(Global.userid));
+                                            db.collection("room").document(Roomid).update("users", FieldValue.arrayUnion(Global.userid));
                                             members=true;
                                         }
 
                                         postsregistration = db.collection("posts")
-                                                .whereEqualTo("room_id", Tag).orderBy("timestamp", Query.Direction.DESCENDING)
+                                                .whereEqualTo("room_id", Roomid).orderBy("timestamp", Query.Direction.DESCENDING)
                                                 .addSnapshotListener(new com.google.firebase.firestore.EventListener<QuerySnapshot>() {
                                                     @Override
                                                     public void onEvent(@Nullable QuerySnapshot snapshots,
