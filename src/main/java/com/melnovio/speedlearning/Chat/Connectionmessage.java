@@ -57,7 +57,7 @@ public class Connectionmessage extends AppCompatActivity {
     FirebaseFirestore db;
     public ArrayList<Messagedata> messagedata = new ArrayList<>();
     Discussionadapter adapter;
-    String Docids = "";
+    String Docid = "";
     ImageView send;
     ImageView attach;
     FirebaseStorage storage;
@@ -119,9 +119,9 @@ public class Connectionmessage extends AppCompatActivity {
         });
         Intent get = getIntent();
         title.setText(Global.username);
-        // Docids names the post whose comments are read and written. Every Firestore path below
+        // Docid names the post whose comments are read and written. Every Firestore path below
         // depends on it.
-        Docids = get.getStringExtra("Docid");
+        Docid = get.getStringExtra("Docid");
         // tagmessage is dereferenced below, so the "message" extra must be present. Commas are
         // stripped before display.
         tagmessage = get.getStringExtra("message");
@@ -170,7 +170,7 @@ public class Connectionmessage extends AppCompatActivity {
         });
         // Each snapshot holds the full ordered comment set, so the list is cleared and rebuilt
         // rather than patched. The listener is removed when the screen is destroyed.
-        commentsregistration = db.collection("posts").document(Docids).collection("comments").orderBy("timestamp", Query.Direction.ASCENDING)
+        commentsregistration = db.collection("posts").document(Docid).collection("comments").orderBy("timestamp", Query.Direction.ASCENDING)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException e) {
@@ -305,14 +305,14 @@ public class Connectionmessage extends AppCompatActivity {
     public Task<DocumentReference> insertcomment(int type) {
         Map<String, Object> fields = new HashMap<>();
         fields.put("message", textmessage);
-        fields.put("post_id", Docids);
+        fields.put("post_id", Docid);
         fields.put("sender_id", Global.userid);
         fields.put("sender_name", Global.username);
         // Client clock time. The listener orders comments by this field.
         fields.put("timestamp", Timestamp.now());
         fields.put("type", type);
         return db.collection("posts")
-                .document(Docids)
+                .document(Docid)
                 .collection("comments")
                 .add(fields).addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
             @Override
