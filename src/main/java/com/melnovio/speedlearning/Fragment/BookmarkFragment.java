@@ -130,10 +130,10 @@ public class BookmarkFragment extends Fragment {
                         categorys.add(cnd.topic);
                     }
                 }
-                ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, categorys);
+                ArrayAdapter<String> topicadapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, categorys);
                 // Setting the adapter selects position 0, and the spinner reports that selection
                 // to the listener below once it is laid out.
-                category.setAdapter(dataAdapter1);
+                category.setAdapter(topicadapter);
             } else {
                 // With no video bookmarks the tab strip still shows, but the spinner is hidden and
                 // never gets an adapter.
@@ -176,8 +176,8 @@ public class BookmarkFragment extends Fragment {
                         categorys.add(cnd.topic);
                     }
                 }
-                ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, categorys);
-                category.setAdapter(dataAdapter1);
+                ArrayAdapter<String> topicadapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, categorys);
+                category.setAdapter(topicadapter);
             } else {
                 spinnerview.setVisibility(View.GONE);
                 bookmarklist.setVisibility(View.GONE);
