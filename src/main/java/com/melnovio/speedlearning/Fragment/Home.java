@@ -315,8 +315,8 @@ public class Home extends Fragment implements Myinterface {
                 recenttestadapter = new Recenttestadapter(getActivity(), Global.hometestcategorydatas, myinterface);
                 recenttestlist.setAdapter(recenttestadapter);
                 recenttestlist.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-                PagerSnapHelper snapHelper3 = new PagerSnapHelper();
-                snapHelper3.attachToRecyclerView(recenttestlist);
+                PagerSnapHelper snapHelper = new PagerSnapHelper();
+                snapHelper.attachToRecyclerView(recenttestlist);
             }
 
             /*-----checking video type on container-----*/
@@ -328,8 +328,8 @@ public class Home extends Fragment implements Myinterface {
                 recentvideolist.setVisibility(View.VISIBLE);
                 recentvideolist.setAdapter(new Recentvideoadapter(getActivity(), Global.hometvideocategorydatas));
                 recentvideolist.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-                PagerSnapHelper snapHelper4 = new PagerSnapHelper();
-                snapHelper4.attachToRecyclerView(recentvideolist);
+                PagerSnapHelper snapHelper = new PagerSnapHelper();
+                snapHelper.attachToRecyclerView(recentvideolist);
             }
 
         }
@@ -414,8 +414,8 @@ public class Home extends Fragment implements Myinterface {
                     recenttestadapter = new Recenttestadapter(getActivity(), Global.hometestcategorydatas, myinterface);
                     recenttestlist.setAdapter(recenttestadapter);
                     recenttestlist.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-                    PagerSnapHelper snapHelper3 = new PagerSnapHelper();
-                    snapHelper3.attachToRecyclerView(recenttestlist);
+                    PagerSnapHelper snapHelper = new PagerSnapHelper();
+                    snapHelper.attachToRecyclerView(recenttestlist);
                 }
 
                 /*-----checking video type on container-----*/
@@ -428,8 +428,8 @@ public class Home extends Fragment implements Myinterface {
                     recentvideolist.setVisibility(View.VISIBLE);
                     recentvideolist.setAdapter(new Recentvideoadapter(getActivity(), Global.hometvideocategorydatas));
                     recentvideolist.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-                    PagerSnapHelper snapHelper4 = new PagerSnapHelper();
-                    snapHelper4.attachToRecyclerView(recentvideolist);
+                    PagerSnapHelper snapHelper = new PagerSnapHelper();
+                    snapHelper.attachToRecyclerView(recentvideolist);
                 }
 
                 /*----banner auto scroll----*/
@@ -781,7 +781,7 @@ public class Home extends Fragment implements Myinterface {
      */
     private void autoScroll() {
         final Handler handler = new Handler();
-        Runnable Update = new Runnable() {
+        Runnable update = new Runnable() {
             @Override
             public void run() {
                 // The index wraps before it advances. With 3 banners the pager shows 0, 1, 2, 0, 1
@@ -803,7 +803,7 @@ public class Home extends Fragment implements Myinterface {
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.post(Update);
+                handler.post(update);
             }
         }, 3000, 3000);
     }
