@@ -72,16 +72,16 @@ public class Discussionadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Each type must map to the same holder class that onCreateViewHolder built for it, or the
         // cast fails. A type outside 0 to 3 is created with the receiver image layout and is left
         // unbound here.
-        if (list.get(position).type == 1) {
+        if (list.get(position).type == MESSAGE_TYPE_REC) {
             MessageInViewHolder pr = (MessageInViewHolder) holder;
             pr.bind(position);
-        } else if (list.get(position).type == 0) {
+        } else if (list.get(position).type == MESSAGE_TYPE_SEN) {
             MessageOutViewHolder pr = (MessageOutViewHolder) holder;
             pr.bind(position);
-        } else if (list.get(position).type == 2) {
+        } else if (list.get(position).type == MESSAGE_TYPE_SENIMG) {
             MessageOutImageViewHolder pr = (MessageOutImageViewHolder) holder;
             pr.bind(position);
-        } else if (list.get(position).type == 3) {
+        } else if (list.get(position).type == MESSAGE_TYPE_RECIMG) {
             MessageInImageViewHolder pr = (MessageInImageViewHolder) holder;
             pr.bind(position);
         }
