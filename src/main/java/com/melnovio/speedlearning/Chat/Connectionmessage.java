@@ -117,14 +117,14 @@ public class Connectionmessage extends AppCompatActivity {
 
             }
         });
-        Intent get = getIntent();
+        Intent intent = getIntent();
         title.setText(Global.username);
         // Docid names the post whose comments are read and written. Every Firestore path below
         // depends on it.
-        Docid = get.getStringExtra("Docid");
+        Docid = intent.getStringExtra("Docid");
         // tagmessage is dereferenced below, so the "message" extra must be present. Commas are
         // stripped before display.
-        tagmessage = get.getStringExtra("message");
+        tagmessage = intent.getStringExtra("message");
         topic.setShowingLine(2);
         topic.setText(tagmessage.replace(",", ""));
         attach.setOnClickListener(new View.OnClickListener() {
@@ -195,18 +195,18 @@ public class Connectionmessage extends AppCompatActivity {
                                 // 0/1 = own text/received text, 2/3 = own image/received image
                                 if (senderid.equals(Global.userid)) {
                                     if (commenttype == 0) {
-                                        type_get = 0;
+                                        type_get = Discussionadapter.MESSAGE_TYPE_SEN;
                                         type = "textmy";
                                     } else if (commenttype == 1) {
                                         type = "imagemy";
-                                        type_get = 2;
+                                        type_get = Discussionadapter.MESSAGE_TYPE_SENIMG;
                                     }
                                 } else {
                                     if (commenttype == 0) {
-                                        type_get = 1;
+                                        type_get = Discussionadapter.MESSAGE_TYPE_REC;
                                         type = "textrec";
                                     } else if (commenttype == 1) {
-                                        type_get = 3;
+                                        type_get = Discussionadapter.MESSAGE_TYPE_RECIMG;
                                         type = "imagerec";
                                     }
                                 }
