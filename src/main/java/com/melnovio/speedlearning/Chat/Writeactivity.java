@@ -46,7 +46,7 @@ public class Writeactivity extends AppCompatActivity {
     Button submit;
     String Roomid="";
     MaterialTextView totalcharacter;
-    String Tags="";
+    String chosentag="";
     String Messagestext="";
     ImageView back;
     @Override
@@ -127,8 +127,8 @@ public class Writeactivity extends AppCompatActivity {
                                 skillsrecycleview.setAdapter(new Tagpostadapter(Writeactivity.this,taglist,new Tagpostadapter.TagLiat() {
                                     @Override
                                     public void onClickListener(String tag) {
-                                        Tags=Global.selectedtag;
-                                        Log.d("Tags",Tags);
+                                        chosentag=Global.selectedtag;
+                                        Log.d("Tags",chosentag);
                                     }
                                 }));
 
@@ -148,7 +148,7 @@ public class Writeactivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 ProgressDialog dialog = new ProgressDialog(Writeactivity.this);
-                if(query.getText().toString().trim().length()!=0 && !Tags.equals(""))
+                if(query.getText().toString().trim().length()!=0 && !chosentag.equals(""))
                 {
                     FirebaseFirestore db = FirebaseFirestore.getInstance();
 
@@ -167,7 +167,7 @@ public class Writeactivity extends AppCompatActivity {
                     newpost.put("message",  Messagestext);
                     newpost.put("room_id", Roomid);
                     newpost.put("sender_name", Global.username);
-                    newpost.put("tag", Tags);
+                    newpost.put("tag", chosentag);
                     newpost.put("timestamp", Timestamp.now());
 
 // Add a new document with a generated ID
