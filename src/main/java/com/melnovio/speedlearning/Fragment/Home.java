@@ -601,7 +601,7 @@ public class Home extends Fragment implements Myinterface {
                 Global.liveDatas.clear();
                 try {
                     JSONArray array = new JSONArray(res);
-                    int i,s = array.length();
+                    int i;
                     Global.liveDatas.clear();
                     for (i = 0; i < array.length(); i++) {
                         JSONObject obj = (JSONObject) array.get(i);
@@ -726,7 +726,7 @@ public class Home extends Fragment implements Myinterface {
                 Global.displaytages.clear();
                 try {
                     JSONArray dataarray = new JSONArray(res);
-                    int i, s = dataarray.length();
+                    int i;
                     Global.lessondatas.clear();
                     Global.displaytages.clear();
                     for (i = 0; i < dataarray.length(); i++) {
