@@ -184,12 +184,12 @@ public class Home extends Fragment implements Myinterface {
         recenttestlist.setVisibility(View.GONE);
         recentvideolist.setVisibility(View.GONE);
         /*-----------checking course name from courselist---------*/
-        String cvourse_title = "";
+        String course_title = "";
         // The first course whose id equals Global.courseid wins. With no match the title stays
         // empty, and the fallback below uses Global.coursename.
         for (Coursedata cd : Global.allcoursedatas) {
             if (cd.id.equals(Global.courseid)) {
-                cvourse_title = cd.coursename;
+                course_title = cd.coursename;
                 coursename.setText(cd.coursename);
                 break;
             }
@@ -266,10 +266,10 @@ public class Home extends Fragment implements Myinterface {
             }
         });
 
-        if (cvourse_title.equals("")) {
+        if (course_title.equals("")) {
             all_lessons.setText(Global.coursename);
         } else {
-            all_lessons.setText(cvourse_title);
+            all_lessons.setText(course_title);
         }
         // The course is known here, so its meetings section is shown.
         zoomcallview.setVisibility(View.VISIBLE);
@@ -315,8 +315,8 @@ public class Home extends Fragment implements Myinterface {
                 recenttestadapter = new Recenttestadapter(getActivity(), Global.hometestcategorydatas, myinterface);
                 recenttestlist.setAdapter(recenttestadapter);
                 recenttestlist.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-                PagerSnapHelper snapHelper3 = new PagerSnapHelper();
-                snapHelper3.attachToRecyclerView(recenttestlist);
+                PagerSnapHelper snapHelper = new PagerSnapHelper();
+                snapHelper.attachToRecyclerView(recenttestlist);
             }
 
             /*-----checking video type on container-----*/
@@ -328,8 +328,8 @@ public class Home extends Fragment implements Myinterface {
                 recentvideolist.setVisibility(View.VISIBLE);
                 recentvideolist.setAdapter(new Recentvideoadapter(getActivity(), Global.hometvideocategorydatas));
                 recentvideolist.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-                PagerSnapHelper snapHelper4 = new PagerSnapHelper();
-                snapHelper4.attachToRecyclerView(recentvideolist);
+                PagerSnapHelper snapHelper = new PagerSnapHelper();
+                snapHelper.attachToRecyclerView(recentvideolist);
             }
 
         }
@@ -414,8 +414,8 @@ public class Home extends Fragment implements Myinterface {
                     recenttestadapter = new Recenttestadapter(getActivity(), Global.hometestcategorydatas, myinterface);
                     recenttestlist.setAdapter(recenttestadapter);
                     recenttestlist.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-                    PagerSnapHelper snapHelper3 = new PagerSnapHelper();
-                    snapHelper3.attachToRecyclerView(recenttestlist);
+                    PagerSnapHelper snapHelper = new PagerSnapHelper();
+                    snapHelper.attachToRecyclerView(recenttestlist);
                 }
 
                 /*-----checking video type on container-----*/
@@ -428,8 +428,8 @@ public class Home extends Fragment implements Myinterface {
                     recentvideolist.setVisibility(View.VISIBLE);
                     recentvideolist.setAdapter(new Recentvideoadapter(getActivity(), Global.hometvideocategorydatas));
                     recentvideolist.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-                    PagerSnapHelper snapHelper4 = new PagerSnapHelper();
-                    snapHelper4.attachToRecyclerView(recentvideolist);
+                    PagerSnapHelper snapHelper = new PagerSnapHelper();
+                    snapHelper.attachToRecyclerView(recentvideolist);
                 }
 
                 /*----banner auto scroll----*/
@@ -481,17 +481,17 @@ public class Home extends Fragment implements Myinterface {
                     JSONArray homequestion = new JSONArray(home_question);
                     Global.homequestionimagedata.clear();
                     for (int i = 0; i < homequestion.length(); i++) {
-                        JSONObject obj3 = (JSONObject) homequestion.get(i);
-                        String summary = obj3.optString("summary");
-                        String question_image = obj3.optString("question_image");
-                        String answer_image = obj3.optString("answer_image");
-                        String question = obj3.optString("question");
-                        String choice1 = obj3.optString("choice1");
-                        String choice2 = obj3.optString("choice2");
-                        String choice3 = obj3.optString("choice3");
-                        String choice4 = obj3.optString("choice4");
-                        String correctchoice = obj3.optString("correctchoice");
-                        String explanation = obj3.optString("explanation");
+                        JSONObject obj = (JSONObject) homequestion.get(i);
+                        String summary = obj.optString("summary");
+                        String question_image = obj.optString("question_image");
+                        String answer_image = obj.optString("answer_image");
+                        String question = obj.optString("question");
+                        String choice1 = obj.optString("choice1");
+                        String choice2 = obj.optString("choice2");
+                        String choice3 = obj.optString("choice3");
+                        String choice4 = obj.optString("choice4");
+                        String correctchoice = obj.optString("correctchoice");
+                        String explanation = obj.optString("explanation");
                         Global.homequestionimagedata.add(new Homequestionimagedata(summary, question_image, answer_image, question, choice1, choice2, choice3, choice4, correctchoice, explanation));
                     }
 
@@ -601,7 +601,7 @@ public class Home extends Fragment implements Myinterface {
                 Global.liveDatas.clear();
                 try {
                     JSONArray array = new JSONArray(res);
-                    int i,s = array.length();
+                    int i;
                     Global.liveDatas.clear();
                     for (i = 0; i < array.length(); i++) {
                         JSONObject obj = (JSONObject) array.get(i);
@@ -726,7 +726,7 @@ public class Home extends Fragment implements Myinterface {
                 Global.displaytages.clear();
                 try {
                     JSONArray dataarray = new JSONArray(res);
-                    int i, s = dataarray.length();
+                    int i;
                     Global.lessondatas.clear();
                     Global.displaytages.clear();
                     for (i = 0; i < dataarray.length(); i++) {
@@ -781,7 +781,7 @@ public class Home extends Fragment implements Myinterface {
      */
     private void autoScroll() {
         final Handler handler = new Handler();
-        Runnable Update = new Runnable() {
+        Runnable update = new Runnable() {
             @Override
             public void run() {
                 // The index wraps before it advances. With 3 banners the pager shows 0, 1, 2, 0, 1
@@ -803,7 +803,7 @@ public class Home extends Fragment implements Myinterface {
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.post(Update);
+                handler.post(update);
             }
         }, 3000, 3000);
     }

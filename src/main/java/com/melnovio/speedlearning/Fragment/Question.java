@@ -66,7 +66,6 @@ public class Question extends Fragment {
         tchoice4.setTypeface(Splashscreen.regular);
 
 
-        questionimage = (ImageView) root.findViewById(R.id.questionimage);
         // An empty image URL hides the image view entirely. A null URL would throw here rather
         // than be hidden.
         if (Global.questiondatas.get(position).questionimage.equals("")){
@@ -137,9 +136,9 @@ public class Question extends Fragment {
         questionimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Testscreen zoomimageeori = new Testscreen();
+                Testscreen testscreen = new Testscreen();
                 // Zooms whatever URL the question holds at click time, read again from Global.
-                zoomimageeori.zoomimageview(getActivity(),Global.questiondatas.get(position).questionimage);
+                testscreen.zoomimageview(getActivity(),Global.questiondatas.get(position).questionimage);
             }
         });
 
