@@ -60,7 +60,7 @@ public class Categoryscreen extends AppCompatActivity {
         // Marks this as the current screen. Bookscreen then updates Global.categorydatas when a
         // bookmark is toggled from here.
         Global.screen = "Category";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getApplicationContext().getResources().getColor(R.color.colorPrimaryDark));
         }
 

@@ -54,7 +54,7 @@ public class Tagscreen extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_SECURE);
         Global.screen = "Tags";
         // setStatusBarColor exists only from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getApplicationContext().
                     getResources().getColor(R.color.colorPrimaryDark));
         }
