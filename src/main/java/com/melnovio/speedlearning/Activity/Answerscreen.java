@@ -343,8 +343,7 @@ public class Answerscreen extends AppCompatActivity {
                 params1.put("question_id", questionid);
                 params1.put("type", "Tests");
                 params1.put("category", Global.selected_category);
-                String res = ruc.sendPostRequest(Global.fileurl + "bookmarkApi.php", params1);
-                return res;
+                return ruc.sendPostRequest(Global.fileurl + "bookmarkApi.php", params1);
             }
         }
 
@@ -374,8 +373,7 @@ public class Answerscreen extends AppCompatActivity {
                 params1.put("course_id", Global.courseid);
                 params1.put("question_id", questionid);
                 params1.put("type", "Tests");
-                String res = ruc.sendPostRequest(Global.fileurl + "removeBookmarkApi.php", params1);
-                return res;
+                return ruc.sendPostRequest(Global.fileurl + "removeBookmarkApi.php", params1);
             }
         }
 
@@ -412,8 +410,7 @@ public class Answerscreen extends AppCompatActivity {
                 params1.put("category", Global.selected_category);
                 params1.put("query", doubt);
                 params1.put("separation", "doubt");
-                String res = ruc.sendPostRequest(Global.fileurl + "userQueriesApi.php", params1);
-                return res;
+                return ruc.sendPostRequest(Global.fileurl + "userQueriesApi.php", params1);
             }
         }
 
@@ -450,8 +447,7 @@ public class Answerscreen extends AppCompatActivity {
                 params1.put("category", Global.selected_category);
                 params1.put("query", report1);
                 params1.put("separation", "report");
-                String res = ruc.sendPostRequest(Global.fileurl + "userQueriesApi.php", params1);
-                return res;
+                return ruc.sendPostRequest(Global.fileurl + "userQueriesApi.php", params1);
             }
         }
 

@@ -307,8 +307,7 @@ public class Bookscreen extends AppCompatActivity {
                 params.put("question_id", bookid);
                 params.put("type", "Books");
                 params.put("category", Global.selected_category);
-                String result = handler.sendPostRequest(Global.fileurl+"bookmarkApi.php", params);
-                return result;
+                return handler.sendPostRequest(Global.fileurl+"bookmarkApi.php", params);
             }
         }
         Register registration = new Register();
@@ -337,8 +336,7 @@ public class Bookscreen extends AppCompatActivity {
                 params.put("course_id", Global.courseid);
                 params.put("question_id", bookid);
                 params.put("type", "Books");
-                String result = handler.sendPostRequest(Global.fileurl+"removeBookmarkApi.php", params);
-                return result;
+                return handler.sendPostRequest(Global.fileurl+"removeBookmarkApi.php", params);
             }
         }
         Register registration = new Register();

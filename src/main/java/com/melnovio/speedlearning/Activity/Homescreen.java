@@ -1141,8 +1141,7 @@ public class Homescreen extends AppCompatActivity {
                 param.put("password", Global.userpassword);
                 param.put("deviceid", Global.deviceid);
                 String url = Global.fileurl + "userLogoutApi.php";
-                String result = ruc.sendPostRequest(url, param);
-                return result;
+                return ruc.sendPostRequest(url, param);
             }
         }
 

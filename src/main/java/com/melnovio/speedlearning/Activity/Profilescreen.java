@@ -373,9 +373,7 @@ public class Profilescreen extends AppCompatActivity {
                 hashMap.put("email", email);
                 hashMap.put("profile", photoname);
                 hashMap.put("user_id", Global.userid);
-                String s = ruc.sendPostRequest(Global.fileurl + "profileUpdateApi.php", hashMap);
-
-                return s;
+                return ruc.sendPostRequest(Global.fileurl + "profileUpdateApi.php", hashMap);
             }
         }
         AddEmployee ae = new AddEmployee();

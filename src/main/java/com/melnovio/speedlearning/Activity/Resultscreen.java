@@ -248,8 +248,7 @@ public class Resultscreen extends AppCompatActivity {
                 params.put("skipped", String.valueOf(skipped));
 
 
-                String result = ruc.sendPostRequest(Global.fileurl  + "userTestResultApi.php", params);
-                return result;
+                return ruc.sendPostRequest(Global.fileurl  + "userTestResultApi.php", params);
             }
         }
 
@@ -319,8 +318,7 @@ public class Resultscreen extends AppCompatActivity {
                 params.put("type", type);
 
 
-                String result = ruc.sendPostRequest(Global.fileurl  + "grandRankApi.php", params);
-                return result;
+                return ruc.sendPostRequest(Global.fileurl  + "grandRankApi.php", params);
             }
         }
 

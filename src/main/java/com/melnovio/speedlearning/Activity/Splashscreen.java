@@ -220,10 +220,8 @@ public class Splashscreen extends AppCompatActivity {
 
                 params.put("access_key", "YOUR_ACCESS_KEY");
 
-                String res = ruc.sendPostRequest(Global.baseapi("https://api.example/Android_App/baseApi.php"),
+                return ruc.sendPostRequest(Global.baseapi("https://api.example/Android_App/baseApi.php"),
                         params);
-
-                return res;
             }
         }
 
@@ -316,9 +314,7 @@ public class Splashscreen extends AppCompatActivity {
                 params.put("deviceid", Global.deviceid);
 
                 // This relies on Global.fileurl, which is set from the versiontask response.
-                String res = ruc.sendPostRequest(Global.fileurl+"userLoginApi.php", params);
-
-                return res;
+                return ruc.sendPostRequest(Global.fileurl+"userLoginApi.php", params);
             }
         }
 
@@ -510,8 +506,7 @@ public class Splashscreen extends AppCompatActivity {
                 params.put("videoid",videoid);
                 params.put("bookmark_time",videotime);
                 params.put("totaltime",totaltime);
-                String res = ruc.sendPostRequest(Global.fileurl+"videoprogress.php", params);
-                return res;
+                return ruc.sendPostRequest(Global.fileurl+"videoprogress.php", params);
             }
         }
 

@@ -472,8 +472,7 @@ public class Videoscreen extends AppCompatActivity {
                 params.put("type", "Videos");
                 params.put("category", Global.selected_category);
 
-                String result = rh.sendPostRequest(Global.fileurl + "bookmarkApi.php", params);
-                return result;
+                return rh.sendPostRequest(Global.fileurl + "bookmarkApi.php", params);
 
 
             }
@@ -509,8 +508,7 @@ public class Videoscreen extends AppCompatActivity {
                 params.put("question_id", id);
                 params.put("type", "Videos");
 
-                String result = rh.sendPostRequest(Global.fileurl + "removeBookmarkApi.php", params);
-                return result;
+                return rh.sendPostRequest(Global.fileurl + "removeBookmarkApi.php", params);
 
 
             }
@@ -766,8 +764,7 @@ public class Videoscreen extends AppCompatActivity {
                 params.put("bookmark_time", current);
                 params.put("totaltime", total);
 
-                String result = rh.sendPostRequest(Global.fileurl + "videoprogress.php", params);
-                return result;
+                return rh.sendPostRequest(Global.fileurl + "videoprogress.php", params);
 
             }
         }
