@@ -62,8 +62,8 @@ public class Videoscreen extends AppCompatActivity {
     List<String> quality = new ArrayList<>();
     List<String> speed = new ArrayList<>();
     String currentquality = "";
-    String startitie = "";
-    String totetimevideo = "";
+    String videoStartTime = "";
+    String videoTotalTime = "";
     String Videoidfortime = "";
     String completedcurrent = "";
     String Fromwhatarray = "";
@@ -103,8 +103,8 @@ public class Videoscreen extends AppCompatActivity {
 
         livevideo = intent.getBooleanExtra("live", false);
         Videoidfortime = intent.getStringExtra("id");
-        startitie = intent.getStringExtra("videostarttime");
-        totetimevideo = intent.getStringExtra("videototal_timetime");
+        videoStartTime = intent.getStringExtra("videostarttime");
+        videoTotalTime = intent.getStringExtra("videototal_timetime");
         Fromwhatarray = intent.getStringExtra("Fromwhatarray");
 
         player = new SimpleExoPlayer.Builder(Videoscreen.this).build();
@@ -154,15 +154,15 @@ public class Videoscreen extends AppCompatActivity {
         dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "com.melnovio.speedlearning"), new DefaultBandwidthMeter());
 
 
-        if (startitie.equals("")) {
+        if (videoStartTime.equals("")) {
             changequality(0, "720p");
         } else {
 
 
             // Both extras are parsed as plain integers of seconds, so a non-numeric value throws
             // NumberFormatException here.
-            int starttime = Integer.parseInt(startitie);
-            int endtime = Integer.parseInt(totetimevideo);
+            int starttime = Integer.parseInt(videoStartTime);
+            int endtime = Integer.parseInt(videoTotalTime);
 
             long duration = TimeUnit.SECONDS.toMillis(starttime);
 
@@ -394,21 +394,20 @@ public class Videoscreen extends AppCompatActivity {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 3 means the player is ready, 4 means playback has ended
-                if (playbackState == 3 && playWhenReady) {
+                if (playbackState == Player.STATE_READY && playWhenReady) {
                     totalDurationMS = player.getDuration();
                     playerStarted = true;
                     // For a live video this runs only once, at the first ready-and-playing state.
                     // It jumps ahead by the "duration" extra, in seconds, capped at the media
                     // duration. With "30" and position 2000 ms it seeks to 32000 ms.
                     if (livevideo && liveduration) {
-                        long jumpSeconds = (Integer.valueOf(intent.getStringExtra("duration")) * 1000);
-                        long duration = player.getCurrentPosition() + jumpSeconds;
+                        long jumpMillis = Integer.valueOf(intent.getStringExtra("duration")) * 1000;
+                        long duration = player.getCurrentPosition() + jumpMillis;
                         long seekPosition = Math.min(duration, player.getDuration());
                         player.seekTo(seekPosition);
                         liveduration = false;
                     }
-                } else if (playbackState == 4){
+                } else if (playbackState == Player.STATE_ENDED){
                     // Playback ended: the full progress is sent to the server. Both completion
                     // flags stop onStop from storing local progress and onBackPressed from sending
                     // it again.
@@ -416,10 +415,10 @@ public class Videoscreen extends AppCompatActivity {
                     totalDurationMS = player.getDuration();
                     // video has completed playback
                     long totalDurationseconds = TimeUnit.MILLISECONDS.toSeconds(totalDurationMS);
-                    long getCurrentseconds = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
+                    long currentSeconds = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
                     completedcurrent = "yes";
                     localcompletedcurrent = "yes";
-                    Updatetime(String.valueOf(totalDurationseconds), String.valueOf(getCurrentseconds), Videoidfortime);
+                    Updatetime(String.valueOf(totalDurationseconds), String.valueOf(currentSeconds), Videoidfortime);
                 }
 
             }
@@ -599,9 +598,9 @@ public class Videoscreen extends AppCompatActivity {
         // Only unfinished, unsent progress is kept locally, keyed by user, course and video id.
         if (localcompletedcurrent.equals("")) {
             long totalDurationseconds = TimeUnit.MILLISECONDS.toSeconds(totalDurationMS);
-            long getCurrentseconds = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
+            long currentSeconds = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
             // Positions are stored as whole seconds, as strings.
-            Videostoredata.setVideoData(Videoscreen.this, Global.userid, Global.courseid, Videoidfortime, String.valueOf(getCurrentseconds), String.valueOf(totalDurationseconds));
+            Videostoredata.setVideoData(Videoscreen.this, Global.userid, Global.courseid, Videoidfortime, String.valueOf(currentSeconds), String.valueOf(totalDurationseconds));
         }
     }
 
@@ -654,36 +653,36 @@ public class Videoscreen extends AppCompatActivity {
 
 
             long totalDurationseconds = TimeUnit.MILLISECONDS.toSeconds(totalDurationMS);
-            long getCurrentseconds = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
+            long currentSeconds = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
 
 
             // This updates the shared list the video was opened from, so that screen shows the new
             // progress without reloading. The list is chosen by the "Fromwhatarray" extra; an
             // unknown value updates none.
             if (Fromwhatarray != null) {
-                double time2 = getCurrentseconds;
-                double time1 = totalDurationseconds;
+                double current = currentSeconds;
+                double total = totalDurationseconds;
 
                 // Truncated percentage: 45 of 180 seconds gives 25. With a total of 0 the division
                 // gives NaN, cast to 0, or Infinity, cast to Integer.MAX_VALUE.
-                int percentcv = (int) ((time2 / time1) * 100);
+                int percent = (int) ((current / total) * 100);
 
                 if (Fromwhatarray.equals("recenthomevideo")) {
 
                     for (Contentdata datas1 : Global.hometvideocategorydatas) {
                         if (datas1.id.equals(Videoidfortime)) {
-                            datas1.bookmark_time = String.valueOf(getCurrentseconds);
+                            datas1.bookmark_time = String.valueOf(currentSeconds);
                             datas1.total_time = String.valueOf(totalDurationseconds);
-                            datas1.percentage = String.valueOf(percentcv);
+                            datas1.percentage = String.valueOf(percent);
                         }
                     }
                 } else if (Fromwhatarray.equals("bookmarkadapter")) {
 
                     for (Contentdata datas1 : Global.videobookmark) {
                         if (datas1.id.equals(Videoidfortime)) {
-                            datas1.bookmark_time = String.valueOf(getCurrentseconds);
+                            datas1.bookmark_time = String.valueOf(currentSeconds);
                             datas1.total_time = String.valueOf(totalDurationseconds);
-                            datas1.percentage = String.valueOf(percentcv);
+                            datas1.percentage = String.valueOf(percent);
                             Global.bookmarkloadingpage = "yes";
                         }
                     }
@@ -692,9 +691,9 @@ public class Videoscreen extends AppCompatActivity {
 
                     for (Contentdata datas1 : Global.categorydatas) {
                         if (datas1.id.equals(Videoidfortime)) {
-                            datas1.bookmark_time = String.valueOf(getCurrentseconds);
+                            datas1.bookmark_time = String.valueOf(currentSeconds);
                             datas1.total_time = String.valueOf(totalDurationseconds);
-                            datas1.percentage = String.valueOf(percentcv);
+                            datas1.percentage = String.valueOf(percent);
 
                         }
                     }
@@ -705,9 +704,9 @@ public class Videoscreen extends AppCompatActivity {
                     // the id.
                     for (Contentdata datas1 : Global.subcategorydatas) {
                         if (datas1.id.equals(Videoidfortime)) {
-                            datas1.bookmark_time = String.valueOf(getCurrentseconds);
+                            datas1.bookmark_time = String.valueOf(currentSeconds);
                             datas1.total_time = String.valueOf(totalDurationseconds);
-                            datas1.percentage = String.valueOf(percentcv);
+                            datas1.percentage = String.valueOf(percent);
                             Global.subcatloadingpage = "yes";
                             break;
                         }
@@ -721,7 +720,7 @@ public class Videoscreen extends AppCompatActivity {
             // locally that was just sent.
             localcompletedcurrent = "yes";
             if (completedcurrent.equals("")) {
-                Updatetime(String.valueOf(totalDurationseconds), String.valueOf(getCurrentseconds), Videoidfortime);
+                Updatetime(String.valueOf(totalDurationseconds), String.valueOf(currentSeconds), Videoidfortime);
             }
 
             Global.notification_category = "";
