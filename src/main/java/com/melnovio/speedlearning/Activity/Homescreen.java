@@ -638,16 +638,16 @@ public class Homescreen extends AppCompatActivity {
                     Global.lessondatas.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                        String id = jsonObject.optString("title");
+                        String title = jsonObject.optString("title");
                         // optInt yields 0 for a missing or non-numeric module, and optBoolean
                         // yields false for missing flags.
-                        int position = jsonObject.optInt("module");
+                        int module = jsonObject.optInt("module");
                         int usermodule = jsonObject.optInt("usermodule");
                         String image = jsonObject.optString("image");
-                        boolean premission = jsonObject.optBoolean("permission");
+                        boolean permission = jsonObject.optBoolean("permission");
                         boolean separate = jsonObject.optBoolean("separate");
-                        String mainitem = jsonObject.optString("category_session");
-                        Global.lessondatas.add(new Lessondata(id, image, position,usermodule, premission, separate, mainitem));
+                        String categorySession = jsonObject.optString("category_session");
+                        Global.lessondatas.add(new Lessondata(title, image, module,usermodule, permission, separate, categorySession));
                     }
 
                 } catch (JSONException e) {
@@ -811,17 +811,17 @@ public class Homescreen extends AppCompatActivity {
                         String type = jsonObject.optString("type");
                         String id = jsonObject.optString("id");
                         String title = jsonObject.optString("title");
-                        String parent = jsonObject.optString("topic");
-                        String component = jsonObject.optString("subtopic");
+                        String topic = jsonObject.optString("topic");
+                        String subtopic = jsonObject.optString("subtopic");
                         String video_type = jsonObject.optString("video_type");
                         String content = jsonObject.optString("content");
                         String content480p = jsonObject.optString("p480");
                         String content360p = jsonObject.optString("p360");
                         String detail = jsonObject.optString("detail");
                         String image = jsonObject.optString("image");
-                        String videostarttime = jsonObject.optString("bookmark_time");
-                        String videototal_timetime = jsonObject.optString("percentage");
-                        String Fromwhatarray = jsonObject.optString("total_time");
+                        String bookmarktime = jsonObject.optString("bookmark_time");
+                        String percentage = jsonObject.optString("percentage");
+                        String totaltime = jsonObject.optString("total_time");
                         Boolean permission = jsonObject.optBoolean("permission");
                         Boolean status = jsonObject.optBoolean("status");
                         Boolean bookmark = jsonObject.optBoolean("bookmark");
@@ -830,12 +830,12 @@ public class Homescreen extends AppCompatActivity {
                         // Only the type "Books" goes into the book list. Every other type,
                         // including an empty or unknown one, is treated as a video.
                         if (type.equals("Books")) {
-                            Global.bookbookmark.add(new Contentdata(type, id, URLDecoder.decode(title), parent, component, video_type, content, content480p, content360p, detail, image, permission, status, bookmark, rating, "", "", "", "",""));
+                            Global.bookbookmark.add(new Contentdata(type, id, URLDecoder.decode(title), topic, subtopic, video_type, content, content480p, content360p, detail, image, permission, status, bookmark, rating, "", "", "", "",""));
                         } else {
                             // Only video entries carry playback data. The values of bookmark_time,
                             // percentage and total_time fill the three trailing slots in that
                             // order. Book entries get empty strings there.
-                            Global.videobookmark.add(new Contentdata(type, id, URLDecoder.decode(title), parent, component, video_type, content, content480p, content360p, detail, image, permission, status, bookmark, rating, "", videostarttime, videototal_timetime, Fromwhatarray,""));
+                            Global.videobookmark.add(new Contentdata(type, id, URLDecoder.decode(title), topic, subtopic, video_type, content, content480p, content360p, detail, image, permission, status, bookmark, rating, "", bookmarktime, percentage, totaltime,""));
                         }
                     }
 
@@ -1229,11 +1229,11 @@ public class Homescreen extends AppCompatActivity {
             MillisecondTime = StartTime - currentTime;
             UpdateTime = TimeBuff
                     + MillisecondTime;
-            Seconds = (int) (UpdateTime / 1000);
+            Seconds = (int) (UpdateTime / SECOND);
             Minutes = Seconds / 60;
             hours = Minutes / 60 ;
             Seconds = Seconds % 60 ;
-            MilliSeconds = (int) (UpdateTime % 1000);
+            MilliSeconds = (int) (UpdateTime % SECOND);
 
             long minutes = TimeUnit.MILLISECONDS.toMinutes(MillisecondTime) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(MillisecondTime));
           Log.i("time",String.valueOf(minutes));
