@@ -21,8 +21,8 @@ import java.util.List;
 
 public class Facultyscreen extends AppCompatActivity {
     TextView subtitle,title;
-    ScrollView topperscroll;
-    ExpandableHeightGridView topperlist;
+    ScrollView facultyscroll;
+    ExpandableHeightGridView doctorlist;
     ImageView closebutton;
     List<Introdata> doctordatas=new ArrayList<>();
     @Override
@@ -34,8 +34,8 @@ public class Facultyscreen extends AppCompatActivity {
             Window window = getWindow();
             window.setStatusBarColor(getApplicationContext().getResources().getColor(R.color.whitestatus));
         }
-        topperlist=(ExpandableHeightGridView) findViewById(R.id.doctorlist);
-        topperscroll=(ScrollView) findViewById(R.id.facultyscroll);
+        doctorlist=(ExpandableHeightGridView) findViewById(R.id.doctorlist);
+        facultyscroll=(ScrollView) findViewById(R.id.facultyscroll);
         subtitle=findViewById(R.id.subtitle);
         title=findViewById(R.id.title);
         closebutton=findViewById(R.id.closebutton);
@@ -52,8 +52,8 @@ public class Facultyscreen extends AppCompatActivity {
 
 
         Introadapter introadapter=new Introadapter(Facultyscreen.this,doctordatas);
-        topperlist.setAdapter(introadapter);
-        topperlist.setExpanded(true);
+        doctorlist.setAdapter(introadapter);
+        doctorlist.setExpanded(true);
 
 
 
