@@ -193,7 +193,7 @@ public class Profilescreen extends AppCompatActivity {
             public void onClick(View view) {
                 // The update is skipped only when no photo name is set and both trimmed fields
                 // still equal the stored values.
-                if(photoname.toString().trim().equals("") && Global.username.equals(name.getText().toString().trim()) && email.getText().toString().trim().equals(Global.useremail)){
+                if(photoname.trim().equals("") && Global.username.equals(name.getText().toString().trim()) && email.getText().toString().trim().equals(Global.useremail)){
                     Toast.makeText(Profilescreen.this, "Nothing Changed.!", Toast.LENGTH_SHORT).show();
                 }else{
                     edit.setImageResource(R.drawable.edit);
@@ -280,7 +280,7 @@ public class Profilescreen extends AppCompatActivity {
 
     public void editprofile(String name, String email) {
 
-        class AddEmployee extends AsyncTask<Void, Void, String> {
+        class Register extends AsyncTask<Void, Void, String> {
 
             ProgressDialog dialog = new ProgressDialog(Profilescreen.this);
 
@@ -376,8 +376,8 @@ public class Profilescreen extends AppCompatActivity {
                 return ruc.sendPostRequest(Global.fileurl + "profileUpdateApi.php", hashMap);
             }
         }
-        AddEmployee ae = new AddEmployee();
-        ae.execute();
+        Register ru = new Register();
+        ru.execute();
     }
 
     /**

@@ -59,7 +59,7 @@ public class Testscreen extends AppCompatActivity {
      * When true, the done button skips its confirmation dialog. It is set by timer expiry and by
      * choosing to review answers.
      */
-    Boolean timerdetail=false;
+    Boolean skipconfirm=false;
     private long totalTimeCountInMilliseconds,totalleftTimeCountInMilliseconds,timeBlinkInMilliseconds;
     public static RelativeLayout contentview,photoview;
     public static PhotoView zoomimage;
@@ -104,8 +104,6 @@ public class Testscreen extends AppCompatActivity {
         title.setText(titles);
         timer.setText(times);
         testscreen=this;
-        intent.getStringExtra("title");
-        intent.getStringExtra("timer");
         // The "timer" extra is whole minutes, so "30" gives 60 * 30 * 1000 = 1,800,000 ms. A
         // missing or non-numeric extra throws NumberFormatException here. The product is int
         // arithmetic, so values above 35791 minutes overflow.
@@ -129,13 +127,13 @@ public class Testscreen extends AppCompatActivity {
         // start().
         startTimer();
         // The check runs asynchronously, so done can be pressed before testresult is updated.
-        checkttesttask(intent.getStringExtra("id"));
+        checktesttask(intent.getStringExtra("id"));
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A manual tap asks for confirmation; expiry or review goes straight to the next
                 // screen.
-                if(!timerdetail)
+                if(!skipconfirm)
                 {
                     new AlertDialog.Builder(Testscreen.this)
                             .setTitle("Alert!")
@@ -263,11 +261,11 @@ public class Testscreen extends AppCompatActivity {
                 timer.setText(String.format("%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, (seconds % 60)));
             }
 
-            // Expiry submits through the done button with timerdetail set, so no dialog asks
+            // Expiry submits through the done button with skipconfirm set, so no dialog asks
             // first.
             public void onFinish() {
                 // Codes to be executed when timer completes!
-                timerdetail = true;
+                skipconfirm = true;
                 done.performClick();
             }
         }.start();
@@ -277,7 +275,7 @@ public class Testscreen extends AppCompatActivity {
      * Asks the server whether this user already took this test. The answer sets testresult, which
      * chooses the screen done opens.
      */
-    private void checkttesttask(final String testid)
+    private void checktesttask(final String testid)
     {
         class Register extends AsyncTask<Void,Void,String>
         {
@@ -321,7 +319,7 @@ public class Testscreen extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Cancelled so onFinish cannot press done a second time.
                                         countDownTimer.cancel();
-                                        timerdetail = true;
+                                        skipconfirm = true;
                                         done.performClick();
                                     }
                                 })
