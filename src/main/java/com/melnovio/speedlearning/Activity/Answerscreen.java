@@ -460,19 +460,19 @@ public class Answerscreen extends AppCompatActivity {
      * Sets the three toolbar icons from the flags of the given question. Any exception, such as an
      * index out of range on an empty list, is caught, and the icons stay as they were.
      */
-    public void appbaraction(int postion) {
+    public void appbaraction(int position) {
         try {
-            if (Global.questiondatas.get(postion).bookmark) {
+            if (Global.questiondatas.get(position).bookmark) {
                 bookmark.setImageResource(R.drawable.bookmarked);
             } else {
                 bookmark.setImageResource(R.drawable.bookmark);
             }
-            if (Global.questiondatas.get(postion).doubt) {
+            if (Global.questiondatas.get(position).doubt) {
                 askdoubt.setImageResource(R.drawable.asked);
             } else {
                 askdoubt.setImageResource(R.drawable.ask);
             }
-            if (Global.questiondatas.get(postion).report) {
+            if (Global.questiondatas.get(position).report) {
                 report.setImageResource(R.drawable.reported);
             } else {
                 report.setImageResource(R.drawable.report);

@@ -156,31 +156,27 @@ public class Historyscreen extends AppCompatActivity {
                             // correct, 2 wrong, 0 skipped, correctmark 4, incorrectmark 1 gives
                             // cscore 30, total 40, per 75.
                             float total = (float) ((d.correct+d.incorrect+d.skipped)*d.correctmark);
-                            float per = (Float.valueOf(cscore)/Float.valueOf(total))*100;
+                            float per = (cscore/total)*100;
                             score.setText(String.valueOf(cscore));
                             // Locale.US keeps the decimal point as '.', which Float.valueOf below
                             // needs to parse the string back.
-                            String p = String.format(Locale.US,"%.01f",per);
+                            String percenttext = String.format(Locale.US,"%.01f",per);
                             // A negative score, where penalties exceed earned marks, is shown as
                             // 0% rather than a negative figure.
                             if(per<=0) {
                                 percentage.setText("0%");
                             }else{
-                                percentage.setText(Float.valueOf(p)+"%");
+                                percentage.setText(Float.valueOf(percenttext)+"%");
                             }
                             correct.setText(String.valueOf(Math.round(d.correct)));
                             wrong.setText(String.valueOf(Math.round(d.incorrect)));
                             skipped.setText(String.valueOf(Math.round(d.skipped)));
 
-                            double correctf = d.correct;
-                            double wrongf = d.incorrect;
-                            double skippedf = d.skipped;
-
                             // Each share is the category's part of the questions; with the
                             // example above, correct is 80%.
-                            float correctper = (float) ((correctf/(d.correct+d.incorrect+d.skipped))*100);
-                            float wrongper = (float) ((wrongf/(d.correct+d.incorrect+d.skipped))*100);
-                            float skippedper = (float) ((skippedf/(d.correct+d.incorrect+d.skipped))*100);
+                            float correctper = (float) ((d.correct/(d.correct+d.incorrect+d.skipped))*100);
+                            float wrongper = (float) ((d.incorrect/(d.correct+d.incorrect+d.skipped))*100);
+                            float skippedper = (float) ((d.skipped/(d.correct+d.incorrect+d.skipped))*100);
 
                             // Each bar gets the complement of its share, for example 80 becomes
                             // 20.
@@ -266,8 +262,8 @@ public class Historyscreen extends AppCompatActivity {
                         JSONObject jobj = new JSONObject(s);
                         // optString yields an empty string when "rank" is absent, so the view is
                         // blanked rather than throwing.
-                        String message = jobj.optString("rank");
-                            rank.setText(message);
+                        String ranktext = jobj.optString("rank");
+                            rank.setText(ranktext);
 
 
 
