@@ -168,26 +168,26 @@ public class Resultscreen extends AppCompatActivity {
         float scoredata = (float) correctmark - (float) incorrectmark;
         // Continuing the example, 21 / 40 * 100 = 52.5. With no questions, total is 0 and float
         // division gives NaN instead of throwing.
-        float scores = scoredata / (float) total * 100;
+        float percent = scoredata / (float) total * 100;
 
         // A negative score is detected by the "-" in its text and shown as 0. Only the display is
         // clamped; scoredata goes to ranktask as computed.
-        String scoss = String.valueOf(scoredata);
-        if(scoss.contains("-")){
+        String scoretext = String.valueOf(scoredata);
+        if(scoretext.contains("-")){
             score.setText("0");
         }else {
-            score.setText(scoss);
+            score.setText(scoretext);
         }
 
         // Rounds to one decimal and re-parses it, so the label shows the float's own text, such as
         // "52.5%". The US locale keeps the decimal point that Float.valueOf reads.
-        String scoresdata = String.format(Locale.US, "%.01f", scores);
+        String percenttext = String.format(Locale.US, "%.01f", percent);
 
-        if(scores <= 0){
+        if(percent <= 0){
             percentage.setText("0%");
         }else {
-            float   newdata = Float.valueOf(scoresdata);
-            percentage.setText(newdata+"%");
+            float   roundedpercent = Float.valueOf(percenttext);
+            percentage.setText(roundedpercent+"%");
         }
 
         correct.setText(String.valueOf(correctques));
@@ -286,8 +286,8 @@ public class Resultscreen extends AppCompatActivity {
                         JSONObject jsonObj = new JSONObject(s);
                         // optString yields "" when "rank" is missing, so the view is blanked
                         // rather than throwing.
-                        String cat_data = jsonObj.optString("rank");
-                        rank.setText(cat_data);
+                        String ranktext = jsonObj.optString("rank");
+                        rank.setText(ranktext);
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
