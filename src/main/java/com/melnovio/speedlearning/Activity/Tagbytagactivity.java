@@ -186,7 +186,6 @@ public class Tagbytagactivity extends AppCompatActivity {
                     List<Userstorecontent> datas = WordRoomDatabase.getDatabase(Tagbytagactivity.this)
                             .videolistDao().getdates(Global.userid, Global.courseid);
                     List<String> downloadedvideos = new ArrayList<>();
-                    downloadedvideos.clear();
                     if (datas.size() > 0) {
                         for (int j = 0; j < datas.size(); j++) {
                             if (!downloadedvideos.contains(datas.get(j).videoid))
@@ -194,8 +193,6 @@ public class Tagbytagactivity extends AppCompatActivity {
                         }
                     }
                     final String[] isdownloads = {""};
-
-                    isdownloads[0] = "";
                     final DownloadManager.Listener downloadlistener = new DownloadManager.Listener() {
                         @Override
                         public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception e) {
@@ -210,7 +207,6 @@ public class Tagbytagactivity extends AppCompatActivity {
                         String id = object.optString("id");
                         String title = object.optString("title");
                         String topic = object.optString("topic");
-                        object.optString("order");
                         String subtopic = object.optString("subtopic");
                         String videoType = object.optString("video_type");
                         String content = object.optString("content");

@@ -19,9 +19,7 @@ import com.melnovio.speedlearning.Others.Global;
 import com.melnovio.speedlearning.Others.RequestHandler;
 import com.melnovio.speedlearning.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -157,10 +155,6 @@ public class Tageexplore extends AppCompatActivity {
                     // Tagbytagactivity.categorytask refills it once a sub-tag is picked.
                     Global.categorydatas.clear();
                     Global.tagetage.clear();
-                    List<String> teachers = new ArrayList<>();
-                    List<String> titles = new ArrayList<>();
-                    titles.clear();
-                    teachers.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = (JSONObject) jsonArray.get(i);
                         // optString gives "" for a missing add_tag. Unlike Tagbytagactivity's own

@@ -140,8 +140,6 @@ public class Tagscreen extends AppCompatActivity {
                             .videolistDao().getdates(Global.userid, Global.courseid);
                     List<String> downloadedvideos = new ArrayList<>();
                     final String[] isdownloads = {""};
-                    isdownloads[0] = "";
-                    downloadedvideos.clear();
                     // Collects the distinct ids of videos stored for this user and course. An item
                     // matching one of them gets a download state below.
                     if (datas.size() > 0) {
