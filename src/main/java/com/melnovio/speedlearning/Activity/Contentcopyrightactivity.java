@@ -62,8 +62,8 @@ public class Contentcopyrightactivity extends AppCompatActivity {
                 {
                     logintask(Sharedpreference.getUserData(Contentcopyrightactivity.this).mobile,Sharedpreference.getUserData(Contentcopyrightactivity.this).password);
                 }else {
-                    Intent studentregistration = new Intent(Contentcopyrightactivity.this, Loginscreen.class);
-                    startActivity(studentregistration);
+                    Intent intent = new Intent(Contentcopyrightactivity.this, Loginscreen.class);
+                    startActivity(intent);
                     finish();
                 }
 
@@ -115,8 +115,8 @@ public class Contentcopyrightactivity extends AppCompatActivity {
                         Log.e("course_name",course_name);
 
                         if(loginstatus.equals("logout")||loginstatus.equals("multiple")){
-                            Intent studentregistration = new Intent(Contentcopyrightactivity.this, Loginscreen.class);
-                            startActivity(studentregistration);
+                            Intent intent = new Intent(Contentcopyrightactivity.this, Loginscreen.class);
+                            startActivity(intent);
                             finish();
                         }else {
                             Global.userid=id;
@@ -181,16 +181,16 @@ public class Contentcopyrightactivity extends AppCompatActivity {
                 super.onPostExecute(s);
 
                 if(Sharedpreference.getUserData(Contentcopyrightactivity.this).courseid.equals("")) {
-                    Intent studentregistration = new Intent(Contentcopyrightactivity.this, Coursescreen.class);
-                    startActivity(studentregistration);
+                    Intent intent = new Intent(Contentcopyrightactivity.this, Coursescreen.class);
+                    startActivity(intent);
                     finish();
 
                 }else {
                     Global.courseid=Sharedpreference.getUserData(Contentcopyrightactivity.this).courseid;
 
-                    Intent studentregistration = new Intent(Contentcopyrightactivity.this, Homescreen.class);
-                    studentregistration.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(studentregistration);
+                    Intent intent = new Intent(Contentcopyrightactivity.this, Homescreen.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
                     finish();
                 }
 
