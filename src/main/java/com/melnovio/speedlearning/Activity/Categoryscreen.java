@@ -189,10 +189,10 @@ public class Categoryscreen extends AppCompatActivity {
                 adaptervideo = new Categoryadapter(Categoryscreen.this,sortdatas);
                 categorylist.setAdapter(adaptervideo);
             }else if(intent.getStringExtra("title").equals("Class Video") || intent.getStringExtra("title").equals("Class Notes") || intent.getStringExtra("title").equals("Subject Test") || intent.getStringExtra("title").equals("Test & Discussion Video") || intent.getStringExtra("title").equals("Topictest")){
-                String filler = intent.getStringExtra("filtertag");
+                String filtertag = intent.getStringExtra("filtertag");
                 sortdatas.clear();
                 for (Contentdata items : Global.categorydatas) {
-                    if(items.topic.equals(filler) && items.add_tag.equals(filter)){
+                    if(items.topic.equals(filtertag) && items.add_tag.equals(filter)){
                         sortdatas.add(items);
                     }
                 }

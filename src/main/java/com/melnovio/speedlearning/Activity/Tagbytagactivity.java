@@ -63,10 +63,10 @@ public class Tagbytagactivity extends AppCompatActivity {
         categoryheading = getIntent().getStringExtra("heading");
         filter = getIntent().getStringExtra("tag");
         title.setText(categoryheading);
-        LinearLayoutManager manager_ = new LinearLayoutManager(this);
-        tagList.setLayoutManager(manager_);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        tagList.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tagList.getContext(),
-                manager_.getOrientation());
+                layoutManager.getOrientation());
         tagList.addItemDecoration(dividerItemDecoration);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,10 +48,10 @@ public class Tageexplore extends AppCompatActivity {
         category = getIntent().getStringExtra("title");
         categoryheading = getIntent().getStringExtra("heading");
         title.setText(categoryheading);
-        LinearLayoutManager manager_ = new LinearLayoutManager(this);
-        tagList.setLayoutManager(manager_);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        tagList.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tagList.getContext(),
-                manager_.getOrientation());
+                layoutManager.getOrientation());
         tagList.addItemDecoration(dividerItemDecoration);
         // An empty tag list skips this screen and opens Categoryscreen with no tag. This activity
         // stays on the back stack.

@@ -63,10 +63,10 @@ public class Tagscreen extends AppCompatActivity {
         tagList = findViewById(R.id.tagList);
         category = getIntent().getStringExtra("title");
         title.setText(category);
-        LinearLayoutManager manager_ = new LinearLayoutManager(this);
-        tagList.setLayoutManager(manager_);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        tagList.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tagList.getContext(),
-                manager_.getOrientation());
+                layoutManager.getOrientation());
         tagList.addItemDecoration(dividerItemDecoration);
         tagList.setAdapter(new Tagadapter(this, Global.tagDatas, new Tagadapter.TagListener() {
             @Override
