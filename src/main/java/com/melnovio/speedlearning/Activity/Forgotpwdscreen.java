@@ -51,8 +51,8 @@ public class Forgotpwdscreen extends AppCompatActivity {
 
         mobile.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     mobileview.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPrimaryDark));
                 }else{
                     mobileview.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.splitview));
@@ -120,8 +120,8 @@ public class Forgotpwdscreen extends AppCompatActivity {
                             onBackPressed();
                         }
                     });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
 
                 }else{
                     AlertDialog.Builder builder = new AlertDialog.Builder(Forgotpwdscreen.this);
@@ -134,8 +134,8 @@ public class Forgotpwdscreen extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             }
             @Override

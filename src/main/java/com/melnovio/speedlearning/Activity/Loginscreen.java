@@ -70,8 +70,8 @@ public class Loginscreen extends AppCompatActivity {
 
         mobile.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     mobileview.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPrimaryDark));
                 } else {
                     mobileview.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.splitview));
@@ -80,8 +80,8 @@ public class Loginscreen extends AppCompatActivity {
         });
         password.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     passwordview.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPrimaryDark));
                 } else {
                     passwordview.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.splitview));

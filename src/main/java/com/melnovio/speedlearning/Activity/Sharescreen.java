@@ -30,7 +30,7 @@ public class Sharescreen extends AppCompatActivity {
     /**
      * Becomes true once the share sheet has been launched; it is never reset here.
      */
-    Boolean clicks = false;
+    Boolean shareopened = false;
     View codeview;
 
     @Override
@@ -67,10 +67,10 @@ public class Sharescreen extends AppCompatActivity {
 
         sharecode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
                 // The line under the code field takes the primary colour while it has focus.
-                if (b) {
+                if (hasFocus) {
                     codeview.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPrimaryDark));
                 } else {
                     codeview.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.splitview));
@@ -83,7 +83,7 @@ public class Sharescreen extends AppCompatActivity {
             public void onClick(View view) {
 
                 // First tap opens the share sheet; later taps continue into the app
-                if (!clicks) {
+                if (!shareopened) {
 
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
@@ -91,9 +91,9 @@ public class Sharescreen extends AppCompatActivity {
                     sendIntent.setType("text/plain");
                     startActivity(sendIntent);
 
-                    clicks = true;
+                    shareopened = true;
 
-                    // The label changes to CONTINUE after 5 s, but clicks is already true, so a
+                    // The label changes to CONTINUE after 5 s, but shareopened is already true, so a
                     // tap during that wait already continues.
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
