@@ -67,7 +67,7 @@ public class Videoscreen extends AppCompatActivity {
     String Videoidfortime = "";
     String completedcurrent = "";
     String Fromwhatarray = "";
-    String loaddatas = "";
+    String playerloading = "";
     String localcompletedcurrent = "";
     boolean playerStarted = false;
     boolean ratingEnabled = false;
@@ -96,7 +96,7 @@ public class Videoscreen extends AppCompatActivity {
         video_speed = findViewById(R.id.video_speed);
         progress = findViewById(R.id.progress);
 
-        loaddatas = "";
+        playerloading = "";
         Intent intent = getIntent();
         title.setTypeface(Splashscreen.regular);
         title.setText(intent.getStringExtra("title"));
@@ -378,15 +378,15 @@ public class Videoscreen extends AppCompatActivity {
         });
 
 
-        // loaddatas is "hi" exactly while the player is loading; onBackPressed reads it.
+        // playerloading is "hi" exactly while the player is loading; onBackPressed reads it.
         player.addListener(new Player.Listener() {
             @Override
             public void onIsLoadingChanged(boolean isLoading) {
                 if (isLoading) {
-                    loaddatas = "hi";
+                    playerloading = "hi";
                     progress.setVisibility(View.VISIBLE);
                 } else {
-                    loaddatas = "";
+                    playerloading = "";
                     progress.setVisibility(View.GONE);
 
                 }
@@ -639,9 +639,9 @@ public class Videoscreen extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored while the player reports loading, the state kept in loaddatas by the
+        // Back is ignored while the player reports loading, the state kept in playerloading by the
         // listener below.
-        if (!loaddatas.equals("hi")) {
+        if (!playerloading.equals("hi")) {
 
 
             if (player != null) {
