@@ -42,7 +42,7 @@ public class Introscreen extends AppCompatActivity {
     LinearLayout.LayoutParams unselected;
 
     /**
-     * Mirrors the pager's selected page. It is written only by bootomview and read by the click
+     * Mirrors the pager's selected page. It is written only by bottomview and read by the click
      * handler.
      */
     int currentposition=0;
@@ -94,7 +94,7 @@ public class Introscreen extends AppCompatActivity {
             public void onClick(View v) {
                 // The button picks its action from the label text, not the page. "Next  " has
                 // trailing spaces, so the text is trimmed before comparing. Any other label ends
-                // the intro, and bootomview sets "Done  " only on the last page. Changing the
+                // the intro, and bottomview sets "Done  " only on the last page. Changing the
                 // label wording in one place but not the other breaks the button.
                 if (actiontext.getText().toString().trim().equals("Next")){
                     // Advances one page from currentposition, which onPageSelected keeps in step
@@ -132,7 +132,7 @@ public class Introscreen extends AppCompatActivity {
         });
 
         // Must run before any page change, because it builds the selected and unselected
-        // LayoutParams that bootomview applies. It also paints the page 0 state, since ViewPager
+        // LayoutParams that bottomview applies. It also paints the page 0 state, since ViewPager
         // does not report the initial page through onPageSelected.
         defaultselect();
         setupcontentviewer(viewpager);
@@ -209,7 +209,7 @@ public class Introscreen extends AppCompatActivity {
         }
 
         public void onPageSelected(int position) {
-            bootomview(position);
+            bottomview(position);
         }
     };
 
@@ -218,7 +218,7 @@ public class Introscreen extends AppCompatActivity {
      * in currentposition. A position outside 0 to 5 leaves everything unchanged, including
      * currentposition.
      */
-    private void bootomview(int position) {
+    private void bottomview(int position) {
         if (position==0){
             dot1.setBackgroundColor(getResources().getColor(R.color.yell));
             dot2.setBackgroundColor(getResources().getColor(R.color.yellbl));
@@ -374,7 +374,7 @@ public class Introscreen extends AppCompatActivity {
 
     /**
      * Builds the shared dot LayoutParams and paints the page 0 state. It repeats the position 0
-     * branch of bootomview, so the two must be kept in sync.
+     * branch of bottomview, so the two must be kept in sync.
      */
     public void defaultselect() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -396,7 +396,7 @@ public class Introscreen extends AppCompatActivity {
         selected.gravity = Gravity.CENTER;
         unselected.gravity = Gravity.CENTER;
 
-        // Page 0 colours, the same as the position 0 branch of bootomview.
+        // Page 0 colours, the same as the position 0 branch of bottomview.
         dot1.setBackgroundColor(getResources().getColor(R.color.yell));
         dot2.setBackgroundColor(getResources().getColor(R.color.yellbl));
         dot3.setBackgroundColor(getResources().getColor(R.color.yellbl));
