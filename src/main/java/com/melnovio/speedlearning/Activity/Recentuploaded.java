@@ -129,7 +129,7 @@ public class Recentuploaded extends AppCompatActivity {
                         // optBoolean yields false when the key is missing or not a boolean. The
                         // string "true" also counts as true.
                         Boolean permission = jsonObject.optBoolean("permission");
-                        Boolean coursepermission = jsonObject.optBoolean("status");
+                        Boolean status = jsonObject.optBoolean("status");
                         Boolean bookmark = jsonObject.optBoolean("bookmark");
                         Boolean rating = jsonObject.optBoolean("rating");
                         String addTag = jsonObject.optString("add_tag");
@@ -138,7 +138,7 @@ public class Recentuploaded extends AppCompatActivity {
                         // Only title and add_tag are URL-decoded, so "+" becomes a space. The
                         // other fields are stored as received.
                         Global.recentdata.add(new Recentdata(type, id, URLDecoder.decode(title), topic, subtopic, video_type, video_url, videourl480,
-                                videourl360, description, thumbnail, permission, coursepermission, bookmark, rating, URLDecoder.decode(addTag), noofitems));
+                                videourl360, description, thumbnail, permission, status, bookmark, rating, URLDecoder.decode(addTag), noofitems));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
