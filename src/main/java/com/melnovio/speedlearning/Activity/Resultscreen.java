@@ -201,7 +201,6 @@ public class Resultscreen extends AppCompatActivity {
         float incorrectansinverse = 100-((incorrectques-incompletedques) / (float) Global.questiondatas.size() * 100);
         float skippedansinverse = 100-(incompletedques / (float) Global.questiondatas.size() * 100);
 
-         correctprogress.setProgress(50);
         correctprogress.setProgress(correctansinverse);
         wrongprogress.setProgress(incorrectansinverse);
         skippedprogress.setProgress(skippedansinverse);
