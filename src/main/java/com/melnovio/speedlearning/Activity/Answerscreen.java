@@ -66,7 +66,7 @@ public class Answerscreen extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getApplicationContext().getResources().getColor(R.color.colorPrimaryDark));
         }
         contentview = (RelativeLayout) findViewById(R.id.contentview);
@@ -343,8 +343,7 @@ public class Answerscreen extends AppCompatActivity {
                 params1.put("question_id", questionid);
                 params1.put("type", "Tests");
                 params1.put("category", Global.selected_category);
-                String res = ruc.sendPostRequest(Global.fileurl + "bookmarkApi.php", params1);
-                return res;
+                return ruc.sendPostRequest(Global.fileurl + "bookmarkApi.php", params1);
             }
         }
 
@@ -374,8 +373,7 @@ public class Answerscreen extends AppCompatActivity {
                 params1.put("course_id", Global.courseid);
                 params1.put("question_id", questionid);
                 params1.put("type", "Tests");
-                String res = ruc.sendPostRequest(Global.fileurl + "removeBookmarkApi.php", params1);
-                return res;
+                return ruc.sendPostRequest(Global.fileurl + "removeBookmarkApi.php", params1);
             }
         }
 
@@ -412,8 +410,7 @@ public class Answerscreen extends AppCompatActivity {
                 params1.put("category", Global.selected_category);
                 params1.put("query", doubt);
                 params1.put("separation", "doubt");
-                String res = ruc.sendPostRequest(Global.fileurl + "userQueriesApi.php", params1);
-                return res;
+                return ruc.sendPostRequest(Global.fileurl + "userQueriesApi.php", params1);
             }
         }
 
@@ -450,8 +447,7 @@ public class Answerscreen extends AppCompatActivity {
                 params1.put("category", Global.selected_category);
                 params1.put("query", report1);
                 params1.put("separation", "report");
-                String res = ruc.sendPostRequest(Global.fileurl + "userQueriesApi.php", params1);
-                return res;
+                return ruc.sendPostRequest(Global.fileurl + "userQueriesApi.php", params1);
             }
         }
 
@@ -464,19 +460,19 @@ public class Answerscreen extends AppCompatActivity {
      * Sets the three toolbar icons from the flags of the given question. Any exception, such as an
      * index out of range on an empty list, is caught, and the icons stay as they were.
      */
-    public void appbaraction(int postion) {
+    public void appbaraction(int position) {
         try {
-            if (Global.questiondatas.get(postion).bookmark) {
+            if (Global.questiondatas.get(position).bookmark) {
                 bookmark.setImageResource(R.drawable.bookmarked);
             } else {
                 bookmark.setImageResource(R.drawable.bookmark);
             }
-            if (Global.questiondatas.get(postion).doubt) {
+            if (Global.questiondatas.get(position).doubt) {
                 askdoubt.setImageResource(R.drawable.asked);
             } else {
                 askdoubt.setImageResource(R.drawable.ask);
             }
-            if (Global.questiondatas.get(postion).report) {
+            if (Global.questiondatas.get(position).report) {
                 report.setImageResource(R.drawable.reported);
             } else {
                 report.setImageResource(R.drawable.report);

@@ -52,7 +52,7 @@ public class Bookscreen extends AppCompatActivity {
         // in the recent-apps view.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
         // setStatusBarColor exists only from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getApplicationContext().getResources().getColor(R.color.colorPrimaryDark));
         }
 
@@ -307,8 +307,7 @@ public class Bookscreen extends AppCompatActivity {
                 params.put("question_id", bookid);
                 params.put("type", "Books");
                 params.put("category", Global.selected_category);
-                String result = handler.sendPostRequest(Global.fileurl+"bookmarkApi.php", params);
-                return result;
+                return handler.sendPostRequest(Global.fileurl+"bookmarkApi.php", params);
             }
         }
         Register registration = new Register();
@@ -337,8 +336,7 @@ public class Bookscreen extends AppCompatActivity {
                 params.put("course_id", Global.courseid);
                 params.put("question_id", bookid);
                 params.put("type", "Books");
-                String result = handler.sendPostRequest(Global.fileurl+"removeBookmarkApi.php", params);
-                return result;
+                return handler.sendPostRequest(Global.fileurl+"removeBookmarkApi.php", params);
             }
         }
         Register registration = new Register();

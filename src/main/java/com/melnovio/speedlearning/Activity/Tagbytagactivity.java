@@ -63,10 +63,10 @@ public class Tagbytagactivity extends AppCompatActivity {
         categoryheading = getIntent().getStringExtra("heading");
         filter = getIntent().getStringExtra("tag");
         title.setText(categoryheading);
-        LinearLayoutManager manager_ = new LinearLayoutManager(this);
-        tagList.setLayoutManager(manager_);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        tagList.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tagList.getContext(),
-                manager_.getOrientation());
+                layoutManager.getOrientation());
         tagList.addItemDecoration(dividerItemDecoration);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,7 +186,6 @@ public class Tagbytagactivity extends AppCompatActivity {
                     List<Userstorecontent> datas = WordRoomDatabase.getDatabase(Tagbytagactivity.this)
                             .videolistDao().getdates(Global.userid, Global.courseid);
                     List<String> downloadedvideos = new ArrayList<>();
-                    downloadedvideos.clear();
                     if (datas.size() > 0) {
                         for (int j = 0; j < datas.size(); j++) {
                             if (!downloadedvideos.contains(datas.get(j).videoid))
@@ -194,8 +193,6 @@ public class Tagbytagactivity extends AppCompatActivity {
                         }
                     }
                     final String[] isdownloads = {""};
-
-                    isdownloads[0] = "";
                     final DownloadManager.Listener downloadlistener = new DownloadManager.Listener() {
                         @Override
                         public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception e) {
@@ -210,7 +207,6 @@ public class Tagbytagactivity extends AppCompatActivity {
                         String id = object.optString("id");
                         String title = object.optString("title");
                         String topic = object.optString("topic");
-                        object.optString("order");
                         String subtopic = object.optString("subtopic");
                         String videoType = object.optString("video_type");
                         String content = object.optString("content");

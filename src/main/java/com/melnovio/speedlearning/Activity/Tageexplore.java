@@ -19,9 +19,7 @@ import com.melnovio.speedlearning.Others.Global;
 import com.melnovio.speedlearning.Others.RequestHandler;
 import com.melnovio.speedlearning.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,10 +48,10 @@ public class Tageexplore extends AppCompatActivity {
         category = getIntent().getStringExtra("title");
         categoryheading = getIntent().getStringExtra("heading");
         title.setText(categoryheading);
-        LinearLayoutManager manager_ = new LinearLayoutManager(this);
-        tagList.setLayoutManager(manager_);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        tagList.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tagList.getContext(),
-                manager_.getOrientation());
+                layoutManager.getOrientation());
         tagList.addItemDecoration(dividerItemDecoration);
         // An empty tag list skips this screen and opens Categoryscreen with no tag. This activity
         // stays on the back stack.
@@ -157,10 +155,6 @@ public class Tageexplore extends AppCompatActivity {
                     // Tagbytagactivity.categorytask refills it once a sub-tag is picked.
                     Global.categorydatas.clear();
                     Global.tagetage.clear();
-                    List<String> teachers = new ArrayList<>();
-                    List<String> titles = new ArrayList<>();
-                    titles.clear();
-                    teachers.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = (JSONObject) jsonArray.get(i);
                         // optString gives "" for a missing add_tag. Unlike Tagbytagactivity's own

@@ -54,7 +54,7 @@ public class Tagscreen extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_SECURE);
         Global.screen = "Tags";
         // setStatusBarColor exists only from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getApplicationContext().
                     getResources().getColor(R.color.colorPrimaryDark));
         }
@@ -63,10 +63,10 @@ public class Tagscreen extends AppCompatActivity {
         tagList = findViewById(R.id.tagList);
         category = getIntent().getStringExtra("title");
         title.setText(category);
-        LinearLayoutManager manager_ = new LinearLayoutManager(this);
-        tagList.setLayoutManager(manager_);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        tagList.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tagList.getContext(),
-                manager_.getOrientation());
+                layoutManager.getOrientation());
         tagList.addItemDecoration(dividerItemDecoration);
         tagList.setAdapter(new Tagadapter(this, Global.tagDatas, new Tagadapter.TagListener() {
             @Override
@@ -140,8 +140,6 @@ public class Tagscreen extends AppCompatActivity {
                             .videolistDao().getdates(Global.userid, Global.courseid);
                     List<String> downloadedvideos = new ArrayList<>();
                     final String[] isdownloads = {""};
-                    isdownloads[0] = "";
-                    downloadedvideos.clear();
                     // Collects the distinct ids of videos stored for this user and course. An item
                     // matching one of them gets a download state below.
                     if (datas.size() > 0) {

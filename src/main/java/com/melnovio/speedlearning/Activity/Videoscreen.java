@@ -62,12 +62,12 @@ public class Videoscreen extends AppCompatActivity {
     List<String> quality = new ArrayList<>();
     List<String> speed = new ArrayList<>();
     String currentquality = "";
-    String startitie = "";
-    String totetimevideo = "";
+    String videoStartTime = "";
+    String videoTotalTime = "";
     String Videoidfortime = "";
     String completedcurrent = "";
     String Fromwhatarray = "";
-    String loaddatas = "";
+    String playerloading = "";
     String localcompletedcurrent = "";
     boolean playerStarted = false;
     boolean ratingEnabled = false;
@@ -96,15 +96,15 @@ public class Videoscreen extends AppCompatActivity {
         video_speed = findViewById(R.id.video_speed);
         progress = findViewById(R.id.progress);
 
-        loaddatas = "";
+        playerloading = "";
         Intent intent = getIntent();
         title.setTypeface(Splashscreen.regular);
         title.setText(intent.getStringExtra("title"));
 
         livevideo = intent.getBooleanExtra("live", false);
         Videoidfortime = intent.getStringExtra("id");
-        startitie = intent.getStringExtra("videostarttime");
-        totetimevideo = intent.getStringExtra("videototal_timetime");
+        videoStartTime = intent.getStringExtra("videostarttime");
+        videoTotalTime = intent.getStringExtra("videototal_timetime");
         Fromwhatarray = intent.getStringExtra("Fromwhatarray");
 
         player = new SimpleExoPlayer.Builder(Videoscreen.this).build();
@@ -154,15 +154,15 @@ public class Videoscreen extends AppCompatActivity {
         dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "com.melnovio.speedlearning"), new DefaultBandwidthMeter());
 
 
-        if (startitie.equals("")) {
+        if (videoStartTime.equals("")) {
             changequality(0, "720p");
         } else {
 
 
             // Both extras are parsed as plain integers of seconds, so a non-numeric value throws
             // NumberFormatException here.
-            int starttime = Integer.parseInt(startitie);
-            int endtime = Integer.parseInt(totetimevideo);
+            int starttime = Integer.parseInt(videoStartTime);
+            int endtime = Integer.parseInt(videoTotalTime);
 
             long duration = TimeUnit.SECONDS.toMillis(starttime);
 
@@ -378,15 +378,15 @@ public class Videoscreen extends AppCompatActivity {
         });
 
 
-        // loaddatas is "hi" exactly while the player is loading; onBackPressed reads it.
+        // playerloading is "hi" exactly while the player is loading; onBackPressed reads it.
         player.addListener(new Player.Listener() {
             @Override
             public void onIsLoadingChanged(boolean isLoading) {
                 if (isLoading) {
-                    loaddatas = "hi";
+                    playerloading = "hi";
                     progress.setVisibility(View.VISIBLE);
                 } else {
-                    loaddatas = "";
+                    playerloading = "";
                     progress.setVisibility(View.GONE);
 
                 }
@@ -394,21 +394,20 @@ public class Videoscreen extends AppCompatActivity {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 3 means the player is ready, 4 means playback has ended
-                if (playbackState == 3 && playWhenReady) {
+                if (playbackState == Player.STATE_READY && playWhenReady) {
                     totalDurationMS = player.getDuration();
                     playerStarted = true;
                     // For a live video this runs only once, at the first ready-and-playing state.
                     // It jumps ahead by the "duration" extra, in seconds, capped at the media
                     // duration. With "30" and position 2000 ms it seeks to 32000 ms.
                     if (livevideo && liveduration) {
-                        long jumpSeconds = (Integer.valueOf(intent.getStringExtra("duration")) * 1000);
-                        long duration = player.getCurrentPosition() + jumpSeconds;
+                        long jumpMillis = Integer.valueOf(intent.getStringExtra("duration")) * 1000;
+                        long duration = player.getCurrentPosition() + jumpMillis;
                         long seekPosition = Math.min(duration, player.getDuration());
                         player.seekTo(seekPosition);
                         liveduration = false;
                     }
-                } else if (playbackState == 4){
+                } else if (playbackState == Player.STATE_ENDED){
                     // Playback ended: the full progress is sent to the server. Both completion
                     // flags stop onStop from storing local progress and onBackPressed from sending
                     // it again.
@@ -416,10 +415,10 @@ public class Videoscreen extends AppCompatActivity {
                     totalDurationMS = player.getDuration();
                     // video has completed playback
                     long totalDurationseconds = TimeUnit.MILLISECONDS.toSeconds(totalDurationMS);
-                    long getCurrentseconds = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
+                    long currentSeconds = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
                     completedcurrent = "yes";
                     localcompletedcurrent = "yes";
-                    Updatetime(String.valueOf(totalDurationseconds), String.valueOf(getCurrentseconds), Videoidfortime);
+                    Updatetime(String.valueOf(totalDurationseconds), String.valueOf(currentSeconds), Videoidfortime);
                 }
 
             }
@@ -472,8 +471,7 @@ public class Videoscreen extends AppCompatActivity {
                 params.put("type", "Videos");
                 params.put("category", Global.selected_category);
 
-                String result = rh.sendPostRequest(Global.fileurl + "bookmarkApi.php", params);
-                return result;
+                return rh.sendPostRequest(Global.fileurl + "bookmarkApi.php", params);
 
 
             }
@@ -509,8 +507,7 @@ public class Videoscreen extends AppCompatActivity {
                 params.put("question_id", id);
                 params.put("type", "Videos");
 
-                String result = rh.sendPostRequest(Global.fileurl + "removeBookmarkApi.php", params);
-                return result;
+                return rh.sendPostRequest(Global.fileurl + "removeBookmarkApi.php", params);
 
 
             }
@@ -601,9 +598,9 @@ public class Videoscreen extends AppCompatActivity {
         // Only unfinished, unsent progress is kept locally, keyed by user, course and video id.
         if (localcompletedcurrent.equals("")) {
             long totalDurationseconds = TimeUnit.MILLISECONDS.toSeconds(totalDurationMS);
-            long getCurrentseconds = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
+            long currentSeconds = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
             // Positions are stored as whole seconds, as strings.
-            Videostoredata.setVideoData(Videoscreen.this, Global.userid, Global.courseid, Videoidfortime, String.valueOf(getCurrentseconds), String.valueOf(totalDurationseconds));
+            Videostoredata.setVideoData(Videoscreen.this, Global.userid, Global.courseid, Videoidfortime, String.valueOf(currentSeconds), String.valueOf(totalDurationseconds));
         }
     }
 
@@ -642,9 +639,9 @@ public class Videoscreen extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored while the player reports loading, the state kept in loaddatas by the
+        // Back is ignored while the player reports loading, the state kept in playerloading by the
         // listener below.
-        if (!loaddatas.equals("hi")) {
+        if (!playerloading.equals("hi")) {
 
 
             if (player != null) {
@@ -656,36 +653,36 @@ public class Videoscreen extends AppCompatActivity {
 
 
             long totalDurationseconds = TimeUnit.MILLISECONDS.toSeconds(totalDurationMS);
-            long getCurrentseconds = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
+            long currentSeconds = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
 
 
             // This updates the shared list the video was opened from, so that screen shows the new
             // progress without reloading. The list is chosen by the "Fromwhatarray" extra; an
             // unknown value updates none.
             if (Fromwhatarray != null) {
-                double time2 = getCurrentseconds;
-                double time1 = totalDurationseconds;
+                double current = currentSeconds;
+                double total = totalDurationseconds;
 
                 // Truncated percentage: 45 of 180 seconds gives 25. With a total of 0 the division
                 // gives NaN, cast to 0, or Infinity, cast to Integer.MAX_VALUE.
-                int percentcv = (int) ((time2 / time1) * 100);
+                int percent = (int) ((current / total) * 100);
 
                 if (Fromwhatarray.equals("recenthomevideo")) {
 
                     for (Contentdata datas1 : Global.hometvideocategorydatas) {
                         if (datas1.id.equals(Videoidfortime)) {
-                            datas1.bookmark_time = String.valueOf(getCurrentseconds);
+                            datas1.bookmark_time = String.valueOf(currentSeconds);
                             datas1.total_time = String.valueOf(totalDurationseconds);
-                            datas1.percentage = String.valueOf(percentcv);
+                            datas1.percentage = String.valueOf(percent);
                         }
                     }
                 } else if (Fromwhatarray.equals("bookmarkadapter")) {
 
                     for (Contentdata datas1 : Global.videobookmark) {
                         if (datas1.id.equals(Videoidfortime)) {
-                            datas1.bookmark_time = String.valueOf(getCurrentseconds);
+                            datas1.bookmark_time = String.valueOf(currentSeconds);
                             datas1.total_time = String.valueOf(totalDurationseconds);
-                            datas1.percentage = String.valueOf(percentcv);
+                            datas1.percentage = String.valueOf(percent);
                             Global.bookmarkloadingpage = "yes";
                         }
                     }
@@ -694,9 +691,9 @@ public class Videoscreen extends AppCompatActivity {
 
                     for (Contentdata datas1 : Global.categorydatas) {
                         if (datas1.id.equals(Videoidfortime)) {
-                            datas1.bookmark_time = String.valueOf(getCurrentseconds);
+                            datas1.bookmark_time = String.valueOf(currentSeconds);
                             datas1.total_time = String.valueOf(totalDurationseconds);
-                            datas1.percentage = String.valueOf(percentcv);
+                            datas1.percentage = String.valueOf(percent);
 
                         }
                     }
@@ -707,9 +704,9 @@ public class Videoscreen extends AppCompatActivity {
                     // the id.
                     for (Contentdata datas1 : Global.subcategorydatas) {
                         if (datas1.id.equals(Videoidfortime)) {
-                            datas1.bookmark_time = String.valueOf(getCurrentseconds);
+                            datas1.bookmark_time = String.valueOf(currentSeconds);
                             datas1.total_time = String.valueOf(totalDurationseconds);
-                            datas1.percentage = String.valueOf(percentcv);
+                            datas1.percentage = String.valueOf(percent);
                             Global.subcatloadingpage = "yes";
                             break;
                         }
@@ -723,7 +720,7 @@ public class Videoscreen extends AppCompatActivity {
             // locally that was just sent.
             localcompletedcurrent = "yes";
             if (completedcurrent.equals("")) {
-                Updatetime(String.valueOf(totalDurationseconds), String.valueOf(getCurrentseconds), Videoidfortime);
+                Updatetime(String.valueOf(totalDurationseconds), String.valueOf(currentSeconds), Videoidfortime);
             }
 
             Global.notification_category = "";
@@ -766,8 +763,7 @@ public class Videoscreen extends AppCompatActivity {
                 params.put("bookmark_time", current);
                 params.put("totaltime", total);
 
-                String result = rh.sendPostRequest(Global.fileurl + "videoprogress.php", params);
-                return result;
+                return rh.sendPostRequest(Global.fileurl + "videoprogress.php", params);
 
             }
         }
