@@ -94,11 +94,11 @@ public class Recenttestadapter extends RecyclerView.Adapter<Recenttestadapter.Vi
         if(position == 0){
             // This runs on every bind, so the listener hears about whichever row was bound last.
             // In a one-item list, position 0 reports only "start".
-            listener.foo("start");
+            listener.onRowPosition("start");
         }else if(position == (getItemCount() - 1)){
-            listener.foo("end");
+            listener.onRowPosition("end");
         }else{
-            listener.foo("center");
+            listener.onRowPosition("center");
         }
 
     }

@@ -1012,7 +1012,7 @@ public class Home extends Fragment implements Myinterface {
     }
 
     @Override
-    public void foo(String s) {
+    public void onRowPosition(String position) {
     }
 
     /*...........Class for Pagerview......................*/
