@@ -444,10 +444,9 @@ public class Categoryadapter extends BaseAdapter {
                                                     DownloadManager downloadManager, Download download, Exception e) {
                                                 int getpercen=(int)download.getPercentDownloaded();
                                                 com.google.android.exoplayer2.util.Log.d("downloadno", String.valueOf(getpercen));
-                                                // State 3 is Download.STATE_COMPLETED in ExoPlayer.
                                                 // Queued, stopped and downloading updates fall
                                                 // through without any action.
-                                                if(download.state== 3)
+                                                if(download.state== Download.STATE_COMPLETED)
                                                 {
                                                     // The download manager reports every download, so
                                                     // only the one whose request id equals this row's

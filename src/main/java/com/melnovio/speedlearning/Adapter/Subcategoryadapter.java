@@ -468,9 +468,7 @@ public class Subcategoryadapter extends BaseAdapter {
                                                             final String mediaStatus = String.valueOf(ds);
                                                             Log.d("downloadno", String.valueOf(mediaStatus));
 
-                                                            int val = download.state;
-                                                            // State 3 is ExoPlayer's completed state.
-                                                            if (val == 3) {
+                                                            if (download.state == Download.STATE_COMPLETED) {
 
                                                                 if(data.get(position).id.equals(download.request.id)){
                                                                     downloadManager.removeListener(this);
