@@ -870,16 +870,16 @@ public class Categoryadapter extends BaseAdapter {
                         String qid=obj.optString("id");
                         String question=obj.optString("question");
                         String questionimage=obj.optString("questionimage");
-                        String c1=obj.optString("choice1");
-                        String c2=obj.optString("choice2");
-                        String c3=obj.optString("choice3");
-                        String c4=obj.optString("choice4");
+                        String choice1=obj.optString("choice1");
+                        String choice2=obj.optString("choice2");
+                        String choice3=obj.optString("choice3");
+                        String choice4=obj.optString("choice4");
                         String correctchoice=obj.optString("correctchoice");
-                        String explantion=obj.optString("explanation");
-                        String explantionimage=obj.optString("explanationimage");
+                        String explanation=obj.optString("explanation");
+                        String explanationimage=obj.optString("explanationimage");
                         String reference=obj.optString("reference");
                         String referenceimage=obj.optString("referenceimage");
-                        String statics=obj.optString("statistics");
+                        String statistics=obj.optString("statistics");
                         // optDouble returns NaN for a missing mark, and optBoolean returns false
                         // for missing flags.
                         double correctmark=obj.optDouble("correctmark");
@@ -891,7 +891,7 @@ public class Categoryadapter extends BaseAdapter {
                         // Question, choices, correct choice and explanation are URL-decoded, so
                         // "%20" and "+" become spaces. Image, reference and statistics fields are
                         // passed through unchanged.
-                        Global.questiondatas.add(new Questiondata(qid,URLDecoder.decode(question),questionimage,URLDecoder.decode(c1),URLDecoder.decode(c2),URLDecoder.decode(c3),URLDecoder.decode(c4),URLDecoder.decode(correctchoice),URLDecoder.decode(explantion),explantionimage,correctmark,incorrectmark,reference,referenceimage,statics,bookmark,doubt,report));
+                        Global.questiondatas.add(new Questiondata(qid,URLDecoder.decode(question),questionimage,URLDecoder.decode(choice1),URLDecoder.decode(choice2),URLDecoder.decode(choice3),URLDecoder.decode(choice4),URLDecoder.decode(correctchoice),URLDecoder.decode(explanation),explanationimage,correctmark,incorrectmark,reference,referenceimage,statistics,bookmark,doubt,report));
                         Global.chooseddatas.add(new Chooseddata(qid,""));
 
                     }

@@ -890,10 +890,10 @@ public class Subcategoryadapter extends BaseAdapter {
                         String id =json.optString("id");
                         String question =json.optString("question");
                         String questionimage =json.optString("questionimage");
-                        String choic1 =json.optString("choice1");
-                        String choic2 =json.optString("choice2");
-                        String choic3 =json.optString("choice3");
-                        String choic4 =json.optString("choice4");
+                        String choice1 =json.optString("choice1");
+                        String choice2 =json.optString("choice2");
+                        String choice3 =json.optString("choice3");
+                        String choice4 =json.optString("choice4");
                         String correctchoice =json.optString("correctchoice");
                         String explanation =json.optString("explanation");
                         String explanationimage =json.optString("explanationimage");
@@ -911,7 +911,7 @@ public class Subcategoryadapter extends BaseAdapter {
 
                         // Question text, choices, correct choice and explanation are URL-decoded;
                         // image, reference and statistics fields are stored as received.
-                        Global.questiondatas.add(new Questiondata(id,URLDecoder.decode(question),questionimage,URLDecoder.decode(choic1),URLDecoder.decode(choic2),URLDecoder.decode(choic3),URLDecoder.decode(choic4),URLDecoder.decode(correctchoice),URLDecoder.decode(explanation),explanationimage,correctmark,incorrectmark,reference,referenceimage,statistics,bookmarked,doubted,reported));
+                        Global.questiondatas.add(new Questiondata(id,URLDecoder.decode(question),questionimage,URLDecoder.decode(choice1),URLDecoder.decode(choice2),URLDecoder.decode(choice3),URLDecoder.decode(choice4),URLDecoder.decode(correctchoice),URLDecoder.decode(explanation),explanationimage,correctmark,incorrectmark,reference,referenceimage,statistics,bookmarked,doubted,reported));
                         // Keeps one empty answer per question, in the same order as questiondatas,
                         // so the two lists line up by index.
                         Global.chooseddatas.add(new Chooseddata(id,""));
