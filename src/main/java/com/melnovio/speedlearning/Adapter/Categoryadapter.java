@@ -635,13 +635,13 @@ public class Categoryadapter extends BaseAdapter {
                             mContext.startActivity(intent);
                         } else if (type.equals("Tests")) {
                             // Tests need all three '-' parts, or indexing throws. The arguments go
-                            // in by position: content as the test id, instructor as timer, minutes
-                            // as show, and subtopic as type.
+                            // in by position: content as the test id, then timer and show, and
+                            // subtopic as type.
                             String getdata[] = detail.split("-");
-                            String instructor = getdata[0];
+                            String timer = getdata[0];
                             String questions = getdata[1];
-                            String mins = getdata[2];
-                            questiontask(content, title, instructor, mins, subtopic);
+                            String show = getdata[2];
+                            questiontask(content, title, timer, show, subtopic);
                         } else {
                             // Videos need all three '#' parts here, which is stricter than the one
                             // part the list row uses.
