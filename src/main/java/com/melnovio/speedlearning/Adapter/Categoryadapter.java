@@ -295,8 +295,8 @@ public class Categoryadapter extends BaseAdapter {
                     }
                 }
                 WordRoomDatabase wordRoomDatabase = WordRoomDatabase.getDatabase(mContext);
-                videolistDao vocabdao = wordRoomDatabase.videolistDao();
-                vocabdao.deleteById(Global.userid, Global.courseid,data.get(position).id);
+                videolistDao videoDao = wordRoomDatabase.videolistDao();
+                videoDao.deleteById(Global.userid, Global.courseid,data.get(position).id);
                 holder.dowbut.setImageResource(R.drawable.ic_downloadand);
                 holder.cancledownload.setVisibility(View.GONE);
                 holder.cancledownloadtext.setVisibility(View.GONE);
@@ -396,8 +396,8 @@ public class Categoryadapter extends BaseAdapter {
                             @Override
                             public void onClick(View v) {
                                 WordRoomDatabase wordRoomDatabase = WordRoomDatabase.getDatabase(mContext);
-                                videolistDao vocabdao = wordRoomDatabase.videolistDao();
-                                List<Userstorecontent> userstorecontents = vocabdao.specificvideo(Global.userid, Global.courseid,data.get(position).id);
+                                videolistDao videoDao = wordRoomDatabase.videolistDao();
+                                List<Userstorecontent> userstorecontents = videoDao.specificvideo(Global.userid, Global.courseid,data.get(position).id);
                                 if(userstorecontents.size() > 0)
                                 {
 
@@ -442,8 +442,8 @@ public class Categoryadapter extends BaseAdapter {
                                             @Override
                                             public void onDownloadChanged(
                                                     DownloadManager downloadManager, Download download, Exception e) {
-                                                int getpercen=(int)download.getPercentDownloaded();
-                                                com.google.android.exoplayer2.util.Log.d("downloadno", String.valueOf(getpercen));
+                                                int percent=(int)download.getPercentDownloaded();
+                                                com.google.android.exoplayer2.util.Log.d("downloadno", String.valueOf(percent));
                                                 // Queued, stopped and downloading updates fall
                                                 // through without any action.
                                                 if(download.state== Download.STATE_COMPLETED)
@@ -454,8 +454,8 @@ public class Categoryadapter extends BaseAdapter {
                                                     if(data.get(position).id.equals(download.request.id)) {
                                                         downloadManager.removeListener(this);
                                                         WordRoomDatabase wordRoomDatabase = WordRoomDatabase.getDatabase(mContext);
-                                                        videolistDao vocabdao = wordRoomDatabase.videolistDao();
-                                                        List<Userstorecontent> userstorecontents = vocabdao.specificvideo(Global.userid, Global.courseid,data.get(position).id);
+                                                        videolistDao videoDao = wordRoomDatabase.videolistDao();
+                                                        List<Userstorecontent> userstorecontents = videoDao.specificvideo(Global.userid, Global.courseid,data.get(position).id);
                                                         if (userstorecontents.size() > 0) {
                                                             // This guard makes the Room update and the UI switch
                                                             // run once, even if completion is reported again for
@@ -465,16 +465,15 @@ public class Categoryadapter extends BaseAdapter {
                                                             if(!userstorecontents.get(0).downloadstatus.equals("completed"))
                                                             {
                                                                 com.google.android.exoplayer2.util.Log.d("drequestid", String.valueOf(download.request.id));
-                                                             vocabdao.updatevideostatus(Global.userid, Global.courseid,data.get(position).id,"completed");
+                                                             videoDao.updatevideostatus(Global.userid, Global.courseid,data.get(position).id,"completed");
                                                                 try {
                                                                     for (Contentdata classgetcategory : Global.categorydatas) {
                                                                         if (classgetcategory.id.equals(data.get(position).id)) {
-                                                                            final Contentdata obj=classgetcategory;
                                                                             // The item is marked done at once, so a list rebuilt on
                                                                             // this completion shows the tick. UI changes are posted
                                                                             // through a Handler instead of being applied directly
                                                                             // inside the callback.
-                                                                            obj.downloads = "yes";
+                                                                            classgetcategory.downloads = "yes";
                                                                             data.get(position).downloads = "yes";
                                                                             Handler handler = new Handler();
                                                                             handler.post(new Runnable() {
@@ -490,7 +489,7 @@ public class Categoryadapter extends BaseAdapter {
                                                                     }
 
                                                                 } catch (Exception error) {
-                                                                    com.google.android.exoplayer2.util.Log.d("excep", String.valueOf(getpercen));
+                                                                    com.google.android.exoplayer2.util.Log.d("excep", String.valueOf(percent));
 
                                                                 }
                                                             }
@@ -526,7 +525,7 @@ public class Categoryadapter extends BaseAdapter {
                                         classuserstorecontent.downloadstatus = "downloading";
                                         // The row is inserted after the download is queued and the
                                         // listener is attached.
-                                        vocabdao.insert(classuserstorecontent);
+                                        videoDao.insert(classuserstorecontent);
 
 
                                     }
@@ -542,8 +541,8 @@ public class Categoryadapter extends BaseAdapter {
                         // The dialog opens only when no stored row exists for this user, course
                         // and id. The same check is repeated inside the download button.
                         WordRoomDatabase wordRoomDatabase = WordRoomDatabase.getDatabase(mContext);
-                        videolistDao vocabdao = wordRoomDatabase.videolistDao();
-                        List<Userstorecontent> userstorecontents = vocabdao.specificvideo(Global.userid, Global.courseid,data.get(position).id);
+                        videolistDao videoDao = wordRoomDatabase.videolistDao();
+                        List<Userstorecontent> userstorecontents = videoDao.specificvideo(Global.userid, Global.courseid,data.get(position).id);
                         if(userstorecontents.size() > 0)
                         {
 
