@@ -156,8 +156,8 @@ public class Recentadapter extends BaseAdapter {
 
         }else{
             holder.typeid.setText("Video");
-            // Video details are '#'-separated as desc#detail#duration; the click handler reads all
-            // three parts.
+            // Video details are '#'-separated as instructor#desc#duration; the click handler reads
+            // all three parts.
             separated = detail.split("#");
             String vdetail = separated[0];
 
@@ -220,8 +220,8 @@ public class Recentadapter extends BaseAdapter {
                     }else{
                         // At least two '#' are needed in detail for indexes 0 to 2.
                         String[] separated = detail.split("#");
-                        String desc = separated[0];
-                        String tdetail = separated[1];
+                        String instructor = separated[0];
+                        String desc = separated[1];
                         String duration = separated[2];
                        // Both an empty video type and the literal text "null" play in the in-app
                        // player; any other value treats content as a URI for another app.
@@ -234,7 +234,7 @@ public class Recentadapter extends BaseAdapter {
                            intent.putExtra("480p",data.get(position).p480);
                            intent.putExtra("360p",data.get(position).p360);
                            intent.putExtra("240p",data.get(position).p360);
-                           intent.putExtra("desc",tdetail);
+                           intent.putExtra("desc",desc);
                            intent.putExtra("duration",duration);
                            intent.putExtra("subcat",topic);
                            intent.putExtra("id",id);

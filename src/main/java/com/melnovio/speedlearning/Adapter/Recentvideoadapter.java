@@ -56,12 +56,12 @@ public class Recentvideoadapter extends RecyclerView.Adapter<Recentvideoadapter.
             @Override
             public void onClick(View v) {
                 // detail must hold at least three '#'-separated parts or this click throws
-                // ArrayIndexOutOfBoundsException. For example, "intro#4.5#10:30" gives desc
-                // "intro", rating "4.5" and video_time "10:30".
-                String[] arrof = data.get(position).detail.split("#");
-                String desc = arrof[0];
-                String rating = arrof[1];
-                String video_time = arrof[2];
+                // ArrayIndexOutOfBoundsException. For example, "Dr A#intro#10:30" gives instructor
+                // "Dr A", desc "intro" and video_time "10:30".
+                String[] parts = data.get(position).detail.split("#");
+                String instructor = parts[0];
+                String desc = parts[1];
+                String video_time = parts[2];
                 // An empty video_type, or the literal text "null", marks an in-app video. Any
                 // other value treats content as a URI. video_type itself must be non-null.
                 if(data.get(position).video_type.equals("") || data.get(position).video_type.equals("null"))
@@ -72,7 +72,7 @@ public class Recentvideoadapter extends RecyclerView.Adapter<Recentvideoadapter.
                     intent.putExtra("480p", data.get(position).p480);
                     intent.putExtra("360p", data.get(position).p360);
                     intent.putExtra("240p", data.get(position).p360);
-                    intent.putExtra("desc", rating);
+                    intent.putExtra("desc", desc);
                     intent.putExtra("duration", video_time);
                     intent.putExtra("subcat", data.get(position).topic);
                     intent.putExtra("id", data.get(position).id);
@@ -83,11 +83,11 @@ public class Recentvideoadapter extends RecyclerView.Adapter<Recentvideoadapter.
                     // status becomes "yes" only when an entry has the same id, type "Videos" and
                     // bookmark set. The loop stops at the first id/type match. Every non-match
                     // writes "no", so with an empty list no status extra is sent.
-                    for (Contentdata providersRegisterData:Global.hometvideocategorydatas)
+                    for (Contentdata item:Global.hometvideocategorydatas)
                     {
-                        if(providersRegisterData.id.equals(data.get(position).id) && providersRegisterData.type.equals("Videos"))
+                        if(item.id.equals(data.get(position).id) && item.type.equals("Videos"))
                         {
-                            if(providersRegisterData.bookmark)
+                            if(item.bookmark)
                             {
                                 intent.putExtra("status","yes");
                             }else
