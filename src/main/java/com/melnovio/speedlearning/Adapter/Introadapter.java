@@ -51,17 +51,17 @@ public class Introadapter extends BaseAdapter  {
         View rowView = mInflater.inflate(R.layout.intro_item, viewGroup, false);
 
         ImageView image = (ImageView) rowView.findViewById(R.id.image);
-        TextView nameds = (TextView) rowView.findViewById(R.id.name);
-        TextView emails = (TextView) rowView.findViewById(R.id.rank);
+        TextView nameView = (TextView) rowView.findViewById(R.id.name);
+        TextView rankView = (TextView) rowView.findViewById(R.id.rank);
 
         String name = data.get(position).name.toString();
-        String reference = data.get(position).rank.toString();
+        String rank = data.get(position).rank.toString();
 
         image.setImageResource(data.get(position).image);
-        nameds.setText(name);
+        nameView.setText(name);
         // The rank text is parsed as HTML in legacy mode, so any markup in it is rendered rather
         // than shown as literal tags.
-        emails.setText(HtmlCompat.fromHtml(reference, HtmlCompat.FROM_HTML_MODE_LEGACY));
+        rankView.setText(HtmlCompat.fromHtml(rank, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         return rowView;
     }
