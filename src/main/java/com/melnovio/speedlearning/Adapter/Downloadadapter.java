@@ -36,7 +36,6 @@ public class Downloadadapter extends RecyclerView.Adapter<Downloadadapter.HomeHo
         mContext = context;
         datas = data;
         tagListener = listener;
-        context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

@@ -29,7 +29,6 @@ public class LiveAdapter  extends RecyclerView.Adapter<LiveAdapter.LiveHolder> {
         this.mContext = mContext;
         this.datas = datas;
         this.liveInterface = liveInterface;
-        mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 

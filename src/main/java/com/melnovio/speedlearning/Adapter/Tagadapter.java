@@ -26,7 +26,6 @@ public class Tagadapter extends RecyclerView.Adapter<Tagadapter.HomeHolder> {
         mContext = context;
         this.datas = data;
         tagListener =listener;
-        LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 

@@ -27,7 +27,6 @@ public class Tagexploreadapter extends RecyclerView.Adapter<Tagexploreadapter.Ho
         mContext = context;
         this.datas = data;
         tagListener =listener;
-        LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
