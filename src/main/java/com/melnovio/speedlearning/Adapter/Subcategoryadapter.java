@@ -611,13 +611,6 @@ public class Subcategoryadapter extends BaseAdapter {
             });
 
 
-            // Effectively-final copies that the click handler below captures.
-            String finalId = id;
-            String finalTitle = title;
-            String finalDetail2 = detail;
-            String finalSubtopic = subtopic;
-            String finalDetail = detail;
-            String finalContent = content;
             holder.itemnode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -632,20 +625,20 @@ public class Subcategoryadapter extends BaseAdapter {
                         // Whether the item was viewed before this tap; the video branch marks it.
                         final Boolean viewed = data.get(position).status;
                         // An item with empty content does nothing on click, even when permitted.
-                        if (!finalContent.equals("")) {
+                        if (!content.equals("")) {
                             if(type.equals("Books")) {
 
                                 Intent intent = new Intent(mContext, Bookscreen.class);
-                                intent.putExtra("title", finalTitle);
-                                intent.putExtra("content", finalContent);
-                                intent.putExtra("id", finalId);
+                                intent.putExtra("title", title);
+                                intent.putExtra("content", content);
+                                intent.putExtra("id", id);
 
                                 // Each non-matching entry before the match sets "no", and the
                                 // matching book then overwrites it and stops the loop. So the
                                 // extra defaults to "no" when no book matches, and is absent only
                                 // when the global list is empty.
                                 for (Contentdata dt: Global.subcategorydatas) {
-                                    if(dt.id.equals(finalId) && dt.type.equals("Books")){
+                                    if(dt.id.equals(id) && dt.type.equals("Books")){
 
                                         if(!dt.bookmark)
                                             intent.putExtra("status", "no");
@@ -664,17 +657,17 @@ public class Subcategoryadapter extends BaseAdapter {
 
                                 // Tests need at least three dash-separated parts, or div[2]
                                 // throws.
-                                String[] div = finalDetail2.split("-");
+                                String[] div = detail.split("-");
                                 String timer = div[0];
                                 String show = div[2];
 
-                                questiontask(finalContent, finalTitle, timer, show, finalSubtopic);
+                                questiontask(content, title, timer, show, subtopic);
 
                             }
                             else{
                                 // Videos need at least three "#"-separated parts, or div[1] or
                                 // div[2] throws.
-                                String[] div = finalDetail.split("#");
+                                String[] div = detail.split("#");
                                 String instructor = div[0];
                                 String desc = div[1];
                                 String duration = div[2];
@@ -683,15 +676,15 @@ public class Subcategoryadapter extends BaseAdapter {
                                 // opens the content URL with whatever app handles it.
                                 if (data.get(position).video_type.equals("") || data.get(position).video_type.equals("null")) {
                                     Intent intent = new Intent(mContext, Videoscreen.class);
-                                    intent.putExtra("title", finalTitle);
-                                    intent.putExtra("content", finalContent);
+                                    intent.putExtra("title", title);
+                                    intent.putExtra("content", content);
                                     intent.putExtra("480p", data.get(position).p480);
                                     intent.putExtra("360p", data.get(position).p360);
                                     intent.putExtra("240p", data.get(position).p360);
                                     intent.putExtra("desc", desc);
                                     intent.putExtra("duration", duration);
                                     intent.putExtra("subcat", topic);
-                                    intent.putExtra("id", finalId);
+                                    intent.putExtra("id", id);
                                     intent.putExtra("rating", data.get(position).rating);
                                     intent.putExtra("videostarttime", data.get(position).bookmark_time);
                                     intent.putExtra("videototal_timetime", data.get(position).total_time);
@@ -701,7 +694,7 @@ public class Subcategoryadapter extends BaseAdapter {
                                     // Marks the video as viewed in the global list, and sets the
                                     // bookmark extra the same way as the book loop above.
                                     for (Contentdata dt: Global.subcategorydatas) {
-                                        if(dt.id.equals(finalId) && dt.type.equals("Videos")){
+                                        if(dt.id.equals(id) && dt.type.equals("Videos")){
                                             dt.status=true;
 
                                             if(!dt.bookmark)
@@ -752,7 +745,7 @@ public class Subcategoryadapter extends BaseAdapter {
                                 // through updatemodulestatus.
                                 Global.usermodule=Global.usermodule+1;
 
-                                updatemodulestatus(finalId,type,topic);
+                                updatemodulestatus(id,type,topic);
                             }
                         }
                     }
