@@ -316,9 +316,9 @@ public class Subcategoryadapter extends BaseAdapter {
                         }
                     }
 
-                    videolistDao daov = WordRoomDatabase.getDatabase(mContext)
+                    videolistDao videoDao = WordRoomDatabase.getDatabase(mContext)
                             .videolistDao();
-                    daov.deleteById(Global.userid, Global.courseid,data.get(position).id);
+                    videoDao.deleteById(Global.userid, Global.courseid,data.get(position).id);
 
                     holder.dowbut.setImageResource(R.drawable.ic_downloadand);
                     holder.cancledownload.setVisibility(View.GONE);
@@ -416,12 +416,12 @@ public class Subcategoryadapter extends BaseAdapter {
                             download.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    videolistDao daov = WordRoomDatabase.getDatabase(mContext)
+                                    videolistDao videoDao = WordRoomDatabase.getDatabase(mContext)
                                             .videolistDao();
-                                    List<Userstorecontent> lis = daov.specificvideo(Global.userid, Global.courseid, data.get(position).id);
+                                    List<Userstorecontent> storedVideos = videoDao.specificvideo(Global.userid, Global.courseid, data.get(position).id);
                                     // Nothing happens if a stored video row already exists for
                                     // this user, course and item.
-                                    if (lis.size() <= 0) {
+                                    if (storedVideos.size() <= 0) {
 
                                         // A resolution must have been tapped first. Its URL is
                                         // the one downloaded and stored below.
@@ -464,28 +464,28 @@ public class Subcategoryadapter extends BaseAdapter {
                                                         @Override
                                                         public void onDownloadChanged(DownloadManager downloadManager, Download download, @Nullable Exception finalException) {
 
-                                                            int ds = (int) download.getPercentDownloaded();
-                                                            final String mediaStatus = String.valueOf(ds);
-                                                            Log.d("downloadno", String.valueOf(mediaStatus));
+                                                            int percent = (int) download.getPercentDownloaded();
+                                                            final String percentText = String.valueOf(percent);
+                                                            Log.d("downloadno", String.valueOf(percentText));
 
                                                             if (download.state == Download.STATE_COMPLETED) {
 
                                                                 if(data.get(position).id.equals(download.request.id)){
                                                                     downloadManager.removeListener(this);
-                                                                    videolistDao daov = WordRoomDatabase.getDatabase(mContext)
+                                                                    videolistDao videoDao = WordRoomDatabase.getDatabase(mContext)
                                                                             .videolistDao();
-                                                                    List<Userstorecontent> lis = daov.specificvideo(Global.userid, Global.courseid, data.get(position).id);
+                                                                    List<Userstorecontent> storedVideos = videoDao.specificvideo(Global.userid, Global.courseid, data.get(position).id);
                                                                     // Only a stored row still not marked "completed" is
                                                                     // updated, so repeated callbacks or several
                                                                     // listeners write the completion once.
-                                                                    if (lis.size() > 0) {
+                                                                    if (storedVideos.size() > 0) {
 
-                                                                        if(!lis.get(0).downloadstatus.equals("completed")) {
+                                                                        if(!storedVideos.get(0).downloadstatus.equals("completed")) {
                                                                             Log.d("drequestid", String.valueOf(download.request.id));
 
-                                                                            videolistDao daovp = WordRoomDatabase.getDatabase(mContext)
+                                                                            videolistDao statusDao = WordRoomDatabase.getDatabase(mContext)
                                                                                     .videolistDao();
-                                                                            daovp.updatevideostatus(Global.userid, Global.courseid, data.get(position).id, "completed");
+                                                                            statusDao.updatevideostatus(Global.userid, Global.courseid, data.get(position).id, "completed");
 
                                                                             try {
                                                                                 for (Contentdata dt: Global.subcategorydatas) {
@@ -502,7 +502,7 @@ public class Subcategoryadapter extends BaseAdapter {
 
                                                                             }
                                                                             catch (Exception e){
-                                                                                Log.d("excep", String.valueOf(mediaStatus));
+                                                                                Log.d("excep", String.valueOf(percentText));
                                                                             }
                                                                         }
                                                                     }
@@ -524,19 +524,19 @@ public class Subcategoryadapter extends BaseAdapter {
                                             // The stored row keeps the part of the detail before
                                             // the first "#" as the instructor name, and the
                                             // chosen quality's URL as the video URL.
-                                            String detail2 = data.get(position).detail.toString();
-                                            detail2=detail2.split("#")[0];
-                                            Userstorecontent ele=new Userstorecontent();
-                                            ele.videoname=title;
-                                            ele.videoid=data.get(position).id;
-                                            ele.videourl= choosequality;
-                                            ele.userid=Global.userid;
-                                            ele.videocourseid=Global.courseid;
-                                            ele.instructorname=detail2;
+                                            String instructor = data.get(position).detail.toString();
+                                            instructor=instructor.split("#")[0];
+                                            Userstorecontent video=new Userstorecontent();
+                                            video.videoname=title;
+                                            video.videoid=data.get(position).id;
+                                            video.videourl= choosequality;
+                                            video.userid=Global.userid;
+                                            video.videocourseid=Global.courseid;
+                                            video.instructorname=instructor;
                                             // The row starts as "downloading". The completion
                                             // listener above only acts once this row exists.
-                                            ele.downloadstatus="downloading";
-                                            daov.insert(ele);
+                                            video.downloadstatus="downloading";
+                                            videoDao.insert(video);
 
 
                                         }
@@ -551,10 +551,10 @@ public class Subcategoryadapter extends BaseAdapter {
 
                             // Same check as in the download handler: an existing stored row means
                             // the dialog is never shown.
-                            List<Userstorecontent> lis = WordRoomDatabase.getDatabase(mContext)
+                            List<Userstorecontent> storedVideos = WordRoomDatabase.getDatabase(mContext)
                                     .videolistDao()
                                     .specificvideo(Global.userid, Global.courseid, data.get(position).id);
-                            if (lis.size() <= 0) {
+                            if (storedVideos.size() <= 0) {
                                 c_dialog.show();
                             }
                         }
