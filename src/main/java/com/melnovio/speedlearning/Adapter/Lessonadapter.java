@@ -192,14 +192,14 @@ public class Lessonadapter extends BaseAdapter {
                 // Global.userid, Global.courseid and Global.fileurl must be set before this runs.
                 String s = requestHandler.sendPostRequest(Global.fileurl + "tagListApi.php", sendparams);
                 try {
-                    JSONArray a = new JSONArray(s);
+                    JSONArray tags = new JSONArray(s);
                     // The list is cleared only after the array parses. A non-array response throws
                     // first and leaves the previous tags in place.
                     Global.tagDatas.clear();
-                    for (int i = 0; i < a.length(); i++) {
+                    for (int i = 0; i < tags.length(); i++) {
                         // Each element is stored as its string form, so an object element is kept
                         // as its JSON text.
-                        Global.tagDatas.add(a.get(i).toString());
+                        Global.tagDatas.add(tags.get(i).toString());
 
                     }
 
@@ -259,7 +259,7 @@ public class Lessonadapter extends BaseAdapter {
                 String s = requestHandler.sendPostRequest(Global.fileurl + "subCategoryListApi.php", sendparams);
 
                 try {
-                    JSONArray a = new JSONArray(s);
+                    JSONArray items = new JSONArray(s);
                     // Cleared only after the array parses, as in tagTask.
                     Global.subcategorydatas.clear();
 
@@ -283,10 +283,10 @@ public class Lessonadapter extends BaseAdapter {
                     //End video download
 
 
-                    for (int i = 0; i < a.length(); i++) {
+                    for (int i = 0; i < items.length(); i++) {
 
                         // Each element must be a JSON object.
-                        JSONObject jsonObject = (JSONObject) a.get(i);
+                        JSONObject jsonObject = (JSONObject) items.get(i);
                         // optString gives "" for a missing key and optBoolean gives false, so
                         // absent fields never throw.
                         String type = jsonObject.optString("type").toString();
@@ -316,11 +316,11 @@ public class Lessonadapter extends BaseAdapter {
                             if (videoidarray.contains(video_id)) {
                                 // When one video has several stored rows, the last row decides.
                                 // For example, rows [downloading, done] give "yes".
-                                List<Userstorecontent> userstoreconte = WordRoomDatabase.getDatabase(mContext).videolistDao().specificvideo(Global.userid, Global.courseid, video_id);
+                                List<Userstorecontent> storedRows = WordRoomDatabase.getDatabase(mContext).videolistDao().specificvideo(Global.userid, Global.courseid, video_id);
                                 download_status = "yes";
-                                for (int j = 0; j < userstoreconte.size(); j++) {
-                                    Log.d("userstorecontents", userstoreconte.get(j).downloadstatus);
-                                    if (userstoreconte.get(j).downloadstatus.equals("downloading")) {
+                                for (int j = 0; j < storedRows.size(); j++) {
+                                    Log.d("userstorecontents", storedRows.get(j).downloadstatus);
+                                    if (storedRows.get(j).downloadstatus.equals("downloading")) {
                                         download_status = "downloading";
                                     } else {
                                         download_status = "yes";
