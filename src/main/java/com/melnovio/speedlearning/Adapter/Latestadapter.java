@@ -172,9 +172,9 @@ rn=new Random();
                 // "10-2-5" gives "10", "2" and "5". With fewer parts, indexing throws
                 // ArrayIndexOutOfBoundsException.
                 String[] ss = detail.split("-");
-                String question = ss[0];
-                final String attemt = ss[1];
-                String rs = ss[2];
+                String timer = ss[0];
+                final String questions = ss[1];
+                String show = ss[2];
 
                 holder.performclick.setVisibility(View.GONE);
                 Glide.with(mContext)
@@ -313,12 +313,12 @@ rn=new Random();
             protected String doInBackground(Void... params) {
                 RequestHandler ruc = new RequestHandler(mContext);
 
-                HashMap<String, String> data = new HashMap<String, String>();
-                data.put("user_id",Global.userid);
-                data.put("course_id",Global.courseid);
-                data.put("test_id",testid);
+                HashMap<String, String> postData = new HashMap<String, String>();
+                postData.put("user_id",Global.userid);
+                postData.put("course_id",Global.courseid);
+                postData.put("test_id",testid);
 
-                String Result = ruc.sendPostRequest(Global.fileurl + "questionListApi.php", data);
+                String Result = ruc.sendPostRequest(Global.fileurl + "questionListApi.php", postData);
 
 
                 // If the response is not a JSON array, the constructor throws before the clears,
@@ -397,17 +397,17 @@ rn=new Random();
             @Override
             protected String doInBackground(Void... params) {
                 RequestHandler ruc = new RequestHandler(mContext);
-                HashMap<String, String> data = new HashMap<String, String>();
+                HashMap<String, String> postData = new HashMap<String, String>();
 
-                data.put("user_id",Global.userid);
-                data.put("course_id",Global.courseid);
-                data.put("type_id",type_id);
-                data.put("type",type);
-                data.put("category",category);
+                postData.put("user_id",Global.userid);
+                postData.put("course_id",Global.courseid);
+                postData.put("type_id",type_id);
+                postData.put("type",type);
+                postData.put("category",category);
 
 
 
-                String Result = ruc.sendPostRequest(Global.fileurl + "updateModuleStatusApi.php", data);
+                String Result = ruc.sendPostRequest(Global.fileurl + "updateModuleStatusApi.php", postData);
 
 
                return Result;
