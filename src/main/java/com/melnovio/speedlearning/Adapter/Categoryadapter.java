@@ -795,9 +795,7 @@ public class Categoryadapter extends BaseAdapter {
 
                 // The endpoint name is appended to Global.fileurl, so fileurl is expected to end
                 // with a path separator.
-                String res = ruc.sendPostRequest(Global.fileurl + "updateModuleStatusApi.php", param);
-
-                return res;
+                return ruc.sendPostRequest(Global.fileurl + "updateModuleStatusApi.php", param);
             }
         }
 

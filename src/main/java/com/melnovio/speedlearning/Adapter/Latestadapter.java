@@ -407,10 +407,7 @@ rn=new Random();
 
 
 
-                String Result = ruc.sendPostRequest(Global.fileurl + "updateModuleStatusApi.php", postData);
-
-
-               return Result;
+                return ruc.sendPostRequest(Global.fileurl + "updateModuleStatusApi.php", postData);
             }
         }
 

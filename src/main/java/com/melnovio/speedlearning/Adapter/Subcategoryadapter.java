@@ -949,8 +949,7 @@ public class Subcategoryadapter extends BaseAdapter {
                 param.put("type_id",type_id);
                 param.put("type",type);
                 param.put("category",category);
-                String res = ruc.sendPostRequest(Global.fileurl+"updateModuleStatusApi.php",param);
-                return res;
+                return ruc.sendPostRequest(Global.fileurl+"updateModuleStatusApi.php",param);
             }
         }
         Register gj = new Register();
