@@ -67,20 +67,20 @@ public class Profileadapter extends BaseAdapter {
     @SuppressLint({"SetTextI18n", "InflateParams"})
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        Latestholder checkdated;
+        Latestholder holder;
         // The views are looked up when the row is first created, and bound on every call.
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.profile_item, null);
-            checkdated = new Latestholder();
-            view.setTag(checkdated);
-            checkdated.image = view.findViewById(R.id.image);
-            checkdated.title = view.findViewById(R.id.title);
-            checkdated.percentage = view.findViewById(R.id.percentage);
+            holder = new Latestholder();
+            view.setTag(holder);
+            holder.image = view.findViewById(R.id.image);
+            holder.title = view.findViewById(R.id.title);
+            holder.percentage = view.findViewById(R.id.percentage);
 
-            checkdated.module = view.findViewById(R.id.module);
-            checkdated.moduleprogress = view.findViewById(R.id.moduleprogress);
+            holder.module = view.findViewById(R.id.module);
+            holder.moduleprogress = view.findViewById(R.id.moduleprogress);
         } else {
-            checkdated = (Latestholder) view.getTag();
+            holder = (Latestholder) view.getTag();
         }
 
         String titletext = data.get(position).title.toString();
@@ -90,29 +90,29 @@ public class Profileadapter extends BaseAdapter {
 
 
         //Setting fonts
-        checkdated.title.setTypeface(Splashscreen.regular);
-        checkdated.module.setTypeface(Splashscreen.regular);
+        holder.title.setTypeface(Splashscreen.regular);
+        holder.module.setTypeface(Splashscreen.regular);
 
         //Setting value to the views
         Glide.with(mContext).load(imagelocation)
                 .placeholder(R.drawable.placeholder)
-                .dontAnimate().into(checkdated.image);
-        checkdated.title.setText(titletext);
-        checkdated.title.setSelected(true);
+                .dontAnimate().into(holder.image);
+        holder.title.setText(titletext);
+        holder.title.setSelected(true);
 
-        checkdated.module.setText("(" + String.valueOf(usermodule) + "/" + String.valueOf(modulecount) + " Modules)");
+        holder.module.setText("(" + String.valueOf(usermodule) + "/" + String.valueOf(modulecount) + " Modules)");
         // modulecount must be positive for a finite result. For example, 1 of 3 gives 33.333….
-        float f = ((float) usermodule / modulecount) * 100;
+        float percent = ((float) usermodule / modulecount) * 100;
         // Locale.US keeps the decimal point so Float.valueOf can parse it back
-        String str_viewsTotal = String.format(Locale.US, "%.01f", f);
+        String percentText = String.format(Locale.US, "%.01f", percent);
         // The bar takes the rounded whole value, for example 33.
-        checkdated.moduleprogress.setProgress(Math.round(f));
+        holder.moduleprogress.setProgress(Math.round(percent));
 
         // Zero progress shows "0%" rather than "0.0%".
-        if (f <= 0) {
-            checkdated.percentage.setText("0%");
+        if (percent <= 0) {
+            holder.percentage.setText("0%");
         } else {
-            checkdated.percentage.setText(Float.valueOf(str_viewsTotal) + "%");
+            holder.percentage.setText(Float.valueOf(percentText) + "%");
         }
         return view;
     }
