@@ -156,8 +156,7 @@ public class SubCourseadapter extends BaseAdapter {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("user_id", Global.userid);
                 params.put("course_id", Global.courseid);
-                String res = requestHandler.sendPostRequest(Global.fileurl + "courseUpdateApi.php", params);
-                return res;
+                return requestHandler.sendPostRequest(Global.fileurl + "courseUpdateApi.php", params);
             }
         }
         Register reg = new Register();
