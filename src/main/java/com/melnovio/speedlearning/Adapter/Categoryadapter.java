@@ -295,8 +295,8 @@ public class Categoryadapter extends BaseAdapter {
                     }
                 }
                 WordRoomDatabase wordRoomDatabase = WordRoomDatabase.getDatabase(mContext);
-                videolistDao vocabdao = wordRoomDatabase.videolistDao();
-                vocabdao.deleteById(Global.userid, Global.courseid,data.get(position).id);
+                videolistDao videoDao = wordRoomDatabase.videolistDao();
+                videoDao.deleteById(Global.userid, Global.courseid,data.get(position).id);
                 holder.dowbut.setImageResource(R.drawable.ic_downloadand);
                 holder.cancledownload.setVisibility(View.GONE);
                 holder.cancledownloadtext.setVisibility(View.GONE);
@@ -396,8 +396,8 @@ public class Categoryadapter extends BaseAdapter {
                             @Override
                             public void onClick(View v) {
                                 WordRoomDatabase wordRoomDatabase = WordRoomDatabase.getDatabase(mContext);
-                                videolistDao vocabdao = wordRoomDatabase.videolistDao();
-                                List<Userstorecontent> userstorecontents = vocabdao.specificvideo(Global.userid, Global.courseid,data.get(position).id);
+                                videolistDao videoDao = wordRoomDatabase.videolistDao();
+                                List<Userstorecontent> userstorecontents = videoDao.specificvideo(Global.userid, Global.courseid,data.get(position).id);
                                 if(userstorecontents.size() > 0)
                                 {
 
@@ -442,12 +442,11 @@ public class Categoryadapter extends BaseAdapter {
                                             @Override
                                             public void onDownloadChanged(
                                                     DownloadManager downloadManager, Download download, Exception e) {
-                                                int getpercen=(int)download.getPercentDownloaded();
-                                                com.google.android.exoplayer2.util.Log.d("downloadno", String.valueOf(getpercen));
-                                                // State 3 is Download.STATE_COMPLETED in ExoPlayer.
+                                                int percent=(int)download.getPercentDownloaded();
+                                                com.google.android.exoplayer2.util.Log.d("downloadno", String.valueOf(percent));
                                                 // Queued, stopped and downloading updates fall
                                                 // through without any action.
-                                                if(download.state== 3)
+                                                if(download.state== Download.STATE_COMPLETED)
                                                 {
                                                     // The download manager reports every download, so
                                                     // only the one whose request id equals this row's
@@ -455,8 +454,8 @@ public class Categoryadapter extends BaseAdapter {
                                                     if(data.get(position).id.equals(download.request.id)) {
                                                         downloadManager.removeListener(this);
                                                         WordRoomDatabase wordRoomDatabase = WordRoomDatabase.getDatabase(mContext);
-                                                        videolistDao vocabdao = wordRoomDatabase.videolistDao();
-                                                        List<Userstorecontent> userstorecontents = vocabdao.specificvideo(Global.userid, Global.courseid,data.get(position).id);
+                                                        videolistDao videoDao = wordRoomDatabase.videolistDao();
+                                                        List<Userstorecontent> userstorecontents = videoDao.specificvideo(Global.userid, Global.courseid,data.get(position).id);
                                                         if (userstorecontents.size() > 0) {
                                                             // This guard makes the Room update and the UI switch
                                                             // run once, even if completion is reported again for
@@ -466,16 +465,15 @@ public class Categoryadapter extends BaseAdapter {
                                                             if(!userstorecontents.get(0).downloadstatus.equals("completed"))
                                                             {
                                                                 com.google.android.exoplayer2.util.Log.d("drequestid", String.valueOf(download.request.id));
-                                                             vocabdao.updatevideostatus(Global.userid, Global.courseid,data.get(position).id,"completed");
+                                                             videoDao.updatevideostatus(Global.userid, Global.courseid,data.get(position).id,"completed");
                                                                 try {
                                                                     for (Contentdata classgetcategory : Global.categorydatas) {
                                                                         if (classgetcategory.id.equals(data.get(position).id)) {
-                                                                            final Contentdata obj=classgetcategory;
                                                                             // The item is marked done at once, so a list rebuilt on
                                                                             // this completion shows the tick. UI changes are posted
                                                                             // through a Handler instead of being applied directly
                                                                             // inside the callback.
-                                                                            obj.downloads = "yes";
+                                                                            classgetcategory.downloads = "yes";
                                                                             data.get(position).downloads = "yes";
                                                                             Handler handler = new Handler();
                                                                             handler.post(new Runnable() {
@@ -491,7 +489,7 @@ public class Categoryadapter extends BaseAdapter {
                                                                     }
 
                                                                 } catch (Exception error) {
-                                                                    com.google.android.exoplayer2.util.Log.d("excep", String.valueOf(getpercen));
+                                                                    com.google.android.exoplayer2.util.Log.d("excep", String.valueOf(percent));
 
                                                                 }
                                                             }
@@ -527,7 +525,7 @@ public class Categoryadapter extends BaseAdapter {
                                         classuserstorecontent.downloadstatus = "downloading";
                                         // The row is inserted after the download is queued and the
                                         // listener is attached.
-                                        vocabdao.insert(classuserstorecontent);
+                                        videoDao.insert(classuserstorecontent);
 
 
                                     }
@@ -543,8 +541,8 @@ public class Categoryadapter extends BaseAdapter {
                         // The dialog opens only when no stored row exists for this user, course
                         // and id. The same check is repeated inside the download button.
                         WordRoomDatabase wordRoomDatabase = WordRoomDatabase.getDatabase(mContext);
-                        videolistDao vocabdao = wordRoomDatabase.videolistDao();
-                        List<Userstorecontent> userstorecontents = vocabdao.specificvideo(Global.userid, Global.courseid,data.get(position).id);
+                        videolistDao videoDao = wordRoomDatabase.videolistDao();
+                        List<Userstorecontent> userstorecontents = videoDao.specificvideo(Global.userid, Global.courseid,data.get(position).id);
                         if(userstorecontents.size() > 0)
                         {
 
@@ -636,13 +634,13 @@ public class Categoryadapter extends BaseAdapter {
                             mContext.startActivity(intent);
                         } else if (type.equals("Tests")) {
                             // Tests need all three '-' parts, or indexing throws. The arguments go
-                            // in by position: content as the test id, instructor as timer, minutes
-                            // as show, and subtopic as type.
+                            // in by position: content as the test id, then timer and show, and
+                            // subtopic as type.
                             String getdata[] = detail.split("-");
-                            String instructor = getdata[0];
+                            String timer = getdata[0];
                             String questions = getdata[1];
-                            String mins = getdata[2];
-                            questiontask(content, title, instructor, mins, subtopic);
+                            String show = getdata[2];
+                            questiontask(content, title, timer, show, subtopic);
                         } else {
                             // Videos need all three '#' parts here, which is stricter than the one
                             // part the list row uses.
@@ -797,9 +795,7 @@ public class Categoryadapter extends BaseAdapter {
 
                 // The endpoint name is appended to Global.fileurl, so fileurl is expected to end
                 // with a path separator.
-                String res = ruc.sendPostRequest(Global.fileurl + "updateModuleStatusApi.php", param);
-
-                return res;
+                return ruc.sendPostRequest(Global.fileurl + "updateModuleStatusApi.php", param);
             }
         }
 
@@ -871,16 +867,16 @@ public class Categoryadapter extends BaseAdapter {
                         String qid=obj.optString("id");
                         String question=obj.optString("question");
                         String questionimage=obj.optString("questionimage");
-                        String c1=obj.optString("choice1");
-                        String c2=obj.optString("choice2");
-                        String c3=obj.optString("choice3");
-                        String c4=obj.optString("choice4");
+                        String choice1=obj.optString("choice1");
+                        String choice2=obj.optString("choice2");
+                        String choice3=obj.optString("choice3");
+                        String choice4=obj.optString("choice4");
                         String correctchoice=obj.optString("correctchoice");
-                        String explantion=obj.optString("explanation");
-                        String explantionimage=obj.optString("explanationimage");
+                        String explanation=obj.optString("explanation");
+                        String explanationimage=obj.optString("explanationimage");
                         String reference=obj.optString("reference");
                         String referenceimage=obj.optString("referenceimage");
-                        String statics=obj.optString("statistics");
+                        String statistics=obj.optString("statistics");
                         // optDouble returns NaN for a missing mark, and optBoolean returns false
                         // for missing flags.
                         double correctmark=obj.optDouble("correctmark");
@@ -892,7 +888,7 @@ public class Categoryadapter extends BaseAdapter {
                         // Question, choices, correct choice and explanation are URL-decoded, so
                         // "%20" and "+" become spaces. Image, reference and statistics fields are
                         // passed through unchanged.
-                        Global.questiondatas.add(new Questiondata(qid,URLDecoder.decode(question),questionimage,URLDecoder.decode(c1),URLDecoder.decode(c2),URLDecoder.decode(c3),URLDecoder.decode(c4),URLDecoder.decode(correctchoice),URLDecoder.decode(explantion),explantionimage,correctmark,incorrectmark,reference,referenceimage,statics,bookmark,doubt,report));
+                        Global.questiondatas.add(new Questiondata(qid,URLDecoder.decode(question),questionimage,URLDecoder.decode(choice1),URLDecoder.decode(choice2),URLDecoder.decode(choice3),URLDecoder.decode(choice4),URLDecoder.decode(correctchoice),URLDecoder.decode(explanation),explanationimage,correctmark,incorrectmark,reference,referenceimage,statistics,bookmark,doubt,report));
                         Global.chooseddatas.add(new Chooseddata(qid,""));
 
                     }

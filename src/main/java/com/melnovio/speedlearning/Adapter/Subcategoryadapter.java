@@ -316,9 +316,9 @@ public class Subcategoryadapter extends BaseAdapter {
                         }
                     }
 
-                    videolistDao daov = WordRoomDatabase.getDatabase(mContext)
+                    videolistDao videoDao = WordRoomDatabase.getDatabase(mContext)
                             .videolistDao();
-                    daov.deleteById(Global.userid, Global.courseid,data.get(position).id);
+                    videoDao.deleteById(Global.userid, Global.courseid,data.get(position).id);
 
                     holder.dowbut.setImageResource(R.drawable.ic_downloadand);
                     holder.cancledownload.setVisibility(View.GONE);
@@ -416,12 +416,12 @@ public class Subcategoryadapter extends BaseAdapter {
                             download.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    videolistDao daov = WordRoomDatabase.getDatabase(mContext)
+                                    videolistDao videoDao = WordRoomDatabase.getDatabase(mContext)
                                             .videolistDao();
-                                    List<Userstorecontent> lis = daov.specificvideo(Global.userid, Global.courseid, data.get(position).id);
+                                    List<Userstorecontent> storedVideos = videoDao.specificvideo(Global.userid, Global.courseid, data.get(position).id);
                                     // Nothing happens if a stored video row already exists for
                                     // this user, course and item.
-                                    if (lis.size() <= 0) {
+                                    if (storedVideos.size() <= 0) {
 
                                         // A resolution must have been tapped first. Its URL is
                                         // the one downloaded and stored below.
@@ -464,30 +464,28 @@ public class Subcategoryadapter extends BaseAdapter {
                                                         @Override
                                                         public void onDownloadChanged(DownloadManager downloadManager, Download download, @Nullable Exception finalException) {
 
-                                                            int ds = (int) download.getPercentDownloaded();
-                                                            final String mediaStatus = String.valueOf(ds);
-                                                            Log.d("downloadno", String.valueOf(mediaStatus));
+                                                            int percent = (int) download.getPercentDownloaded();
+                                                            final String percentText = String.valueOf(percent);
+                                                            Log.d("downloadno", String.valueOf(percentText));
 
-                                                            int val = download.state;
-                                                            // State 3 is ExoPlayer's completed state.
-                                                            if (val == 3) {
+                                                            if (download.state == Download.STATE_COMPLETED) {
 
                                                                 if(data.get(position).id.equals(download.request.id)){
                                                                     downloadManager.removeListener(this);
-                                                                    videolistDao daov = WordRoomDatabase.getDatabase(mContext)
+                                                                    videolistDao videoDao = WordRoomDatabase.getDatabase(mContext)
                                                                             .videolistDao();
-                                                                    List<Userstorecontent> lis = daov.specificvideo(Global.userid, Global.courseid, data.get(position).id);
+                                                                    List<Userstorecontent> storedVideos = videoDao.specificvideo(Global.userid, Global.courseid, data.get(position).id);
                                                                     // Only a stored row still not marked "completed" is
                                                                     // updated, so repeated callbacks or several
                                                                     // listeners write the completion once.
-                                                                    if (lis.size() > 0) {
+                                                                    if (storedVideos.size() > 0) {
 
-                                                                        if(!lis.get(0).downloadstatus.equals("completed")) {
+                                                                        if(!storedVideos.get(0).downloadstatus.equals("completed")) {
                                                                             Log.d("drequestid", String.valueOf(download.request.id));
 
-                                                                            videolistDao daovp = WordRoomDatabase.getDatabase(mContext)
+                                                                            videolistDao statusDao = WordRoomDatabase.getDatabase(mContext)
                                                                                     .videolistDao();
-                                                                            daovp.updatevideostatus(Global.userid, Global.courseid, data.get(position).id, "completed");
+                                                                            statusDao.updatevideostatus(Global.userid, Global.courseid, data.get(position).id, "completed");
 
                                                                             try {
                                                                                 for (Contentdata dt: Global.subcategorydatas) {
@@ -504,7 +502,7 @@ public class Subcategoryadapter extends BaseAdapter {
 
                                                                             }
                                                                             catch (Exception e){
-                                                                                Log.d("excep", String.valueOf(mediaStatus));
+                                                                                Log.d("excep", String.valueOf(percentText));
                                                                             }
                                                                         }
                                                                     }
@@ -526,19 +524,19 @@ public class Subcategoryadapter extends BaseAdapter {
                                             // The stored row keeps the part of the detail before
                                             // the first "#" as the instructor name, and the
                                             // chosen quality's URL as the video URL.
-                                            String detail2 = data.get(position).detail.toString();
-                                            detail2=detail2.split("#")[0];
-                                            Userstorecontent ele=new Userstorecontent();
-                                            ele.videoname=title;
-                                            ele.videoid=data.get(position).id;
-                                            ele.videourl= choosequality;
-                                            ele.userid=Global.userid;
-                                            ele.videocourseid=Global.courseid;
-                                            ele.instructorname=detail2;
+                                            String instructor = data.get(position).detail.toString();
+                                            instructor=instructor.split("#")[0];
+                                            Userstorecontent video=new Userstorecontent();
+                                            video.videoname=title;
+                                            video.videoid=data.get(position).id;
+                                            video.videourl= choosequality;
+                                            video.userid=Global.userid;
+                                            video.videocourseid=Global.courseid;
+                                            video.instructorname=instructor;
                                             // The row starts as "downloading". The completion
                                             // listener above only acts once this row exists.
-                                            ele.downloadstatus="downloading";
-                                            daov.insert(ele);
+                                            video.downloadstatus="downloading";
+                                            videoDao.insert(video);
 
 
                                         }
@@ -553,10 +551,10 @@ public class Subcategoryadapter extends BaseAdapter {
 
                             // Same check as in the download handler: an existing stored row means
                             // the dialog is never shown.
-                            List<Userstorecontent> lis = WordRoomDatabase.getDatabase(mContext)
+                            List<Userstorecontent> storedVideos = WordRoomDatabase.getDatabase(mContext)
                                     .videolistDao()
                                     .specificvideo(Global.userid, Global.courseid, data.get(position).id);
-                            if (lis.size() <= 0) {
+                            if (storedVideos.size() <= 0) {
                                 c_dialog.show();
                             }
                         }
@@ -613,13 +611,6 @@ public class Subcategoryadapter extends BaseAdapter {
             });
 
 
-            // Effectively-final copies that the click handler below captures.
-            String finalId = id;
-            String finalTitle = title;
-            String finalDetail2 = detail;
-            String finalSubtopic = subtopic;
-            String finalDetail = detail;
-            String finalContent = content;
             holder.itemnode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -634,20 +625,20 @@ public class Subcategoryadapter extends BaseAdapter {
                         // Whether the item was viewed before this tap; the video branch marks it.
                         final Boolean viewed = data.get(position).status;
                         // An item with empty content does nothing on click, even when permitted.
-                        if (!finalContent.equals("")) {
+                        if (!content.equals("")) {
                             if(type.equals("Books")) {
 
                                 Intent intent = new Intent(mContext, Bookscreen.class);
-                                intent.putExtra("title", finalTitle);
-                                intent.putExtra("content", finalContent);
-                                intent.putExtra("id", finalId);
+                                intent.putExtra("title", title);
+                                intent.putExtra("content", content);
+                                intent.putExtra("id", id);
 
                                 // Each non-matching entry before the match sets "no", and the
                                 // matching book then overwrites it and stops the loop. So the
                                 // extra defaults to "no" when no book matches, and is absent only
                                 // when the global list is empty.
                                 for (Contentdata dt: Global.subcategorydatas) {
-                                    if(dt.id.equals(finalId) && dt.type.equals("Books")){
+                                    if(dt.id.equals(id) && dt.type.equals("Books")){
 
                                         if(!dt.bookmark)
                                             intent.putExtra("status", "no");
@@ -666,17 +657,17 @@ public class Subcategoryadapter extends BaseAdapter {
 
                                 // Tests need at least three dash-separated parts, or div[2]
                                 // throws.
-                                String[] div = finalDetail2.split("-");
+                                String[] div = detail.split("-");
                                 String timer = div[0];
                                 String show = div[2];
 
-                                questiontask(finalContent, finalTitle, timer, show, finalSubtopic);
+                                questiontask(content, title, timer, show, subtopic);
 
                             }
                             else{
                                 // Videos need at least three "#"-separated parts, or div[1] or
                                 // div[2] throws.
-                                String[] div = finalDetail.split("#");
+                                String[] div = detail.split("#");
                                 String instructor = div[0];
                                 String desc = div[1];
                                 String duration = div[2];
@@ -685,15 +676,15 @@ public class Subcategoryadapter extends BaseAdapter {
                                 // opens the content URL with whatever app handles it.
                                 if (data.get(position).video_type.equals("") || data.get(position).video_type.equals("null")) {
                                     Intent intent = new Intent(mContext, Videoscreen.class);
-                                    intent.putExtra("title", finalTitle);
-                                    intent.putExtra("content", finalContent);
+                                    intent.putExtra("title", title);
+                                    intent.putExtra("content", content);
                                     intent.putExtra("480p", data.get(position).p480);
                                     intent.putExtra("360p", data.get(position).p360);
                                     intent.putExtra("240p", data.get(position).p360);
                                     intent.putExtra("desc", desc);
                                     intent.putExtra("duration", duration);
                                     intent.putExtra("subcat", topic);
-                                    intent.putExtra("id", finalId);
+                                    intent.putExtra("id", id);
                                     intent.putExtra("rating", data.get(position).rating);
                                     intent.putExtra("videostarttime", data.get(position).bookmark_time);
                                     intent.putExtra("videototal_timetime", data.get(position).total_time);
@@ -703,7 +694,7 @@ public class Subcategoryadapter extends BaseAdapter {
                                     // Marks the video as viewed in the global list, and sets the
                                     // bookmark extra the same way as the book loop above.
                                     for (Contentdata dt: Global.subcategorydatas) {
-                                        if(dt.id.equals(finalId) && dt.type.equals("Videos")){
+                                        if(dt.id.equals(id) && dt.type.equals("Videos")){
                                             dt.status=true;
 
                                             if(!dt.bookmark)
@@ -754,7 +745,7 @@ public class Subcategoryadapter extends BaseAdapter {
                                 // through updatemodulestatus.
                                 Global.usermodule=Global.usermodule+1;
 
-                                updatemodulestatus(finalId,type,topic);
+                                updatemodulestatus(id,type,topic);
                             }
                         }
                     }
@@ -892,10 +883,10 @@ public class Subcategoryadapter extends BaseAdapter {
                         String id =json.optString("id");
                         String question =json.optString("question");
                         String questionimage =json.optString("questionimage");
-                        String choic1 =json.optString("choice1");
-                        String choic2 =json.optString("choice2");
-                        String choic3 =json.optString("choice3");
-                        String choic4 =json.optString("choice4");
+                        String choice1 =json.optString("choice1");
+                        String choice2 =json.optString("choice2");
+                        String choice3 =json.optString("choice3");
+                        String choice4 =json.optString("choice4");
                         String correctchoice =json.optString("correctchoice");
                         String explanation =json.optString("explanation");
                         String explanationimage =json.optString("explanationimage");
@@ -913,7 +904,7 @@ public class Subcategoryadapter extends BaseAdapter {
 
                         // Question text, choices, correct choice and explanation are URL-decoded;
                         // image, reference and statistics fields are stored as received.
-                        Global.questiondatas.add(new Questiondata(id,URLDecoder.decode(question),questionimage,URLDecoder.decode(choic1),URLDecoder.decode(choic2),URLDecoder.decode(choic3),URLDecoder.decode(choic4),URLDecoder.decode(correctchoice),URLDecoder.decode(explanation),explanationimage,correctmark,incorrectmark,reference,referenceimage,statistics,bookmarked,doubted,reported));
+                        Global.questiondatas.add(new Questiondata(id,URLDecoder.decode(question),questionimage,URLDecoder.decode(choice1),URLDecoder.decode(choice2),URLDecoder.decode(choice3),URLDecoder.decode(choice4),URLDecoder.decode(correctchoice),URLDecoder.decode(explanation),explanationimage,correctmark,incorrectmark,reference,referenceimage,statistics,bookmarked,doubted,reported));
                         // Keeps one empty answer per question, in the same order as questiondatas,
                         // so the two lists line up by index.
                         Global.chooseddatas.add(new Chooseddata(id,""));
@@ -958,8 +949,7 @@ public class Subcategoryadapter extends BaseAdapter {
                 param.put("type_id",type_id);
                 param.put("type",type);
                 param.put("category",category);
-                String res = ruc.sendPostRequest(Global.fileurl+"updateModuleStatusApi.php",param);
-                return res;
+                return ruc.sendPostRequest(Global.fileurl+"updateModuleStatusApi.php",param);
             }
         }
         Register gj = new Register();
