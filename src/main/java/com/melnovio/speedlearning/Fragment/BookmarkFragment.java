@@ -285,17 +285,11 @@ public class BookmarkFragment extends Fragment {
                                     sortdatas.add(cnd);
                                 }
                             }
-                        } else {
-                            bookmarklist.setVisibility(View.GONE);
-                            noitemview.setVisibility(View.VISIBLE);
-                            noitem.setImageResource(R.drawable.novideo);
-                            noitemtext.setText("No videos available!");
-                            noitemsubtext.setText("No bookmarks found in videos.");
                         }
 
 
-                        // The matches are shown from sortdatas. No match shows the empty state, as
-                        // the tabs do.
+                        // The matches are shown from sortdatas. No match, or no tab selected yet,
+                        // shows the empty state, as the tabs do.
                         if (sortdatas.size() != 0) {
                             Categoryadapter bookmarkadapter = new Categoryadapter(getActivity(), sortdatas);
                             bookmarklist.setAdapter(bookmarkadapter);
