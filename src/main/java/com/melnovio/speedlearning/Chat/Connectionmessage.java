@@ -67,7 +67,6 @@ public class Connectionmessage extends AppCompatActivity {
     ImageView back;
     String textmessage = "";
     String imagemessage = "";
-    String documentpathids = "";
     String tagmessage = "";
     Dialog c_dialog;
     int who = 0;
@@ -289,7 +288,6 @@ public class Connectionmessage extends AppCompatActivity {
                                             documentReference.set(fields, SetOptions.merge());
                                         }
                                     });
-                                    documentpathids = "";
                                     imagemessage = "";
                                 }
                             });
@@ -319,11 +317,8 @@ public class Connectionmessage extends AppCompatActivity {
             public void onSuccess(DocumentReference documentReference) {
                 Log.d("Logs", "DocumentSnapshot added with ID: " + documentReference.getId());
                 textmessage = "";
-                // For images, the new document id is kept.
                 if (type == 0) {
                     message.setText("");
-                } else if (type == 1) {
-                    documentpathids = documentReference.getId();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
